@@ -1,0 +1,29 @@
+package com.alvonex.cs;
+
+import general.html5gpage.Html5GManager;
+
+class NetworkFailureTask implements Runnable {
+    final NetworkCheckCallback callback;
+
+    NetworkFailureTask(NetworkCheckCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        boolean isFinishing;
+        boolean isDestroyed;
+
+        // Skips injection if the activity is finishing or destroyed. On failure it sends status
+        // "1", with Wi-Fi and roaming both "false".
+        isFinishing = callback.activity.isFinishing();
+        if (!isFinishing) {
+            isDestroyed = callback.activity.isDestroyed();
+            if (!isDestroyed) {
+                Html5GManager.injectGetNetworkInfoJson(callback.activity.web5gJs,
+                        callback.activity.mainWebView, "1",
+                        callback.callbackId, "false", "false");
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.alvonex.cs.QrCodeScanner
+
+import android.app.Activity
+import com.alvonex.cs.QrCodeScanner.zxing.ScanIntentBuilder
+
+class ScannerLauncher {
+    companion object Launcher {
+        @JvmStatic
+        fun startScanner(activity: Activity) {
+            val scanIntent = ScanIntentBuilder(activity)
+            // ScannerActivity reads this back with a default of 0.
+            scanIntent.addExtra("SCAN_TYPE", 2)
+            scanIntent.setOrientationLocked(true)
+            scanIntent.setCaptureActivity(ScannerActivity::class.java)
+            scanIntent.setOrientation(ScanIntentBuilder.PORTRAIT)
+            scanIntent.setBeepEnabled(false)
+            // 60000 * 10 = 600000 ms, ten minutes.
+            scanIntent.setTimeout((60000 * 10).toLong())
+            scanIntent.initiateScan()
+        }
+    }
+}
