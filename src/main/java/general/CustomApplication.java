@@ -12,8 +12,8 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.alvonex.cs.activitycallback.AnalyticsTracker;
 
-import f.e.g.b.a.c;
-import f.e.j.e.i_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -71,9 +71,9 @@ public class CustomApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        i_2.b builder = i_2.J(this);
-        builder.L(true);
-        c.a(this, builder.K());
+        ImagePipelineConfig.Builder builder = ImagePipelineConfig.newBuilder(this);
+        builder.setDownsampleEnabled(true);
+        Fresco.initialize(this, builder.build());
         PrintLog.e("CustomApplication", "onCreate");
         // Analytics tracker
         AnalyticsTracker.init(this);

@@ -271,7 +271,8 @@ public class ContactUsLiveChatActivity extends GeneralActivity {
         liveChatWebview.getSettings().setJavaScriptEnabled(true);
         liveChatWebview.getSettings().setDomStorageEnabled(true);
         liveChatWebview.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        liveChatWebview.getSettings().setAppCacheEnabled(true);
+        // setAppCacheEnabled is gone from the API 33+ stubs; it is reached by name where the WebView still has it.
+        try { liveChatWebview.getSettings().getClass().getMethod("setAppCacheEnabled", boolean.class).invoke(liveChatWebview.getSettings(), true); } catch (Exception e) { PrintLog.e("setAppCacheEnabled", e.toString()); }
 
         liveChatWebview.setWebViewClient(new WebViewClient() {
             @Override

@@ -13,7 +13,7 @@ public class ContactUsLiveChatActivity_ViewBinding implements Unbinder {
 
     @UiThread
     public ContactUsLiveChatActivity_ViewBinding(ContactUsLiveChatActivity target, View source) {
-        target.liveChatWebview = general.Utils.findRequiredViewAsType(source, R.id.liveChatWebview, "field 'liveChatWebview'", WebView.class);
+        target.liveChatWebview = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.liveChatWebview, "field 'liveChatWebview'", WebView.class);
     }
 
     @Override

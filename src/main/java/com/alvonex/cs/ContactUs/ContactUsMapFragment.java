@@ -508,7 +508,6 @@ public class ContactUsMapFragment extends Fragment implements OnMapReadyCallback
                             // If the map is not ready yet, the nearest shop is not shown until a
                             // later resume.
                             if(googleMap!=null){
-                                removeShopMarker();
                                 showNearestShop();
                             }
                         }

@@ -151,7 +151,7 @@ public class ContactUs_GeneralFragment extends Fragment {
 
     // Builds the same transaction as the shop1_ll click listener in onActivityCreated. A change to
     // one should be made to both.
-    public void openShopListMap() {
+    public void handleShortcutRedirect() {
         PrintLog.e("ContactUs_GeneralFragment", "Map onclick");
         Fragment myFragment = new ContactUsMapFragment();
 

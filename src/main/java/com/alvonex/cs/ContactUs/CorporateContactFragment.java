@@ -131,7 +131,7 @@ public class CorporateContactFragment extends Fragment {
      * stack so Back removes it. executePendingTransactions runs the add immediately. The shop
      * row's click handler repeats these same steps.
      */
-    public void openShopMap(){
+    public void handleShortcutRedirect(){
         PrintLog.e("ContactUs_CorporateFragment", "Map onclick");
         Fragment fragUser = new com.alvonex.cs.ContactUs.ContactUsMapFragment();
         Bundle shopBundle = new Bundle();
@@ -214,7 +214,7 @@ public class CorporateContactFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 activity.fa("contact_us","action","corp_sme_hotline_click");
-                callHotline("tel:852555001");
+                callHotline("tel:+852555001");
             }
         });
 
@@ -232,7 +232,7 @@ public class CorporateContactFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 activity.fa("contact_us","action","corp_solution_hotline_click");
-                callHotline("tel:85255500002");
+                callHotline("tel:+85255500002");
             }
         });
 
@@ -250,7 +250,7 @@ public class CorporateContactFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 activity.fa("contact_us","action","corp_pa_hotline_click");
-                callHotline("tel:852550003");
+                callHotline("tel:+852550003");
             }
         });
 

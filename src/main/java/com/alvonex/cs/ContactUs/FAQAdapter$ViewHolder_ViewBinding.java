@@ -22,13 +22,13 @@ public class FAQAdapter$ViewHolder_ViewBinding implements Unbinder
 	
 	 @UiThread
     public FAQAdapter$ViewHolder_ViewBinding(final FAQAdapter.ViewHolder holder, final View view) {
-        holder.faqTitleText = butterknife.b.c.c(view, R.id.faqTitleText, "field 'faqTitleText'", TextView.class);
-        holder.faqDescText = butterknife.b.c.c(view, R.id.faqDescText, "field 'faqDescText'", TextView.class);
-        holder.faqItemArrowImage = butterknife.b.c.c(view, R.id.faqItemArrowImage, "field 'faqItemArrowImage'", ImageView.class);
+        holder.faqTitleText = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.faqTitleText, "field 'faqTitleText'", TextView.class);
+        holder.faqDescText = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.faqDescText, "field 'faqDescText'", TextView.class);
+        holder.faqItemArrowImage = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.faqItemArrowImage, "field 'faqItemArrowImage'", ImageView.class);
         // Taps on the faqTitleView row call holder.clickedArrow().
-        butterknife.b.c.b(view, R.id.faqTitleView, "method 'clickedArrow'").setOnClickListener(new butterknife.b.b() {
+        butterknife.internal.Utils.findRequiredView(view, R.id.faqTitleView, "method 'clickedArrow'").setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(final View view) {
+            public void doClick(final View view) {
                 holder.clickedArrow();
             }
         });

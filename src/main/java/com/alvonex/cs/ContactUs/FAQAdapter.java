@@ -58,15 +58,10 @@ class FAQAdapter extends RecyclerView.Adapter<FAQAdapter.ViewHolder>
     }
     public class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
         TextView faqTitleText;
-        @BindView
         TextView faqDescText;
-        @BindDrawable
         protected Drawable normalArrowImage;
-        @BindDrawable
         protected Drawable expandArrowImage;
-        @BindView
         ImageView faqItemArrowImage;
 
         public ViewHolder(@NonNull View itemView) {

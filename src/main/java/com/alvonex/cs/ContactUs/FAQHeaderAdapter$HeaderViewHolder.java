@@ -1,24 +1,25 @@
 package com.alvonex.cs.ContactUs;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 /**
  * Holds the header title and the nested FAQ list filled by its binding class.
  */
 public class FAQHeaderAdapter$HeaderViewHolder extends RecyclerView.ViewHolder
 {
-	@BindView
     TextView faqHeaderTitleText;
-    @BindView
     RecyclerView headerFAQList;
 	
-	protected FAQHeaderAdapter$HeaderViewHolder() 
+	protected FAQHeaderAdapter$HeaderViewHolder(View itemView) 
 	{
-            super(null);
+            super(itemView);
+            ButterKnife.bind(this, itemView);
     }
 
 }

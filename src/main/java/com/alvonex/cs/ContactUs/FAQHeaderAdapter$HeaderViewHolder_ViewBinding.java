@@ -19,8 +19,8 @@ public class FAQHeaderAdapter$HeaderViewHolder_ViewBinding implements Unbinder
 	
 	@UiThread
 	public FAQHeaderAdapter$HeaderViewHolder_ViewBinding(final FAQHeaderAdapter$HeaderViewHolder holder, final View source) {
-        holder.faqHeaderTitleText = butterknife.b.c.c(source, R.id.faqHeaderTitleText, "field 'faqHeaderTitleText'", TextView.class);
-        holder.headerFAQList = butterknife.b.c.c(source, R.id.headerFAQList, "field 'headerFAQList'", RecyclerView.class);
+        holder.faqHeaderTitleText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.faqHeaderTitleText, "field 'faqHeaderTitleText'", TextView.class);
+        holder.headerFAQList = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.headerFAQList, "field 'headerFAQList'", RecyclerView.class);
     }
 	/**
 	 * Nothing is cleared here, so both fields keep their views after unbind.

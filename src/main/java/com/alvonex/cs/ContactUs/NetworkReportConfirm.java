@@ -3,6 +3,7 @@ package com.alvonex.cs.ContactUs;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.Build;
@@ -223,12 +224,12 @@ public class NetworkReportConfirm extends GeneralActivity implements AsyncTaskLi
             @Override
             public void run() {
                 try {
-                    SharedPreferences names = getSharedPreferences(getPackageName() +".login_status", 0);
+                    SharedPreferences names = getSharedPreferences(getBrandSharedPreferencesName() +".login_status", 0);
                     // When no session is stored this is empty, and the empty value is still sent
                     // as sid.
                     String sid = names.getString("loginSessionID", "");
 
-                    SharedPreferences sharedPreferences = getApplication().getSharedPreferences(getPackageName() + ".NetworkReport",MODE_PRIVATE);
+                    SharedPreferences sharedPreferences = getApplication().getSharedPreferences(getBrandSharedPreferencesName() + ".NetworkReport",MODE_PRIVATE);
                     String incidentTime = sharedPreferences.getString("nf_time", "");
                     String mobileNo = sharedPreferences.getString("nf_mobile", "");
                     String incidentLocation = sharedPreferences.getString("nf_location", "");
@@ -393,6 +394,9 @@ public class NetworkReportConfirm extends GeneralActivity implements AsyncTaskLi
                 }
                 catch(Exception e) {
                     e.printStackTrace();
+                    // A send that did not get through (no network, no reply) is left to the
+                    // background sender, which retries from the same stored report.
+                    startService(new Intent(NetworkReportConfirm.this, NetworkReportService.class));
                 }
 
                 // Every failure (network, JSON, resource) ends here after its stack trace, and the

@@ -18,6 +18,8 @@ import androidx.core.app.NotificationCompat;
 import com.IOIO.cs.R;
 import com.alvonex.cs.ServiceAppMainActivity;
 
+import general.Utils;
+
 import java.net.MalformedURLException;
 import java.net.URLEncoder;
 import java.util.Locale;
@@ -49,7 +51,7 @@ public class NetworkReportService extends IntentService {
     protected void onHandleIntent(Intent workIntent) {
 
         // Each pass sends once if a mobile or wifi network is active, then sleeps a minute. The
-        // loop repeats only when requestCount is exactly 5 after a pass.
+        // loop repeats until STATUS "OK" clears the stored report or five requests have returned.
         do {
             ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
@@ -59,10 +61,10 @@ public class NetworkReportService extends IntentService {
 
                 // Other network type names skip the send for this pass.
                 if (networkType.toLowerCase().equals("mobile") || networkType.toLowerCase().equals("wifi")) {
-                    SharedPreferences names = getSharedPreferences(getPackageName() + ".login_status", 0);
+                    SharedPreferences names = getSharedPreferences(Utils.getBrandSharedPreferencesName() + ".login_status", 0);
                     String sid = names.getString("loginSessionID", "");
 
-                    SharedPreferences sharedPreferences = getApplication().getSharedPreferences(getPackageName() + ".NetworkReport", MODE_PRIVATE);
+                    SharedPreferences sharedPreferences = getApplication().getSharedPreferences(Utils.getBrandSharedPreferencesName() + ".NetworkReport", MODE_PRIVATE);
                     String incidentTime = sharedPreferences.getString("nf_time", "");
                     String mobileNo = sharedPreferences.getString("nf_mobile", "");
                     String incidentLocation = sharedPreferences.getString("nf_location", "");
@@ -242,7 +244,7 @@ public class NetworkReportService extends IntentService {
                 e.printStackTrace();
             }
 
-        } while (requestCount == 5);
+        } while (requestCount < 5 && getSharedPreferences(Utils.getBrandSharedPreferencesName() + ".NetworkReport", MODE_PRIVATE).contains("nf_time"));
 
 
     }

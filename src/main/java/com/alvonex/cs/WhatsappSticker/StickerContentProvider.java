@@ -79,6 +79,9 @@ public class StickerContentProvider extends ContentProvider {
                 MATCHER.addURI("com.IOIO.cs.provider.StickerContentProvider", "stickers_asset/" + stickerPack.identifier + "/" + sticker.identifier, STICKERS_ASSET);
             }
         }
+        // The list is usually still empty here (StickerDetailsActivity fills it later), so any
+        // other asset URI is matched as a sticker file.
+        MATCHER.addURI("com.IOIO.cs.provider.StickerContentProvider", "stickers_asset/*/*", STICKERS_ASSET);
 
         return true;
     }

@@ -232,14 +232,14 @@ public class WhatsappStickerActivity extends GeneralActivity {
 
     private void loadLoadingImage() {
         RequestOptions requestOptions = new RequestOptions()
-                .j(android.R.drawable.stat_notify_error)
+                .placeholder(android.R.drawable.stat_notify_error)
                 .priority(Priority.HIGH)
                 .override(200, 200)
-                .diskCacheStrategy(DiskCacheStrategy.d);
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
         Glide.with(this)
                 .load((isCSLBrand() ? R.raw.csl_loading_dialog : R.raw.ioio_loading_dialog))
-                .w0(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         return false;
@@ -363,6 +363,7 @@ public class WhatsappStickerActivity extends GeneralActivity {
                                 stickerPack.getBoolean("avoid_cache"),
                                 stickerPack.has("animated_sticker_pack") ? stickerPack.getBoolean("animated_sticker_pack") : false
                         ));
+                        this.stickers = new ArrayList<StickerPack>();
                         JSONArray stckersJson = stickerPack.getJSONArray("stickers");
                         Log.d("", "onListLoaded: " + stckersJson.length());
                         for (int j = 0; j < stckersJson.length(); j++) {

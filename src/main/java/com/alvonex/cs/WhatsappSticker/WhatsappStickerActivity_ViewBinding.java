@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import general.Utils;
+import butterknife.internal.Utils;
 
 import com.IOIO.cs.R;
 
@@ -18,14 +18,14 @@ public class WhatsappStickerActivity_ViewBinding implements Unbinder
     @UiThread
     public WhatsappStickerActivity_ViewBinding(WhatsappStickerActivity target, View source) {
 
-        target.stickerListFL = Utils.c(source,
+        target.stickerListFL = Utils.findRequiredViewAsType(source,
                 R.id.sticker_list_fl, "field 'stickerListFL'", FrameLayout.class);
-        target.loadingView = Utils.c(source,
+        target.loadingView = Utils.findRequiredViewAsType(source,
                 R.id.loadingView, "field 'loadingView'", RelativeLayout.class);
-        target.loadingImage = Utils.c(source,
+        target.loadingImage = Utils.findRequiredViewAsType(source,
                 R.id.loadingImage, "field 'loadingImage'", ImageView.class);
 
-        target.recyclerView = Utils.c(source,
+        target.recyclerView = Utils.findRequiredViewAsType(source,
                 R.id.sticker_pack_list, "field 'recyclerView'", RecyclerView.class);
     }
 
