@@ -92,6 +92,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHold
             cont3.setOldController(holder.imfour.getController());
             AbstractDraweeController controller3 = cont3.build();
             holder.imfour.setController(controller3);
+            holder.imfour.setVisibility(View.VISIBLE);
         }
         else {
             holder.imfour.setVisibility(View.INVISIBLE);
@@ -104,6 +105,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHold
             cont4.setOldController(holder.imfive.getController());
             AbstractDraweeController controller4 = cont4.build();
             holder.imfive.setController(controller4);
+            holder.imfive.setVisibility(View.VISIBLE);
         }
         else {
             holder.imfive.setVisibility(View.INVISIBLE);
