@@ -1,17 +1,25 @@
 package com.alvonex.cs;
 
+import android.webkit.WebView;
+
+import general.GeneralActivity;
 import general.Util.CheckNetworkInterface;
+import general.html5gpage.Web5gJS;
 
 /**
  * Both callbacks hand their work to runOnUiThread because the tasks touch the activity's web view;
- * the string argument is unused.
+ * the string argument is unused. Used by every page that answers the web page's getNetworkInfo.
  */
-class NetworkCheckCallback implements CheckNetworkInterface {
-    final ServiceAppMainActivity activity;
+public class NetworkCheckCallback implements CheckNetworkInterface {
+    final GeneralActivity activity;
+    final Web5gJS web5gJs;
+    final WebView webView;
     final String callbackId;
 
-    NetworkCheckCallback(ServiceAppMainActivity activity, String callbackId) {
+    public NetworkCheckCallback(GeneralActivity activity, Web5gJS web5gJs, WebView webView, String callbackId) {
         this.activity = activity;
+        this.web5gJs = web5gJs;
+        this.webView = webView;
         this.callbackId = callbackId;
     }
 

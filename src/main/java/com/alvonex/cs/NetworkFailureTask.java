@@ -20,8 +20,8 @@ class NetworkFailureTask implements Runnable {
         if (!isFinishing) {
             isDestroyed = callback.activity.isDestroyed();
             if (!isDestroyed) {
-                Html5GManager.injectGetNetworkInfoJson(callback.activity.web5gJs,
-                        callback.activity.mainWebView, "1",
+                Html5GManager.injectGetNetworkInfoJson(callback.web5gJs,
+                        callback.webView, "1",
                         callback.callbackId, "false", "false");
             }
         }

@@ -28,7 +28,7 @@ class NetworkSuccessTask implements Runnable {
         isRoaming = isWifi ? "true" : "false";
 
         // Status "0" marks a successful check.
-        Html5GManager.injectGetNetworkInfoJson(callback.activity.web5gJs, callback.activity.mainWebView,
+        Html5GManager.injectGetNetworkInfoJson(callback.web5gJs, callback.webView,
                 "0", callback.callbackId, isWifiString, isRoaming);
     }
 }

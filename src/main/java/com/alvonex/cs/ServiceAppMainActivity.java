@@ -60,9 +60,9 @@ import com.IOIO.cs.R;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
-import com.alvonex.cs.QrCodeScanner.QrScanLauncher;
-import com.alvonex.cs.QrCodeScanner.zxing.BarcodeScanResult;
-import com.alvonex.cs.QrCodeScanner.zxing.ScanIntentBuilder;
+import com.alvonex.cs.QrCodeScanner.ScannerLauncher;
+import com.google.zxing.integration.android.IntentResult;
+import com.google.zxing.integration.android.IntentIntegrator;
 import com.alvonex.cs.activitycallback.AppState;
 import com.alvonex.cs.activitycallback.ConfigCallback;
 import com.alvonex.cs.activitycallback.RemoteConfigManager;
@@ -789,17 +789,7 @@ public class ServiceAppMainActivity extends GeneralActivity  implements Web5gJSI
                 }
             } else if (jsonMap.get("action").equals("getNetworkInfo")) {
                 final String networkActionId = jsonMap.get("actionId").toString();
-                Utils.checkIsHongKongIPRange(this, new CheckNetworkInterface() {
-                    @Override
-                    public void onCheckNetworkFail(String error) {
-                        Html5GManager.injectGetNetworkInfoJson(web5gJs, mainWebView, "1", networkActionId, AppState.language);
-                    }
-
-                    @Override
-                    public void onCheckNetworkSuccess(String response) {
-                        Html5GManager.injectGetNetworkInfoJson(web5gJs, mainWebView, "0", networkActionId, AppState.language);
-                    }
-                });
+                Utils.checkIsHongKongIPRange(this, new NetworkCheckCallback(this, web5gJs, mainWebView, networkActionId));
             } else if (jsonMap.get("action").equals("getAppInfo")) {
                 final String appInfoActionId = jsonMap.get("actionId").toString();
                 if (web5gJs != null && mainWebView != null && appInfoActionId != null) {
@@ -889,7 +879,7 @@ public class ServiceAppMainActivity extends GeneralActivity  implements Web5gJSI
                 }
             } else if (jsonMap.get("action").equals("scannerQRCode")) {
                 jsonMap.get("actionId").toString();
-                QrScanLauncher.startScan(this);
+                ScannerLauncher.startScanner(this);
             } else if (jsonMap.get("action").equals("downloadFile")) {
                 Html5GManager.html5GActionID = jsonMap.get("actionId").toString();
                 if (!checkRequestedPermission(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 5555)) {
@@ -1946,7 +1936,7 @@ public class ServiceAppMainActivity extends GeneralActivity  implements Web5gJSI
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        BarcodeScanResult scanResult = ScanIntentBuilder.parseActivityResult(requestCode, resultCode, data);
+        IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
 
         if (scanResult != null) {
             if (scanResult.getContents() != null) {

@@ -56,9 +56,9 @@ import com.IOIO.cs.R;
 import com.google.gson.Gson;
 import com.gun0912.tedpermission.PermissionListener;
 import com.gun0912.tedpermission.TedPermission;
-import com.alvonex.cs.QrCodeScanner.QrScanLauncher;
-import com.alvonex.cs.QrCodeScanner.zxing.BarcodeScanResult;
-import com.alvonex.cs.QrCodeScanner.zxing.ScanIntentBuilder;
+import com.alvonex.cs.QrCodeScanner.ScannerLauncher;
+import com.google.zxing.integration.android.IntentResult;
+import com.google.zxing.integration.android.IntentIntegrator;
 import com.alvonex.cs.activitycallback.AppState;
 import com.alvonex.cs.activitycallback.RemoteConfigManager;
 import com.obmemex.sdk86easy.ButtonCallback;
@@ -2779,7 +2779,7 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 							} else {
 								isWifiConnected = "false";
 							}
-							String isRoaming = isWifiConnected.equals("false") && AppState.networkStatus.equals("roaming") ? "true"
+							String isRoaming = isWifiConnected.equals("false") && AppState.language.equals("roaming") ? "true"
 									: "false";
 							Html5GManager.injectGetNetworkInfoJson(web5gJs, webView, "0", actionId,
 									isWifiConnected, isRoaming);
@@ -2890,7 +2890,7 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 			if (data.get("actionId") != null) {
 				Html5GManager.html5GActionID = data.get("actionId").toString();
 			}
-			QrScanLauncher.startScanner(this);
+			ScannerLauncher.startScanner(this);
 		} else if (jsonAction.equals("downloadFile")) {
 			Html5GManager.html5GActionID = data.get("actionId").toString();
 			if (checkRequestedPermission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -3531,7 +3531,7 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 
-		BarcodeScanResult scanResult = ScanIntentBuilder.parseActivityResult(requestCode, resultCode, intent);
+		IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
 		if (scanResult != null) {
 			if (scanResult.getContents() != null) {
 				String encryptString = Base64.encodeToString(scanResult.getContents().getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);

@@ -7,17 +7,17 @@ import android.widget.TextView
 import com.IOIO.cs.R
 import com.google.zxing.client.android.DecodeFormatManager
 import com.google.zxing.client.android.DecodeHintManager
+import com.journeyapps.barcodescanner.CaptureManager
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
 import com.journeyapps.barcodescanner.ViewfinderView
-import com.alvonex.cs.QrCodeScanner.zxing.ScanController
 import general.GeneralActivity
 
 /**
- * Hosts the barcode view and forwards each lifecycle step to ScanController.
+ * Hosts the barcode view and forwards each lifecycle step to CaptureManager.
  */
 class ScannerActivity : GeneralActivity() {
     private lateinit var barcodeView: DecoratedBarcodeView
-    private var scanController: ScanController? = null
+    private var scanController: CaptureManager? = null
     private lateinit var viewfinderView: ViewfinderView
     lateinit var statusView: TextView
 
@@ -39,7 +39,7 @@ class ScannerActivity : GeneralActivity() {
         setupToolbar(TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE, "")
 
         // Created after barcodeView is found, since the controller is built around that view.
-        scanController = ScanController(this, barcodeView)
+        scanController = CaptureManager(this, barcodeView)
         // Gets both the launch intent and any saved state, so a recreated screen can restore
         // itself.
         scanController?.initializeFromIntent(intent, icicle)

@@ -74,7 +74,7 @@ public class RemoteConfigManager {
             }},
             new HashMap<String, String>() {{
                 put("start", "10.144.156.7");
-                put("end", "10.177.156.7");
+                put("end", "10.144.156.7");
             }},
             new HashMap<String, String>() {{
                 put("start", "10.9.15.0");

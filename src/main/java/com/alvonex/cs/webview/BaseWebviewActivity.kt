@@ -10,6 +10,7 @@ import android.webkit.WebView
 import com.IOIO.cs.R
 import com.google.gson.Gson
 import com.alvonex.cs.TapNGoLogicActivity
+import com.alvonex.cs.Web_Browser
 import com.alvonex.cs.activitycallback.AppState
 import general.GeneralActivity
 import general.Util.CheckNetworkInterface
@@ -21,8 +22,8 @@ import org.json.JSONException
 import org.json.JSONObject
 
 open class BaseWebviewActivity: GeneralActivity(), Web5gJSInterface {
-    private var browser: WebView? = null
-    private var web5gJS: Web5gJS? = null
+    @JvmField protected var browser: WebView? = null
+    @JvmField protected var web5gJS: Web5gJS? = null
 
 
     public fun getBrowser(): WebView? {
@@ -97,6 +98,7 @@ open class BaseWebviewActivity: GeneralActivity(), Web5gJSInterface {
             bundle.putString("bid", bid)
             bundle.putString("quotaName", quotaName)
             bundle.putString("localroamtype", localroamtype)
+            bundle.putString("billingType", "studentPlan")
             switchToActivityWithBundleObject(TapNGoLogicActivity::class.java, bundle)
         } else if (action == "getNetworkInfo") {
             val actionId = map["actionId"].toString()
@@ -195,7 +197,7 @@ open class BaseWebviewActivity: GeneralActivity(), Web5gJSInterface {
                     )
                     intent.setClass(
                         this@BaseWebviewActivity,
-                        BaseWebviewActivity::class.java
+                        Web_Browser::class.java
                     )
                     startActivity(intent)
                 }

@@ -30,6 +30,7 @@ import androidx.annotation.Nullable;
 
 import com.IOIO.cs.R;
 import com.google.gson.Gson;
+import com.alvonex.cs.NetworkCheckCallback;
 import com.alvonex.cs.TapNGoLogicActivity;
 import com.alvonex.cs.Web_Browser;
 import com.alvonex.cs.activitycallback.AppState;
@@ -638,7 +639,7 @@ public class TestWebview extends GeneralActivity implements Web5gJSInterface {
 
             String actionID = map.get("actionId").toString();
 
-            Utils.checkIsHongKongIPRange(this, new NetworkCheckCallback(this, actionID));
+            Utils.checkIsHongKongIPRange(this, new NetworkCheckCallback(this, web5gJs, webView, actionID));
 
 
         } else if (map.get("action").equals("goHome") || map.get("action").equals("goHomePage")) {

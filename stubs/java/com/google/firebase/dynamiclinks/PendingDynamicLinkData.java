@@ -1,0 +1,18 @@
+package com.google.firebase.dynamiclinks;
+
+import android.net.Uri;
+
+/**
+ * Stand-in for Firebase Dynamic Links' link data: the deep link carried by a dynamic link.
+ */
+public class PendingDynamicLinkData {
+    private final Uri link;
+
+    public PendingDynamicLinkData(Uri link) {
+        this.link = link;
+    }
+
+    public Uri getLink() {
+        return link;
+    }
+}
