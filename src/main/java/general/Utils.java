@@ -1005,7 +1005,7 @@ public class Utils {
         String msisdn = getLoginMrt(ctx);
         String language = getAppLanguage(ctx).equalsIgnoreCase("zh") ? "c" : "e";
 
-        url = url + "?msisdn=852" + msisdn + "" + "&lang=" + language + "&src=sm&abctoken=" + getSid(ctx);
+        url = url + (url.contains("?") ? "&" : "?") + "msisdn=852" + msisdn + "" + "&lang=" + language + "&src=sm&abctoken=" + getSid(ctx);
         HashMap<String, String> extraHeaders = new HashMap<String, String>();
         extraHeaders.put("src", "sm");
         extraHeaders.put("lang", getAppLanguage(ctx).equalsIgnoreCase("zh") ? "c" : "e");

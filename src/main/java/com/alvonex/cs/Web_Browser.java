@@ -237,7 +237,7 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 			Bundle extras = getIntent().getExtras();
 			action = extras.getString("Action");
 			if (action.equalsIgnoreCase("WHATSNEW")
-					|| action.equalsIgnoreCase("LianLian")
+					|| action.startsWith("LianLian")
 					|| action.equalsIgnoreCase("DCB")
 					|| action.equalsIgnoreCase("Bindo")
 					|| action.equalsIgnoreCase("INBOX")
@@ -748,7 +748,7 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 								// created
 								if (photoFile != null) {
 
-									chooserIntent.putExtra(
+									videoTakeIntent.putExtra(
 											MediaStore.EXTRA_OUTPUT,
 											FileProvider.getUriForFile(
 													Web_Browser.this,
@@ -761,6 +761,8 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 											REQUEST_SELECT_FILE);
 								}
 							}
+						} else {
+							startActivityForResult(fileChooserParams.createIntent(), REQUEST_SELECT_FILE);
 						}
 					} catch (Exception e) {
 						Toast.makeText(getBaseContext(),
@@ -1056,7 +1058,7 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 	}
 
 	private void loadWithHeaders(WebView view, String url) {
-		String newUrl = url + "?msisdn=852" + getLoginMrt()
+		String newUrl = url + (url.contains("?") ? "&" : "?") + "msisdn=852" + getLoginMrt()
 				+ (isWifi ? "&sgsn=wifi" : "") + "&lang="
 				+ (getAppLanguage().equalsIgnoreCase("zh") ? "c" : "e")
 				+ "&src=sm&abctoken=" + getSid();
@@ -1199,7 +1201,7 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 				String[] separated = action.split("-");
 				String path = "";
 				for (int i = 1; i < separated.length; i++) {
-					path += separated[i];
+					path += (i > 1 ? "-" : "") + separated[i];
 				}
 				if (separated[1].contains("apptoken=")) {
 					url = path.replace("apptoken=", "apptoken=" + code);
@@ -1208,7 +1210,7 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 				}
 
 				if (separated[1].contains("language=")) {
-					url = path.replace("language=", "language=" + getAppLanguage());
+					url = url.replace("language=", "language=" + getAppLanguage());
 				} else {
 					url = url + "&language=" + getAppLanguage();
 				}
@@ -1821,7 +1823,7 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 			}
 			loadWithoutHeaders(webView, url);
 
-		} else if (action.contains("ECOUPON_WALLET")) {
+		} else if (action.equals("ECOUPON_WALLET")) {
 
 			try {
 				getIntent().getExtras();
@@ -2832,7 +2834,7 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 			if (data.get("actionId") != null) {
 				Html5GManager.html5GActionID = data.get("actionId").toString();
 			}
-			if (web5gJs != null || webView != null) {
+			if (web5gJs != null && webView != null) {
 				webView.post(new Runnable() {
 					@Override
 					public void run() {
@@ -2950,7 +2952,7 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 			Html5GManager.html5GActionID = data.get("actionId").toString();
 			if (checkRequestedPermission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
 					Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_SETTINGS},
-					5556)) {
+					5557)) {
 				String requestData = data.get("data").toString().replaceAll("/", "%2F");
 				try {
 					JSONObject requestJson = new JSONObject(requestData);
@@ -3313,6 +3315,7 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 			}
 			break;
 		case 5556:
+		case 5557:
 			if (grantResults.length > 0
 					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
