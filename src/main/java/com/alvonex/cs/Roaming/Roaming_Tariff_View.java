@@ -143,15 +143,15 @@ public class Roaming_Tariff_View extends GeneralActivity {
                     // is used whole. The value here is the one read before any htmlEncode.
                     String zoneKey = roaming_country.split("-")[0];
                     // If the map has no entry for the key, daypassResponse stays the empty string.
-                    if (Roaming_Tariff.dayPassOperators.get(zoneKey.trim()) != null) {
-                        daypassResponse = Roaming_Tariff.dayPassOperators.get(zoneKey.trim());
+                    if (Roaming_Tariff.coverageData.get(zoneKey.trim()) != null) {
+                        daypassResponse = Roaming_Tariff.coverageData.get(zoneKey.trim());
                     } else {
                         daypassResponse = "";
                     }
                 } else{
                     String zoneKey = roaming_country_cn.split("-")[0];
-                    if (Roaming_Tariff.dayPassOperators.get(zoneKey.trim()) != null){
-                        daypassResponse = Roaming_Tariff.dayPassOperators.get(zoneKey.trim());
+                    if (Roaming_Tariff.coverageData.get(zoneKey.trim()) != null){
+                        daypassResponse = Roaming_Tariff.coverageData.get(zoneKey.trim());
                     } else {
                         daypassResponse = "";
                     }
@@ -565,7 +565,7 @@ public class Roaming_Tariff_View extends GeneralActivity {
                     // This call row has no opening <tr> of its own. It relies on the row left open
                     // at the end of temp.
                     tempStr_call += "<td width=\"25&#37;\" class=\"iddroaming_tableCell1\" bgcolor=white><span class=\"iddroaming_tableCell4\">"
-                            + cOperatorChiName
+                            + cOperatorEngName
                             +"</span></td>"
                             +"<td width=\"20&#37;\" class=\"iddroaming_tableCell3\" bgcolor=white><span class=\"iddroaming_tableCell4\">"
                             + ReceivingCall
@@ -623,7 +623,7 @@ public class Roaming_Tariff_View extends GeneralActivity {
                     // Flags arrive as numeric strings. "1" becomes "Yes", "2" becomes "No", and
                     // any other integer is shown as received, so "0" stays "0". Text that is not
                     // an integer, such as "Y", makes Integer.parseInt throw NumberFormatException.
-                    // The JSONException catch below does not handle that exception. htmlEncode has
+                    // The catch below ends the page build on that exception too. htmlEncode has
                     // already run, but it leaves digits untouched.
                     int intSupportGPRS = Integer.parseInt(SupportGPRS);
                     switch (intSupportGPRS) {
@@ -1022,7 +1022,7 @@ public class Roaming_Tariff_View extends GeneralActivity {
                 PrintLog.e("ccRemark:", ccChiRemark + " , " + ccEngRemark);
 
                 tempStr_call += "<td width=\"25&#37;\" class=\"iddroaming_tableCell1\" bgcolor=white><span class=\"iddroaming_tableCell4\">"
-                        + cOperatorChiName
+                        + cOperatorEngName
                         +"</span></td>"
                         +"<td width=\"20&#37;\" class=\"iddroaming_tableCell3\" bgcolor=white><span class=\"iddroaming_tableCell4\">"
                         + ReceivingCall
@@ -1468,8 +1468,7 @@ public class Roaming_Tariff_View extends GeneralActivity {
                 if (!chiRemarkObj.isNull("content")) {
                     String content = TextUtils.htmlEncode(chiRemarkObj.getString("content"));
                     // The parsed value is discarded. A non-numeric SEQ still throws
-                    // NumberFormatException, and that exception is not a JSONException, so the
-                    // catch below does not stop it.
+                    // NumberFormatException, which the catch below handles like a JSON error.
                     Integer.parseInt(chiRemarkObj.getString("SEQ"));
                     tempStr_remark = "";
                     tempStr_remark_chi = "<tr valign=top><td><span class=\"iddroaming_remark3\"><font size=\"2\" color=\"darkgrey\">"
@@ -1570,8 +1569,8 @@ public class Roaming_Tariff_View extends GeneralActivity {
                     + "</table></td></tr></table></td><td width=\"50&#37;\">&nbsp;</td></tr></table></td></tr></table>"
                     + tempStr_updateDate_chi + strBrandFooter + tempStr_remark_chi + "</table></body></html>";
 
-            }catch(JSONException ex){
-                // Only JSONException is caught here. An absent required key, or a value of the
+            }catch(Exception ex){
+                // An unparsable number flag, an absent required key, or a value of the
                 // wrong type, from any getString or getJSONObject call above lands here. Nothing
                 // is stored in englishHtml or chineseHtml in that case.
                 PrintLog.e("Roaming_Tariff_View JSONException",ex.toString());
@@ -1689,14 +1688,14 @@ public class Roaming_Tariff_View extends GeneralActivity {
 					// only of dashes gives no elements at all, and index 0 then throws
 					// ArrayIndexOutOfBoundsException.
 					countryKey = roamingChiCountry.split("-")[0].trim() ;
-					if(Roaming_Tariff.coverageByRegion.get(countryKey)!=null)
-					{dayPassForOneCountry = Roaming_Tariff.coverageByRegion.get(countryKey);}
+					if(Roaming_Tariff.coverageData.get(countryKey)!=null)
+					{dayPassForOneCountry = Roaming_Tariff.coverageData.get(countryKey);}
 				}else{
 					// This is the same key rule as the Chinese branch, applied to the English
 					// country name. Any language other than "zh" takes this path.
 					countryKey = roamingEngCountry.split("-")[0].trim() ;
-					if(Roaming_Tariff.coverageByRegion.get(countryKey)!=null)
-					{dayPassForOneCountry = Roaming_Tariff.coverageByRegion.get(countryKey);}
+					if(Roaming_Tariff.coverageData.get(countryKey)!=null)
+					{dayPassForOneCountry = Roaming_Tariff.coverageData.get(countryKey);}
 				}
 
 				// the day pass table is built here but is not part of the page
@@ -1806,7 +1805,7 @@ public class Roaming_Tariff_View extends GeneralActivity {
 
 				String dataChargeHeader = "";
 
-				if(!callZone.equalsIgnoreCase("")){
+				if(!dataZone.equalsIgnoreCase("")){
 					if(getAppLanguage().equalsIgnoreCase("zh")){
 						dataChargeHeader = "<tr valign=top><td><br></td></tr>" +
 								"<tr valign=top><td><span class=\"iddroaming_tableTitle\"><font color=ffdd00 size=\"3\"><b>" + getResources().getString(R.string.roaming_tariff_dataroamingcharges)+ "-  "+ dataZone + getResources().getString(R.string.roaming_Zone) + "</b></font></span></td></tr>" +
@@ -2079,7 +2078,7 @@ public class Roaming_Tariff_View extends GeneralActivity {
 						// not open a row themselves. The "<tr valign=top>" at the end of
 						// callChargeHeader opens the first row, so the header and these rows must
 						// be changed together.
-						allOperators += ("<td width=\"25&#37;\" class=\"iddroaming_tableCell1\" bgcolor=333333><span class=\"iddroaming_tableCell4\"><font color=white>" + operatorChineseName + "</font></span></td>" +
+						allOperators += ("<td width=\"25&#37;\" class=\"iddroaming_tableCell1\" bgcolor=333333><span class=\"iddroaming_tableCell4\"><font color=white>" + operatorName + "</font></span></td>" +
 								"<td width=\"20&#37;\" class=\"iddroaming_tableCell3\" bgcolor=333333><span class=\"iddroaming_tableCell4\"> <font color=white>" + receivingCall + "</font></span></td>" +
 								"<td width=\"20&#37;\" class=\"iddroaming_tableCell3\" bgcolor=333333><span class=\"iddroaming_tableCell4\"><font color=white>" + localCall + "</font></span></td>" +
 								"<td width=\"35&#37;\" class=\"iddroaming_tableCell3\" bgcolor=333333><span class=\"iddroaming_tableCell4\"> <font color=white>" + callingHKStandard + "</font></span></td></tr>");
@@ -2101,8 +2100,8 @@ public class Roaming_Tariff_View extends GeneralActivity {
 						// these flags as 1 or "1". They are not HTML-encoded, because the switches
 						// below either replace them with fixed words or, if parseInt succeeds,
 						// leave only digits and an optional sign. A non-numeric flag makes
-						// parseInt throw NumberFormatException. That exception is not a
-						// JSONException, so it escapes this method.
+						// parseInt throw NumberFormatException, which the catch below handles
+						// like a JSON error.
 						isSupportGPRS = dataCharge.getString("SupportGPRS");
 						isSupportEDGE = dataCharge.getString("SupportEDGE");
 						isSupport3G = dataCharge.getString("Support3G");
@@ -2381,7 +2380,7 @@ public class Roaming_Tariff_View extends GeneralActivity {
 					PrintLog.e("CallingHKHomeCall:",callingHKHomeCall);
 					PrintLog.e("ccRemark:",callChargeChiRemarks +" , "+callChargeEngRemarks);
 
-					allOperators += ("<td width=\"25&#37;\" class=\"iddroaming_tableCell1\" bgcolor=333333><span class=\"iddroaming_tableCell4\"><font color=white>" + operatorChineseName + "</font></span></td>" +
+					allOperators += ("<td width=\"25&#37;\" class=\"iddroaming_tableCell1\" bgcolor=333333><span class=\"iddroaming_tableCell4\"><font color=white>" + operatorName + "</font></span></td>" +
 							"<td width=\"20&#37;\" class=\"iddroaming_tableCell3\" bgcolor=333333><span class=\"iddroaming_tableCell4\"><font color=white>" + receivingCall + "</font></span></td>" +
 							"<td width=\"20&#37;\" class=\"iddroaming_tableCell3\" bgcolor=333333><span class=\"iddroaming_tableCell4\"><font color=white>" + localCall + "</font></span></td>" +
 							"<td width=\"35&#37;\" class=\"iddroaming_tableCell3\" bgcolor=333333><span class=\"iddroaming_tableCell4\"><font color=white>" + callingHKStandard + "</font></span></td></tr>");
@@ -2656,8 +2655,8 @@ public class Roaming_Tariff_View extends GeneralActivity {
 				}else if (chiRemark != null){
 					String remarkChi = TextUtils.htmlEncode(chiRemark.getString("content"));
 					// SEQ is shown plus one, so a remark with SEQ "0" prints as "1. ". A SEQ that
-					// is not a whole number throws NumberFormatException, which the JSONException
-					// handler does not catch.
+					// is not a whole number throws NumberFormatException, which the catch below
+					// handles like a JSON error.
 					int seq = Integer.parseInt(chiRemark.getString("SEQ"))+1;
 					chiCSL1010Remark = "<tr valign=top><td><span class=\"iddroaming_remark3\"><font size=\"2\" color=\"darkgrey\">" + seq + ". " + remarkChi + "</span></td></tr>";
 				}
@@ -2773,7 +2772,7 @@ public class Roaming_Tariff_View extends GeneralActivity {
 						+ generalOperatorInfoHeader + allOperatorsGeneralOptionInfoChinese +"</table></td></tr></table></td><td width=\"50&#37;\">&nbsp;</td></tr></table></td></tr></table>"
 						+ chineseLastUpdate + remarkHeader + chiCSL1010Remark + "</table></body></html>";
 
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				// Any missing or wrongly typed key anywhere in the JSON ends up here. englishHtml
 				// and chineseHtml are assigned only at the very end of the try block, so after a
 				// failure they keep their earlier values, which are null on the first load.
