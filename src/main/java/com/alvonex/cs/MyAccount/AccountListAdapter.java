@@ -11,10 +11,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.IOIO.cs.R;
-import com.bumptech.glide.b;
-import com.bumptech.glide.load.q.d.j_2;
-import com.bumptech.glide.load.q.d.y;
-import com.bumptech.glide.r.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.alvonex.cs.activitycallback.AppState;
 
@@ -53,20 +53,20 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
         holder.mobileNoText.setText(accountList.get(position).getMrt());
         GeneralActivity generalActivity = (GeneralActivity) activity;
 
-        f_2 options =  new f_2().h0(new j_2 ( )  , new y (20) );
+        RequestOptions options =  new RequestOptions().transform(new CenterCrop( )  , new RoundedCorners(20) );
         String profileImage64 = generalActivity.getSingleStringSharedPreferences("user_personal_image","image_base64_"+accountList.get(position).getMrt(),"");
 
         if(accountList.get(position).getMrt().equals(generalActivity.getLoginMrt())){
             if(AppState.profileData.getPROFILE().getPICImg()==null){
                 holder.profileImage.setImageDrawable(generalActivity.getResources().getDrawable(R.drawable.ic_profile_pic));
             }else{
-                b.v(generalActivity).p(AppState.profileData.getPROFILE().getPICImg()).a(options).u0(holder.profileImage);
+                Glide.with(generalActivity).load(AppState.profileData.getPROFILE().getPICImg()).apply(options).into(holder.profileImage);
             }
         }else{
             if(!generalActivity.getSingleStringSharedPreferences("user_personal_image","image_base64_"+accountList.get(position).getMrt(),"").equalsIgnoreCase("")) {
                 Bitmap personalImage = generalActivity.decodeImageFromBase64(profileImage64);
                 if(personalImage != null)
-                    b.t(activity).p(personalImage).a(options).u0(holder.profileImage);
+                    Glide.with(activity).load(personalImage).apply(options).into(holder.profileImage);
             }
         }
 

@@ -27,7 +27,7 @@ public class BillPPS extends GeneralActivity implements AsyncTaskListener {
     JSONObject billSummary = null;
 
     private void loadBillSummary() throws Exception {
-        // Each login name has its own preference file, so one account never reads another's cached
+        // Each login number has its own preference file, so one account never reads another's cached
         // summary.
         SharedPreferences accountPreferSetting = getSharedPreferences("com.csl.ecare.usage" + loginName, MODE_PRIVATE);
         String summaryJson = accountPreferSetting.getString("bill_summary", null);
@@ -126,7 +126,7 @@ public class BillPPS extends GeneralActivity implements AsyncTaskListener {
                 } else {
                     isChinese = false;
                 }
-                loginName = getLoginName();
+                loginName = getLoginMrt();
                 loadBillSummary();
                 showBillDetails();
             }

@@ -153,7 +153,7 @@ public class BillPPS_WebView extends GeneralActivity {
                 } else {
                     isChinese = false;
                 }
-                loginName = getLoginName();
+                loginName = getLoginMrt();
 
                 webView = (WebView) findViewById(R.id.browser);
                 WebSettings webSettings = webView.getSettings();

@@ -189,7 +189,7 @@ public class Bill_711 extends GeneralActivity implements AsyncTaskListener {
 				isChinese = false;
 			}
 
-			loginName = getLoginName();
+			loginName = getLoginMrt();
 
 			String sessionid = getSid();
 
@@ -217,13 +217,13 @@ public class Bill_711 extends GeneralActivity implements AsyncTaskListener {
 
 			} else {
 				if (taskType.equals(TaskType.ACTION47)) {
-					qrCodeImage = Base64.decode(response, Base64.DEFAULT);
 					PrintLog.e("ACTION47 onTaskCompleted", response);
 					if (response.equalsIgnoreCase("error") || response.contains("ERROR")) {
 						showConnectionErrorDialog();
 					} else {
 
 						try {
+							qrCodeImage = Base64.decode(response, Base64.DEFAULT);
 							loadBillSummary(); // Load application data
 							showBillLayout(); // Show it in GUI
 						} catch (Exception e) {

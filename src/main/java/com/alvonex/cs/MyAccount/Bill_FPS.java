@@ -265,7 +265,7 @@ public class Bill_FPS extends GeneralActivity implements AsyncTaskListener {
 				isChinese = false;
 			}
 
-			loginName = getLoginName();
+			loginName = getLoginMrt();
 
 			String sessionid = getSid();
 
@@ -293,13 +293,13 @@ public class Bill_FPS extends GeneralActivity implements AsyncTaskListener {
 
 			} else {
 				if (taskType.equals(TaskType.ACTION28)) {
-					qrCodeImage = Base64.decode(response, Base64.DEFAULT);
 					PrintLog.e("Bill_FPS onTaskCompleted", response);
 					if (response.equalsIgnoreCase("error") || response.contains("ERROR")) {
 						showConnectionErrorDialog();
 					} else {
 
 						try {
+							qrCodeImage = Base64.decode(response, Base64.DEFAULT);
 							loadBillSummary(); // Load application data
 							showBillLayout(); // Show it in GUI
 						} catch (Exception e) {

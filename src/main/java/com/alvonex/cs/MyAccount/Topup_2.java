@@ -360,8 +360,8 @@ public class Topup_2 extends GeneralActivity implements AsyncTaskListener {
                 // Nothing happens until an offer is tapped; selectedOffer is set only by the
                 // buttons' click listeners.
                 if (selectedOffer != null) {
-                    sendAnalyticsEvent("purchase_top_up", "item_id", "" + selectedOffer.getOfferId());
-                    sendAnalyticsEvent("purchase_top_up", "item_name", "" + selectedOffer.getText());
+                    fa("purchase_top_up", "item_id", "" + selectedOffer.getOfferId());
+                    fa("purchase_top_up", "item_name", "" + selectedOffer.getText());
                     Intent intent = new Intent();
                     intent.setClass(activeInstance, Topup_3.class);
                     intent.putExtra("offer_desc", selectedOffer.getText());
@@ -542,7 +542,7 @@ public class Topup_2 extends GeneralActivity implements AsyncTaskListener {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        sendAnalyticsEvent("screen_views", "screen_name", "purchase_top_up");
+        fa("screen_views", "screen_name", "purchase_top_up");
     }
 
     @Override

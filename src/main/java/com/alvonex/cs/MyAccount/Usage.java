@@ -1302,7 +1302,7 @@ public class Usage extends GeneralActivity implements AsyncTaskListener {
         TextView BillPeriodRemain2 = (TextView) findViewById(R.id.Usage_value_billing_period_remains2);
 
         Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.HOUR, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
 
@@ -2511,9 +2511,8 @@ public class Usage extends GeneralActivity implements AsyncTaskListener {
             wifiProgressBar.setText2(getResources().getString(R.string.Usage_unit_remaining));
             // XX is the remaining amount and YY the entitlement, e.g. "20" and "60".
             wifiProgressBar.setText3(getResources().getString(R.string.Usage_roaming_wifi_progress_bar_text).replaceAll("XX", remaining).replaceAll("YY", entitle));
-            // The colour comes from the roaming mobile item's entries in roamingData, not from the
-            // wifi item's usageBarDTO. Those entries exist only when that item has showBar "Y".
-            wifiProgressBar.setBGColor(Color.rgb((int) roamingData.get("ColorR"), (int) roamingData.get("ColorG"), (int) roamingData.get("ColorB")));
+            // The colour comes from the wifi item's own usageBarDTO.
+            wifiProgressBar.setBGColor(Color.rgb(roamingWifiDataJsonUsageBarDTO.getInt("colorR"), roamingWifiDataJsonUsageBarDTO.getInt("colorG"), roamingWifiDataJsonUsageBarDTO.getInt("colorB")));
             wifiProgressBar.setProgressColor(getResources().getColor(R.color.usage_grey));
             wifiProgressBar.reDraw();
         } else {
