@@ -26,7 +26,6 @@ public class MyDate {
         try {
             return format(new SimpleDateFormat(inPattern, Locale.ENGLISH).parse(date), isChinese);
         } catch (Exception e) {
-            PrintLog.e("MyDate", "cannot parse " + date);
             return date;
         }
     }
