@@ -3,7 +3,7 @@ package com.journeyapps.barcodescanner.x;
 import android.graphics.Rect;
 import android.util.Log;
 
-import com.journeyapps.barcodescanner.u;
+import com.journeyapps.barcodescanner.Size;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -19,15 +19,15 @@ public abstract class q {
      * Sort a list of preview sizes by preference, highest score first.
      * @return the same list, sorted
      */
-    public List<u> a(List<u> rawSupportedSizes, final u desiredSize) {
+    public List<Size> a(List<Size> rawSupportedSizes, final Size desiredSize) {
         // desiredSize may be null; keep the given order then
         if(desiredSize == null) return rawSupportedSizes;
 
         // Sorts the caller's list in place and returns that same list object, so callers see the
         // reordering.
-        Collections.sort(rawSupportedSizes, new Comparator<u>() {
+        Collections.sort(rawSupportedSizes, new Comparator<Size>() {
             @Override
-            public int compare(u a, u b) {
+            public int compare(Size a, Size b) {
                 float scoreA = c(a, desiredSize);
                 float scoreB = c(b, desiredSize);
                 // Arguments are swapped so higher scores come first; Collections.sort is stable,
@@ -41,8 +41,8 @@ public abstract class q {
     /**
      * Sorts the sizes by preference and returns the first one.
      */
-    public u b(List<u> rawSupportedSizes, u desiredSize) {
-        List<u> previews = a(rawSupportedSizes, desiredSize);
+    public Size b(List<Size> rawSupportedSizes, Size desiredSize) {
+        List<Size> previews = a(rawSupportedSizes, desiredSize);
         Log.i(a, "Viewfinder size: " + desiredSize);
         Log.i(a, "Preview in order of preference: " + previews);
         // Throws on an empty list; with a null desiredSize this is simply the first size as given.
@@ -52,7 +52,7 @@ public abstract class q {
     /**
      * Score the preview size, bigger is better.
      */
-    protected abstract float c(u size, u desiredSize);
+    protected abstract float c(Size size, Size desiredSize);
 
-    public abstract Rect d(u size, u frame);
+    public abstract Rect d(Size size, Size frame);
 }
