@@ -244,9 +244,9 @@ public abstract class CallManagerBaseActivity extends GeneralActivity {
 
 
     protected void showErrorDialog(final int err_result) {
-        // A dialog is shown only when no blocker time is held or onResumeLockerChecker accepts the
-        // held one. The first dialog records the current time.
-        if (resumeblocker.equalsIgnoreCase("") || onResumeLockerChecker(resumeblocker)) {
+        // Shown whatever the resume stamp says: every screen stamps it just before its request, so
+        // a quick failure would otherwise show nothing. The first dialog records the current time.
+        if (!isFinishing()) {
             if (resumeblocker.equalsIgnoreCase("")) {
                 resumeblocker = this.onResumeLockerGetCurrentTime();
             }

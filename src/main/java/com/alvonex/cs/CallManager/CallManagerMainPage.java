@@ -185,6 +185,7 @@ public class CallManagerMainPage extends CallManagerBaseActivity implements Asyn
         }
         if (isAllow920) {
             recyclerview_list_for_adapter.add(getResources().getString(R.string.callmanage_titleSMSForwarder));
+            recyclerviewIconImage.add(null);
             recyclerview_list_for_onclicklistener.add(6019);
         }
 

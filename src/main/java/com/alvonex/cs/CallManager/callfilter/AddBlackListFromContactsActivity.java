@@ -168,10 +168,9 @@ public class AddBlackListFromContactsActivity extends CallManagerBaseActivity im
     };
 
     /**
-     * Tests the mrt field, not the row's number, so every row gets the same result. The view is
-     * left unchanged when mrt is in neither list.
+     * Tests the row's number. The view is left unchanged when mrt is in neither list.
      */
-    private void setEnabled(TextView tv) {
+    private void setEnabled(TextView tv, String mrt) {
         if (isBlack(mrt) != null) {
             tv.setEnabled(true);
             tv.setEnabled(true);
@@ -243,7 +242,7 @@ public class AddBlackListFromContactsActivity extends CallManagerBaseActivity im
                     textView3.setTextSize(16);
                     textView3.setTypeface(Typeface.DEFAULT);
 
-                    setEnabled(textView3);
+                    setEnabled(textView3, phoneNumber);
 
                     final TableRow tr1 = new TableRow(getApplicationContext());
                     // The id is this row's index in filterPhoneList; onClick uses it to find the

@@ -215,7 +215,7 @@ public class AddWhiteListFromContactsActivity extends CallManagerBaseActivity im
 					tvCfs.setTextColor(getResources().getColor(R.color.light_grey3));
 					tvCfs.setTextSize(16);
 					tvCfs.setTypeface(Typeface.DEFAULT);
-					setEnabled(tvCfs);
+					setEnabled(tvCfs, mrt2);
 					
 					TableRow tr = new TableRow(getApplicationContext());
 					// The row id is its index in filterPhoneList, and onClick uses it to fetch the
@@ -293,7 +293,7 @@ public class AddWhiteListFromContactsActivity extends CallManagerBaseActivity im
 		super.onResume();
 	}
 	
-	private void setEnabled(TextView tvCfs) {
+	private void setEnabled(TextView tvCfs, String mrt) {
 		if (isBlack(mrt) != null) {
 			tvCfs.setEnabled(true);
 			tvCfs.setEnabled(true);

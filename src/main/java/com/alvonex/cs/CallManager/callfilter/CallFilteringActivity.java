@@ -93,6 +93,8 @@ public class CallFilteringActivity extends CallManagerBaseActivity {
 		tvBlockStat.setEnabled(false);
 		tvBlockStatLast.setEnabled(false);
 		tvBlockStatValue.setEnabled(false);	
+		rowBlockBlackList_btn.setEnabled(false);
+		rowBlockWhiteList_btn.setEnabled(false);
 	}
 	
 	private void enableBlackList(final Context cxt){
@@ -415,8 +417,8 @@ public class CallFilteringActivity extends CallManagerBaseActivity {
 				break;
 			case ACTIVITY_RESULT_WHITE_LIST:
 				if(data != null){
+					gcfpr=CAMWClient.getInstance().getCfsProfile();
 					if(gcfpr!=null && gcfpr.getWhitelist()!=null){
-						gcfpr=CAMWClient.getInstance().getCfsProfile();
 						toggleBtnWhite.setChecked(gcfpr.getWhitelist().isActivated());
 					}
 				}
@@ -547,6 +549,13 @@ public class CallFilteringActivity extends CallManagerBaseActivity {
 		});
         
         rowBlockStat = (RelativeLayout) findViewById(R.id.rowBlockStat);
+		rowBlockStat.setOnClickListener(new View.OnClickListener() 
+		{
+			public void onClick(View v) 
+			{
+				startActivity(new Intent(getBaseContext(), ViewBlockedStatActivity.class).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
+			}
+		});
 		
 		rowBlockBlackList_btn = (ImageButton) findViewById(R.id.rowBlockBlackList_btn);
 		rowBlockBlackList_btn.setOnClickListener(new View.OnClickListener() 

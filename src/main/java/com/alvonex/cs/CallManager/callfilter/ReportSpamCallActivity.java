@@ -160,7 +160,7 @@ public class ReportSpamCallActivity extends CallManagerBaseActivity implements A
 
         // The server takes "chi" for Chinese and "eng" for every other language.
         if ( getAppLanguage().equalsIgnoreCase("zh") ) newLanguage="chi";
-        String mrt = tvReportSpamNumber.getText().toString();
+        String mrt = translateToMRT(tvReportSpamNumber.getText().toString());
         String category = selectedCategory.getId();
 
         urlPath += 									"?action=650";

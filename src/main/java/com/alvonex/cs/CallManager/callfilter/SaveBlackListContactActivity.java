@@ -442,7 +442,7 @@ public class SaveBlackListContactActivity extends CallManagerBaseActivity {
 
 		// automatically done on worker thread -- separate from UI thread
 		protected CAResponse doInBackground(final Void... args) {
-			return CAMWClient.getInstance().deleteCFSNumber(tvAddToCfsMrt.getText().toString(), true);
+			return CAMWClient.getInstance().deleteCFSNumber(oldMrt, true);
 		}
 
 		// can use UI thread here

@@ -626,7 +626,6 @@ public class ViewBlackListActivity extends CallManagerBaseActivity {
 						ViewBlackListActivity.class.toString());
 				startActivityForResult(intent,
 						ACTIVITY_RESULT_UPDATE_BLACKLIST);
-				finish();
 			}
 		});
 		lvBlackList

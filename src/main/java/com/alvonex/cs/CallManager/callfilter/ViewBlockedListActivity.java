@@ -81,10 +81,10 @@ public class ViewBlockedListActivity  extends CallManagerBaseActivity {
 		// An empty stamp means no load has happened yet; it is set to the current time and the
 		// list is loaded. Once stamped, a resume reloads only when onResumeLockerChecker returns
 		// true.
-		if (ViewBlockedListActivity.resumeblocker.equalsIgnoreCase("") ||
-			onResumeLockerChecker(ViewBlockedListActivity.resumeblocker) == true) {
-			if (ViewBlockedListActivity.resumeblocker.equalsIgnoreCase(""))
-				ViewBlockedListActivity.resumeblocker = onResumeLockerGetCurrentTime();
+		if (resumeblocker.equalsIgnoreCase("") ||
+			onResumeLockerChecker(resumeblocker) == true) {
+			if (resumeblocker.equalsIgnoreCase(""))
+				resumeblocker = onResumeLockerGetCurrentTime();
 			new AsyncTaskGetBlockedList().execute();
 		} 
 	}

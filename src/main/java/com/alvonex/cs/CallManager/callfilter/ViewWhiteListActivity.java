@@ -507,7 +507,7 @@ public class ViewWhiteListActivity extends CallManagerBaseActivity {
 				} else {
 					contacts = result[1].getGetWhiteListResponse().getContact();
 					for(Contact contact : contacts) {
-						contact.setDisplayName(getContactDisplayNameByNumber(contact.getPhoneNumber()));
+						contact.setDisplayName(contact.getAlias());
 					}
 				}
 			}	

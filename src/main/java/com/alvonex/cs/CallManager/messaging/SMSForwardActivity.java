@@ -104,7 +104,7 @@ public class SMSForwardActivity extends CallManagerBaseActivity {
                             } else {
                                 task.setAction(UpdateAction.ENABLE_NUM);
                             }
-                            task.setDest(formatMsisdn(input.getText().toString()));
+                            task.setDest(formatMsisdnForInput(input.getText().toString()));
                         }
 
                         task.execute();

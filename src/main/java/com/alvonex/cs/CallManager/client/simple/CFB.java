@@ -1,0 +1,26 @@
+package com.alvonex.cs.CallManager.client.simple;
+
+/**
+ * Call forwarding of type CFB: on/off and the number calls go to.
+ */
+public class CFB {
+
+    private boolean activated;
+    private String forwardTo;
+
+    public boolean isActivated() {
+        return activated;
+    }
+
+    public void setActivated(boolean activated) {
+        this.activated = activated;
+    }
+
+    public String getForwardTo() {
+        return forwardTo;
+    }
+
+    public void setForwardTo(String forwardTo) {
+        this.forwardTo = forwardTo;
+    }
+}

@@ -1,0 +1,10 @@
+package com.alvonex.cs.CallManager.client.simple;
+
+public class UnfollowRequest {
+
+    private String phoneNumber;
+
+    public void setPhoneNumber(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
+    }
+}
