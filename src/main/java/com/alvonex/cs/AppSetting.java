@@ -33,33 +33,35 @@ public class AppSetting extends GeneralActivity implements AsyncTaskListener {
      */
     private boolean english = true;
 
-    @BindView
+    @BindView(R.id.version_number)
     TextView version_number;
 
-    @BindView
+    @BindView(R.id.buildnumber)
     TextView buildnumberTv;
 
-    @BindView
+    @BindView(R.id.checkbox)
     CheckBox checkbox;
 
-    @BindView
+    @BindView(R.id.push_checkbox)
     CheckBox push_checkbox;
 
-    @BindView
-    TextView langENBtn, langZHBtn;
+    @BindView(R.id.langENBtn)
+    TextView langENBtn;
+    @BindView(R.id.langZHBtn)
+    TextView langZHBtn;
 
-    @BindView
+    @BindView(R.id.fcm_token)
     TextView fcmText;
 
-    @BindView
+    @BindView(R.id.push_content2)
     TextView push_content2;
 
-    @BindView
+    @BindView(R.id.fcmLinear)
     LinearLayout fcm_ll;
-    @BindView
+    @BindView(R.id.manage_acc_ll)
     LinearLayout manage_acc_ll;
 
-    @BindView
+    @BindView(R.id.manage_acc_imgBtn)
     ImageButton manage_acc_imgBtn;
 
 

@@ -19,17 +19,17 @@ import com.IOIO.cs.R;
 public class AppSetting_ViewBinding implements Unbinder {
   @UiThread
   public AppSetting_ViewBinding(AppSetting target, View view) {
-    target.checkbox = butterknife.b.c.c(view, R.id.checkbox, "field 'checkbox'", CheckBox.class);
-    target.push_checkbox = butterknife.b.c.c(view, R.id.push_checkbox, "field 'push_checkbox'", CheckBox.class);
-    target.version_number = butterknife.b.c.c(view, R.id.version_number, "field 'version_number'", TextView.class);
-    target.manage_acc_imgBtn = butterknife.b.c.c(view, R.id.manage_acc_imgBtn, "field 'manage_acc_imgBtn'", ImageButton.class);
-    target.buildnumberTv = butterknife.b.c.c(view, R.id.buildnumber, "field 'buildnumberTv'", TextView.class);
-    target.manage_acc_ll = butterknife.b.c.c(view, R.id.manage_acc_ll, "field 'manage_acc_ll'", LinearLayout.class);
-    target.push_content2 = butterknife.b.c.c(view, R.id.push_content2, "field 'push_content2'", TextView.class);
-    target.fcm_ll = butterknife.b.c.c(view, R.id.fcmLinear, "field 'fcm_ll'", LinearLayout.class);
-    target.fcmText = butterknife.b.c.c(view, R.id.fcm_token, "field 'fcmText'", TextView.class);
-    target.langENBtn = butterknife.b.c.c(view, R.id.langENBtn, "field 'langENBtn'", TextView.class);
-    target.langZHBtn = butterknife.b.c.c(view, R.id.langZHBtn, "field 'langZHBtn'", TextView.class);
+    target.checkbox = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.checkbox, "field 'checkbox'", CheckBox.class);
+    target.push_checkbox = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.push_checkbox, "field 'push_checkbox'", CheckBox.class);
+    target.version_number = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.version_number, "field 'version_number'", TextView.class);
+    target.manage_acc_imgBtn = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.manage_acc_imgBtn, "field 'manage_acc_imgBtn'", ImageButton.class);
+    target.buildnumberTv = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.buildnumber, "field 'buildnumberTv'", TextView.class);
+    target.manage_acc_ll = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.manage_acc_ll, "field 'manage_acc_ll'", LinearLayout.class);
+    target.push_content2 = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.push_content2, "field 'push_content2'", TextView.class);
+    target.fcm_ll = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.fcmLinear, "field 'fcm_ll'", LinearLayout.class);
+    target.fcmText = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.fcm_token, "field 'fcmText'", TextView.class);
+    target.langENBtn = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.langENBtn, "field 'langENBtn'", TextView.class);
+    target.langZHBtn = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.langZHBtn, "field 'langZHBtn'", TextView.class);
   }
 
   /**

@@ -56,10 +56,9 @@ class GuestLoginActivity : GeneralActivity() {
                     alertDialog.setNeutralButton(resources.getString(R.string.alert_ok_key),DialogDismissListener)
                     alertDialog.show()
                 } else {
-                    // The profile is looked up by mrtCode from the launching intent, not by the
-                    // number typed into the field.
+                    // The profile is looked up by the number typed into the field.
                     val userProfileForMrt =
-                        UserLoginProfileUtils.read_UserLoginProfileList(this, mrtCode)
+                        UserLoginProfileUtils.read_UserLoginProfileList(this, findViewById<EditText>(WebViewIds.mobile_no).text.toString())
                     var nickName = ""
                     // With no stored profile the nickname stays empty and profileMissing records
                     // the case.

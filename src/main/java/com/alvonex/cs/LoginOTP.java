@@ -201,7 +201,7 @@ public class LoginOTP extends GeneralActivity implements AsyncTaskListener{
                         if(response.code() == 200){
                             loginInfo = response.body();
 
-                            if(pageAction == 13440){
+                            if(pageAction == 13440 && "Y".equals(loginInfo.getOTP_LOGIN().getSTATUS())){
                                 if (progressDialog != null){
                                     if(progressDialog.isShowing()){
                                         progressDialog.dismiss();
@@ -265,9 +265,9 @@ public class LoginOTP extends GeneralActivity implements AsyncTaskListener{
                                         editor.apply();
 
                                         AppSession.reset();
-                                        AppSession.pendingRestore = false;
+                                        AppSession.cacheValid = false;
                                         CAMWClient.clearInstance();
-                                        AppSession.loginChanged = true;
+                                        AppSession.reloadRequired = true;
                                         dataRequest_c2dm();
 
                                         //Save Login Profile

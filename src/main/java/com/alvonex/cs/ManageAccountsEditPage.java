@@ -68,44 +68,44 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class ManageAccountsEditPage extends GeneralActivity {
     String targetMrt;
 
-    @BindView
+    @BindView(R.id.otherUserMessageLL)
     LinearLayout otherUserMessageLL;
-    @BindView
+    @BindView(R.id.currentMobileNo)
     TextView mobile_no;
-    @BindView
+    @BindView(R.id.nickname_et)
     EditText nickname_et;
-    @BindView
+    @BindView(R.id.finger_toggle)
     ToggleButton finger_toggle;
-    @BindView
+    @BindView(R.id.editProfileText)
     TextView editProfileText;
 
-    @BindView
+    @BindView(R.id.profileIcon)
     ImageView profileIcon;
 
-    @BindView
+    @BindView(R.id.del_user_image_btn)
     ImageButton del_user_image_btn;
 
-    @BindView
+    @BindView(R.id.tncBtn)
     Button tncBtn;
-    @BindView
+    @BindView(R.id.uploadProfileTNC)
     TextView uploadProfileTNC;
-    @BindView
+    @BindView(R.id.bioView)
     LinearLayout bioView;
-    @BindView
+    @BindView(R.id.tncRL)
     RelativeLayout tncRL;
-    @BindString
+    @BindString(R.string.upload_profile_tnc)
     String profileTNCStr;
 
-    @BindView
+    @BindView(R.id.currentUserName)
     TextView currentName;
 
-    @BindView
+    @BindView(R.id.save_ll)
     LinearLayout save_ll;
 
-    @BindView
+    @BindView(R.id.save_btn)
     Button save_btn;
 
-    @BindView
+    @BindView(R.id.cancelBtn)
     ImageView cancelBtn;
 
     boolean pendingRefresh = false;

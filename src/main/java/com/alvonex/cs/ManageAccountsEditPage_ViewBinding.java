@@ -17,7 +17,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import general.Utils;
+import butterknife.internal.Utils;
 
 import com.IOIO.cs.R;
 

@@ -13,6 +13,10 @@ public class Tnc_ViewBinding implements Unbinder {
     @UiThread
     public Tnc_ViewBinding(Tnc tnc, View view) {
         // Fills Tnc's @BindView field; the id must match the one in Tnc.
-        tnc.tncTextView = butterknife.b.c.c(view, R.id.textview, "field 'tncTextView'", TextView.class);
+        tnc.tncTextView = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.textview, "field 'tncTextView'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }
