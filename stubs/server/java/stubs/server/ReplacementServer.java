@@ -68,7 +68,7 @@ public final class ReplacementServer {
         LoginHandler.register();
         PortalHandler.register();
         ProfileHandler.register();
-//MA
+        MyAccountHandler.register();
 //CU
 //CT
     }

@@ -167,7 +167,8 @@ public final class State {
     // ---- sessions
 
     public synchronized Session newSession(String msisdn) {
-        String sid = Long.toHexString(RANDOM.nextLong()) + Long.toHexString(RANDOM.nextLong());
+        // the portal's sids start with the number (My_Multi_User_Usage compares sid.substring(0, 8))
+        String sid = msisdn + String.format("%016x%08x", RANDOM.nextLong(), RANDOM.nextInt());
         Session s = new Session(sid, msisdn);
         sessions.put(sid, s);
         record("session " + sid.substring(0, 6) + "… for " + msisdn);
