@@ -7,7 +7,8 @@
  * state().lastOtp("61234567")). main() starts it and blocks. The JVM reaches it through
  * -Djdk.net.hosts.file=stubs/hosts and -Djavax.net.ssl.trustStore=target/stubs/truststore.p12
  * (password changeit). System properties: stubs.http.port (80), stubs.https.port (443),
- * stubs.server.data (stubs/server/data.json), stubs.server.keystore (target/stubs/server.p12).
+ * stubs.server.data (stubs/server/data.json), stubs.server.dir (stubs/server: the folder of the
+ * server's data files), stubs.server.keystore (target/stubs/server.p12).
  *
  * Adding calls: write stubs/server/java/stubs/server/XxxHandler.java with
  *     static void register() {
@@ -51,7 +52,6 @@ public final class ReplacementServer {
         Reply handle(Request req, State state) throws Exception;
     }
 
-    public static final String PORTAL_PATH = "/cs/mportal_android.jsp";
 
     private static final Map<String, Handler> ACTIONS = new ConcurrentHashMap<>();
     private static final Map<String, Handler> PATHS = new ConcurrentHashMap<>();
@@ -69,8 +69,8 @@ public final class ReplacementServer {
         PortalHandler.register();
         ProfileHandler.register();
         MyAccountHandler.register();
-//CU
-//CT
+        ContactUsHandler.register();
+        ContentHandler.register();
     }
 
     /** Registers a handler for mportal_android.jsp?action=<action> (any host, GET or POST). */
@@ -78,7 +78,10 @@ public final class ReplacementServer {
         ACTIONS.put(action, handler);
     }
 
-    /** Registers a handler for a path other than mportal_android.jsp (any host). */
+    /**
+     * Registers a handler for a path other than mportal_android.jsp (any host); a path ending in
+     * "/" takes every path under it.
+     */
     public static void path(String path, Handler handler) {
         PATHS.put(path, handler);
     }
@@ -174,10 +177,15 @@ public final class ReplacementServer {
         try {
             req = Request.of(ex);
             Handler h;
-            if (PORTAL_PATH.equals(req.path())) {
+            if (req.path().endsWith("/mportal_android.jsp")) {   // /cs/... and, for action 297, the root
                 h = ACTIONS.get(req.param("action"));
             } else {
                 h = PATHS.get(req.path());
+                for (Map.Entry<String, Handler> e : PATHS.entrySet()) {
+                    if (h == null && e.getKey().endsWith("/") && req.path().startsWith(e.getKey())) {
+                        h = e.getValue();
+                    }
+                }
             }
             if (h == null) {
                 reply = Reply.status(404, "no such call: " + req.describe());

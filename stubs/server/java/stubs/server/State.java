@@ -71,8 +71,8 @@ public final class State {
 
     static State load() {
         try {
-            String path = System.getProperty("stubs.server.data", "stubs/server/data.json");
-            File f = new File(path);
+            String path = System.getProperty("stubs.server.data");
+            File f = path == null ? new File(dir(), "data.json") : new File(path);
             Reader in;
             if (f.exists()) {
                 in = Files.newBufferedReader(f.toPath(), StandardCharsets.UTF_8);
@@ -92,6 +92,11 @@ public final class State {
         } catch (Exception e) {
             throw new IllegalStateException("replacement server data could not be read", e);
         }
+    }
+
+    /** The folder of the server's data files (stubs/server, or -Dstubs.server.dir). */
+    public static File dir() {
+        return new File(System.getProperty("stubs.server.dir", "stubs/server"));
     }
 
     /** The whole data tree (top-level sections such as "shops", "stickers", "news"). */
