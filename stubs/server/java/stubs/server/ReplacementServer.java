@@ -52,7 +52,6 @@ public final class ReplacementServer {
         Reply handle(Request req, State state) throws Exception;
     }
 
-
     private static final Map<String, Handler> ACTIONS = new ConcurrentHashMap<>();
     private static final Map<String, Handler> PATHS = new ConcurrentHashMap<>();
 
