@@ -2,7 +2,8 @@
  * Part of the replacement for the operator's servers (see ReplacementServer): contact-us calls.
  * Shop list (190, corporate shops with isCorporate=true), handset suppliers (195), the address
  * of a position for a network report (801, nearest known place in data.json "places") and the
- * network report itself (800, checked and kept in data.json "networkReports").
+ * network report itself (800, checked and kept in data.json "networkReports"), and the spam call
+ * report of the call manager (650, kept in "spamReports").
  */
 package stubs.server;
 
@@ -20,6 +21,7 @@ public final class ContactUsHandler {
         ReplacementServer.action("195", ContactUsHandler::suppliers);
         ReplacementServer.action("801", ContactUsHandler::address);
         ReplacementServer.action("800", ContactUsHandler::networkReport);
+        ReplacementServer.action("650", ContactUsHandler::spamReport);
     }
 
     /** 190: every shop (or the corporate centres), in the language asked for kept as both names. */
@@ -123,6 +125,39 @@ public final class ContactUsHandler {
         }
         JsonObject r = new JsonObject();
         r.add("NETWORK_FEEDBACK", fb);
+        return Reply.json(r);
+    }
+
+    /**
+     * 650: a spam number report; the number must be a phone number and the category given (one of
+     * data.json "spamCategories" when that list is there).
+     */
+    static Reply spamReport(Request req, State state) {
+        String msisdn = state.sessionMsisdn(req.param("sid"));
+        if (msisdn == null) {
+            return Reply.sessionExpired();
+        }
+        String number = req.param("number").replaceAll("[\\s()+-]", "");
+        boolean known = !req.param("category").isEmpty() && state.list("spamCategories").size() == 0;
+        for (JsonElement c : state.list("spamCategories")) {
+            known |= c.getAsString().equals(req.param("category"));
+        }
+        JsonObject spam = new JsonObject();
+        if (!number.matches("[0-9]{3,15}") || !known) {
+            spam.addProperty("STATUS", "FAIL");
+            spam.addProperty("MESSAGE", req.chinese() ? "號碼或類別不正確" : "Invalid number or category");
+        } else {
+            JsonObject report = new JsonObject();
+            report.addProperty("reporter", msisdn);
+            report.addProperty("number", number);
+            report.addProperty("category", req.param("category"));
+            state.list("spamReports").add(report);
+            state.record("spam report " + number + " by " + msisdn);
+            spam.addProperty("STATUS", "OK");
+            spam.addProperty("MESSAGE", req.chinese() ? "已收到你的舉報" : "Thank you, your report has been received");
+        }
+        JsonObject r = new JsonObject();
+        r.add("SPAM", spam);
         return Reply.json(r);
     }
 }
