@@ -3,7 +3,7 @@
 # real certificates): target/stubs/server.p12 (key + cert, SAN = every host in stubs/hosts) and
 # target/stubs/truststore.p12 (that cert only). Password "changeit". Run from the project root.
 set -e
-out=target/stubs
+out=${1:-target/stubs}
 [ -f "$out/server.p12" ] && [ -f "$out/truststore.p12" ] && [ "$out/server.p12" -nt stubs/hosts ] && exit 0
 mkdir -p "$out"
 rm -f "$out/server.p12" "$out/truststore.p12" "$out/server.cer"

@@ -13,10 +13,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.awt.Color;
-import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Calendar;
@@ -405,8 +406,9 @@ public final class MyAccountHandler {
     }
 
     /**
-     * 28 (FPS) / 47 (7-Eleven): a payment code image for the account and amount asked for, Base64
-     * PNG text as GetHttpsForQRCODEAsyncTask hands it on. A wrong account number fails.
+     * 28 (FPS) / 47 (7-Eleven): a payment code image for the account and amount asked for (a grid
+     * drawn from a digest of them), Base64 PNG text as GetHttpsForQRCODEAsyncTask hands it on. A
+     * wrong account number fails.
      */
     static Reply paymentCode(Request req, State state) throws Exception {
         String msisdn = state.sessionMsisdn(req.param("sid"));
@@ -418,21 +420,20 @@ public final class MyAccountHandler {
             return Reply.error("account number does not match");
         }
         String text = ("28".equals(req.param("action")) ? "FPS" : "7-11") + "|" + acctNum + "|" + req.param("billtype") + "|" + req.param("amt");
-        BufferedImage img = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
+        BufferedImage img = new BufferedImage(224, 224, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
         g.setColor(Color.WHITE);
-        g.fillRect(0, 0, 240, 240);
+        g.fillRect(0, 0, 224, 224);
         g.setColor(Color.BLACK);
-        int h = text.hashCode();
+        byte[] bits = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
         for (int y = 0; y < 12; y++) {
             for (int x = 0; x < 12; x++) {
-                if (((h >>> ((x * 7 + y * 3) % 31)) & 1) == 1 || x < 3 && y < 3 || x > 8 && y < 3 || x < 3 && y > 8) {
-                    g.fillRect(24 + x * 16, 8 + y * 16, 16, 16);
+                int i = y * 12 + x;
+                if ((bits[i / 8 % bits.length] >> (i % 8) & 1) == 1 || x < 3 && y < 3 || x > 8 && y < 3 || x < 3 && y > 8) {
+                    g.fillRect(16 + x * 16, 16 + y * 16, 16, 16);
                 }
             }
         }
-        g.setFont(new Font(Font.MONOSPACED, Font.PLAIN, 10));
-        g.drawString(text, 4, 232);
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
