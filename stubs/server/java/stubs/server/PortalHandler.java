@@ -6,7 +6,6 @@
  */
 package stubs.server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -35,11 +34,11 @@ public final class PortalHandler {
     /**
      * headers.jsp prints the request headers it sees, one JSON object a line. On the operator's
      * mobile network the gateway adds the device's address (x-nokia-sgsnipaddress); data.json
-     * "network" holds the headers that gateway adds here (empty = on Wi-Fi).
+     * "network" "headers" holds the headers that gateway adds here (empty = on Wi-Fi).
      */
     static Reply headers(Request req, State state) {
         StringBuilder sb = new StringBuilder();
-        for (Map.Entry<String, JsonElement> e : state.section("network").entrySet()) {
+        for (Map.Entry<String, JsonElement> e : State.obj(state.section("network"), "headers").entrySet()) {
             sb.append(one(e.getKey(), e.getValue().getAsString()));
         }
         for (Map.Entry<String, String> h : req.headers().entrySet()) {
@@ -190,13 +189,5 @@ public final class PortalHandler {
         JsonObject r = new JsonObject();
         r.addProperty("JWT", token.toString());
         return Reply.json(r);
-    }
-
-    static JsonArray strings(String... values) {
-        JsonArray a = new JsonArray();
-        for (String v : values) {
-            a.add(v);
-        }
-        return a;
     }
 }

@@ -108,10 +108,10 @@ public final class ReplacementServer {
                 t.setDaemon(true);
                 return t;
             });
-            http = HttpServer.create(new InetSocketAddress(lo, Integer.getInteger("stubs.http.port", 80)), 50);
+            http = bind(() -> HttpServer.create(new InetSocketAddress(lo, Integer.getInteger("stubs.http.port", 80)), 50));
             http.createContext("/", ReplacementServer::exchange);
             http.setExecutor(pool);
-            https = HttpsServer.create(new InetSocketAddress(lo, Integer.getInteger("stubs.https.port", 443)), 50);
+            https = bind(() -> HttpsServer.create(new InetSocketAddress(lo, Integer.getInteger("stubs.https.port", 443)), 50));
             https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
             https.createContext("/", ReplacementServer::exchange);
             https.setExecutor(pool);
@@ -121,6 +121,33 @@ public final class ReplacementServer {
         } catch (Exception e) {
             stop();
             throw new IllegalStateException("replacement server could not start", e);
+        }
+    }
+
+    private interface Binder<T> {
+        T bind() throws IOException;
+    }
+
+    /**
+     * Binds a port; while another run on this machine holds it, waits for it (up to
+     * stubs.server.waitSeconds, default 300), so test runs of several checkouts take turns.
+     */
+    private static <T> T bind(Binder<T> binder) throws IOException, InterruptedException {
+        long end = System.currentTimeMillis() + 1000L * Integer.getInteger("stubs.server.waitSeconds", 300);
+        boolean said = false;
+        while (true) {
+            try {
+                return binder.bind();
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+                if (!said) {
+                    log("port in use (another run on this machine?), waiting for it");
+                    said = true;
+                }
+                Thread.sleep(500);
+            }
         }
     }
 
