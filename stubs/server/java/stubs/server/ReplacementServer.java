@@ -70,6 +70,7 @@ public final class ReplacementServer {
         MyAccountHandler.register();
         ContactUsHandler.register();
         ContentHandler.register();
+        CallManagementHandler.register();
     }
 
     /** Registers a handler for mportal_android.jsp?action=<action> (any host, GET or POST). */
