@@ -3,7 +3,7 @@
  * Shop list (190, corporate shops with isCorporate=true), handset suppliers (195), the address
  * of a position for a network report (801, nearest known place in data.json "places") and the
  * network report itself (800, checked and kept in data.json "networkReports"), and the spam call
- * report of the call manager (650, kept in "spamReports").
+ * report of the call manager (650, kept in "spamReports"), and the live-chat FAQ groups (603).
  */
 package stubs.server;
 
@@ -22,6 +22,7 @@ public final class ContactUsHandler {
         ReplacementServer.action("801", ContactUsHandler::address);
         ReplacementServer.action("800", ContactUsHandler::networkReport);
         ReplacementServer.action("650", ContactUsHandler::spamReport);
+        ReplacementServer.action("603", ContactUsHandler::faq);
     }
 
     /** 190: every shop (or the corporate centres), in the language asked for kept as both names. */
@@ -159,5 +160,18 @@ public final class ContactUsHandler {
         JsonObject r = new JsonObject();
         r.add("SPAM", spam);
         return Reply.json(r);
+    }
+
+    /** 603: the FAQ groups (data.json "faq"), each as {"FAQ":{TITLE_C,TITLE_E,QA:[..]}}; empty groups are left out. */
+    static Reply faq(Request req, State state) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : state.list("faq")) {
+            if (State.arr(e.getAsJsonObject(), "QA").size() > 0) {
+                JsonObject o = new JsonObject();
+                o.add("FAQ", e.deepCopy());
+                list.add(o);
+            }
+        }
+        return Reply.json(list);
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Part of the replacement for the operator's servers (see ReplacementServer): My Account calls.
- * Usage (36, and 37 for multi-user plans), multi-user numbers (15), top-up history (57) and offers
- * (56), bill summary ("billSummary"), FPS / 7-Eleven payment codes (28 / 47, a Base64 PNG),
+ * Usage (36, and 37 for multi-user plans), multi-user numbers (15), top-up history (57), offers
+ * (56) and purchase (58), bill summary (45) and bill page (/cs/ebill.jsp), FPS / 7-Eleven payment codes (28 / 47, a Base64 PNG),
  * add-on page link (48), payment method page (230), roaming tariff list (156) and one
  * destination's tariff (98). Usage figures are computed from the account's "usage" in data.json:
  * each plan has an entitlement and a use in MB, the bill day gives the bill period.
@@ -40,7 +40,9 @@ public final class MyAccountHandler {
         ReplacementServer.action("15", MyAccountHandler::multiUserNumbers);
         ReplacementServer.action("57", MyAccountHandler::topupHistory);
         ReplacementServer.action("56", MyAccountHandler::topupOffers);
-        ReplacementServer.action("billSummary", MyAccountHandler::billSummary);
+        ReplacementServer.action("58", MyAccountHandler::buyTopup);
+        ReplacementServer.action("45", MyAccountHandler::billSummary);
+        ReplacementServer.path("/cs/ebill.jsp", MyAccountHandler::billPage);
         ReplacementServer.action("28", MyAccountHandler::paymentCode);
         ReplacementServer.action("47", MyAccountHandler::paymentCode);
         ReplacementServer.action("48", MyAccountHandler::addOnPage);
@@ -357,6 +359,8 @@ public final class MyAccountHandler {
             message = "Blacklisted";
         } else if (State.flag(State.obj(acc, "usage"), "autoTopup")) {
             message = "AutoTopup";
+        } else if (belowSeventyPercent(plan(acc, type))) {
+            message = "ConsumeBelow70Persent";
         }
         JsonArray offers = new JsonArray();
         if (message.isEmpty()) {
@@ -372,6 +376,87 @@ public final class MyAccountHandler {
         dto.add("ecareBoostUpOfferDtoList", offers);
         JsonObject r = returnOnly("000", "");
         r.add("topupOfferSmDTO", dto);
+        return Reply.json(r);
+    }
+
+    /** The plan a top-up type adds to: Local the main local plan, Roam the roaming data plan, Global the global one. */
+    private static JsonObject plan(JsonObject acc, String type) {
+        for (JsonElement e : State.arr(State.obj(acc, "usage"), "plans")) {
+            JsonObject p = e.getAsJsonObject();
+            String region = State.str(p, "region");
+            if ("Roam".equalsIgnoreCase(type) ? "ROAMING".equals(region) && State.str(p, "titleLevel1Eng").toLowerCase().contains("mobile")
+                    : "Global".equalsIgnoreCase(type) ? "GLOBAL".equals(region)
+                    : "LOCAL".equals(region) && !"N".equals(State.str(p, "showInMainPage"))) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /** Local and global data can be topped up once 70% of the period's data is used. */
+    private static boolean belowSeventyPercent(JsonObject plan) {
+        if (plan == null || "ROAMING".equals(State.str(plan, "region"))) {
+            return false;
+        }
+        double total = num(plan, "entitlementMB") + num(plan, "addOnMB");
+        return total > 0 && num(plan, "usedMB") < 0.7 * total;
+    }
+
+    /**
+     * 58: buys an offer of data.json "topupOffers": refused for blacklisted or auto top-up accounts,
+     * below 70% use, or the same offer twice a day; otherwise the data is added to the plan and the
+     * top-up shows in the history (57) and usage (36).
+     */
+    static Reply buyTopup(Request req, State state) {
+        String msisdn = state.sessionMsisdn(req.param("sid"));
+        if (msisdn == null) {
+            return Reply.sessionExpired();
+        }
+        JsonObject acc = state.account(msisdn);
+        String type = req.param("localRoamType");
+        JsonObject offer = null;
+        for (JsonElement e : State.arr(state.section("topupOffers"), type)) {
+            if (State.str(e.getAsJsonObject(), "boostUpOfferId").equals(req.param("boostUpOfferId"))) {
+                offer = e.getAsJsonObject();
+            }
+        }
+        JsonObject usage = State.obj(acc, "usage");
+        JsonObject plan = plan(acc, type);
+        String today = fmt(new Date(), "yyyy-MM-dd");
+        String message = "";
+        if (offer == null || plan == null) {
+            message = "Error";
+        } else if (State.flag(acc, "blacklisted")) {
+            message = "Blacklisted";
+        } else if (State.flag(usage, "autoTopup")) {
+            message = "AutoTopup";
+        } else if (belowSeventyPercent(plan)) {
+            message = "ConsumeBelow70Persent";
+        } else {
+            for (JsonElement e : State.arr(usage, "topups")) {
+                JsonObject t = e.getAsJsonObject();
+                if (State.str(t, "offerId").equals(req.param("boostUpOfferId")) && State.str(t, "date").startsWith(today)) {
+                    message = "Duplicate Topup";
+                }
+            }
+        }
+        if (!message.isEmpty()) {
+            JsonObject r = returnOnly("001", message);
+            r.addProperty("topupMessage", message);
+            return Reply.json(r);
+        }
+        double mb = num(offer, "valueMB");
+        plan.addProperty("addOnMB", num(plan, "addOnMB") + mb);
+        JsonObject t = new JsonObject();
+        t.addProperty("type", type);
+        t.addProperty("offerId", State.str(offer, "boostUpOfferId"));
+        t.addProperty("date", fmt(new Date(), "yyyy-MM-dd HH:mm:ss"));
+        t.addProperty("valueMB", mb);
+        t.addProperty("amount", num(offer, "rechargeAmount"));
+        State.arr(usage, "topups").add(t);
+        state.record("topup " + msisdn + " " + State.str(offer, "boostUpOfferId"));
+        JsonObject r = returnOnly("000", "");
+        r.addProperty("topupMessage", "");
         return Reply.json(r);
     }
 
@@ -402,7 +487,21 @@ public final class MyAccountHandler {
         JsonObject r = returnOnly("000", "");
         r.addProperty("isHKT", State.flag(bill, "isHKT"));
         r.add("acctSumDTO", s);
+        r.addProperty("billLink", State.str(bill, "lastBillDate").isEmpty() ? ""
+                : "https://portal.example/cs/ebill.jsp?lang=" + req.param("lang") + "&sid=" + req.param("sid"));
         return Reply.json(r);
+    }
+
+    /** /cs/ebill.jsp: the last bill of the session's account as a page. */
+    static Reply billPage(Request req, State state) {
+        JsonObject acc = state.sessionAccount(req.param("sid"));
+        if (acc == null) {
+            return Reply.html("<html><body><p>" + (req.chinese() ? "登入逾時" : "Session expired") + "</p></body></html>");
+        }
+        JsonObject bill = State.obj(acc, "bill");
+        return Reply.html("<html><body><h3>" + (req.chinese() ? "賬單" : "Bill") + " " + State.str(bill, "lastBillDate").split(" ")[0]
+                + "</h3><p>" + State.str(State.obj(acc, "feature"), "ACCOUNT_NO") + "</p><p>$"
+                + String.format(Locale.ENGLISH, "%,.2f", num(bill, "totalOSBal")) + "</p></body></html>");
     }
 
     /**
