@@ -524,7 +524,7 @@ public class Utils {
             }
 
             NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
-            PendingIntent pendingIntent = PendingIntent.getActivity(ctx, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(ctx, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {
                 Notification.Builder notification = new Notification.Builder(ctx);
@@ -533,7 +533,7 @@ public class Utils {
                         .setContentText(text).setPriority(priority)
                         .setSmallIcon(R.drawable.smallicon)
                         .setAutoCancel(auto_cancel)
-                        .setOngoing(isSound)
+                        .setOngoing(ongoing)
                         .setNumber(message_total)
                         .setContentIntent(pendingIntent);
                 Notification n = notification.build();
@@ -563,7 +563,7 @@ public class Utils {
                         .setContentText(text)
                         .setSmallIcon(R.drawable.smallicon)
                         .setAutoCancel(auto_cancel)
-                        .setOngoing(isSound)
+                        .setOngoing(ongoing)
                         .setStyle(new NotificationCompat.BigTextStyle().bigText(text))
                         .setNumber(message_total)  //badgeCount
                         .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)

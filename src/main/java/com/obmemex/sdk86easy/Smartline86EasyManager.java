@@ -224,7 +224,7 @@ public class Smartline86EasyManager implements Smartline86EasyInterface, Retriev
                 // The outcome comes back asynchronously: validation, then retrieveUserInfo, then
                 // onReceiveUserInfoResponse and getUserInfo, which report to init86EasyCallback.
                 validateUser(changePassword, appVariant);
-                this.previousTime = System.currentTimeMillis();
+                this.currentTime = System.currentTimeMillis();
             }
 
             setAppVariant(appVariant);
@@ -237,7 +237,7 @@ public class Smartline86EasyManager implements Smartline86EasyInterface, Retriev
     @Override
     public void inComingCall(String type, String callID, String caller, String destination, String appearanceID, String locale) {
         setLocale(locale);
-        linphoneStateManager.setPushCallId(callID);
+        LinphoneStateManager.getInstance().setPushCallId(callID);
         PrintLog.print("Receiving GCM/FCM Push: Type: " + type + " callID: " + callID + " callerNumber: " + caller + " destination: " + destination + " appearanceID: " + appearanceID + " language: " + locale);
 
         // A NEWCALL type, in any letter case, starts the call screen and ringing only when no call
@@ -293,6 +293,7 @@ public class Smartline86EasyManager implements Smartline86EasyInterface, Retriev
         save.putBoolean("voiceOn_Off", callState);
         save.apply();
 
+        unregBroadcastReceiver();
         mNetworkCallBack = new NetworkCallBack(mContext).addListener(new NetworkCallBack.NetworkCallBackListener() {
 
             @Override
@@ -699,7 +700,7 @@ public class Smartline86EasyManager implements Smartline86EasyInterface, Retriev
 
         PrintLog.print("[Query RealmResults] for userInfoData");
         RealmResults<UserInfoData> realmResults = userInfoRealm.where(UserInfoData.class).findAll();
-        userInfoData = realmResults.get(0);
+        userInfoData = realmResults.isEmpty() ? null : realmResults.get(0);
 
 
         PrintLog.print("[Query RealmResults] result size: " + realmResults.size());
@@ -756,7 +757,7 @@ public class Smartline86EasyManager implements Smartline86EasyInterface, Retriev
             // startSipCore returns normally.
             try {
                 sipCore.startSipCore();
-                sipCore.initLinphone.addListener(linphoneStateManager);
+                sipCore.initLinphone.addListener(LinphoneStateManager.getInstance());
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -803,9 +804,10 @@ public class Smartline86EasyManager implements Smartline86EasyInterface, Retriev
 
                     AudioAttributes attributes = new AudioAttributes.Builder()
                             .setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE).build();
-                    ringtone.setAudioAttributes(attributes);
-
-                    ringtone.play();
+                    if (ringtone != null) {
+                        ringtone.setAudioAttributes(attributes);
+                        ringtone.play();
+                    }
 
                     break;
                 case AudioManager.RINGER_MODE_VIBRATE:
@@ -948,7 +950,7 @@ public class Smartline86EasyManager implements Smartline86EasyInterface, Retriev
             sipCore = null;
         }
 
-        linphoneStateManager.cancelNotification();
+        LinphoneStateManager.getInstance().cancelNotification();
     }
 
     @Override
@@ -1008,7 +1010,8 @@ public class Smartline86EasyManager implements Smartline86EasyInterface, Retriev
      */
     public String getUserId(Context context) {
         if (userId == null) {
-            userInfoData = initRealmForUserInfo(context).where(UserInfoData.class).findAll().get(0);
+            RealmResults<UserInfoData> realmResults = initRealmForUserInfo(context).where(UserInfoData.class).findAll();
+            userInfoData = realmResults.isEmpty() ? null : realmResults.get(0);
             if (userInfoData != null) {
                 userId = userInfoData.realmGet$sipAuthenUser();
             } else {

@@ -109,11 +109,11 @@ public class ForegroundSipService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         PrintLog.print("Foreground service on start command");
         try {
-            // The SIP core is set up before going foreground. If it throws, startForeground is
-            // skipped and the exception is only printed.
-            m86Manager.setUpSipCore(this);
+            // Foreground first, as a service started with startForegroundService must be; a
+            // failing SIP set-up is then only printed.
             // The notification id must be non-zero for startForeground.
             startForeground(1, foregroundNoti());
+            m86Manager.setUpSipCore(this);
         } catch (Exception e){
             e.printStackTrace();
         }

@@ -17,8 +17,6 @@ import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.PowerManager;
 import android.os.SystemClock;
 import android.view.View;
@@ -305,11 +303,8 @@ public class CallScreenFrag extends BaseFragment implements View.OnClickListener
                         endCall();
                         if (m86Manager.getmContext() != null) {
                             AlertDialogActivity.code = creditCode;
-                            // new Handler() needs a Looper on the current thread. Looper.prepare
-                            // supplies one, and Looper.loop runs its queue so the alert posted 500
-                            // ms later is delivered.
-                            Looper.prepare();
-                            new Handler().postDelayed(new Runnable() {
+                            // The alert is posted to the main thread and shown 500 ms later.
+                            CallActivity.uiHandler.postDelayed(new Runnable() {
                                 public void run() {
                                     PrintLog.print("start AlertDialogActivity when check credit in call screen, code != 0");
                                     Intent intent = new Intent();
@@ -318,7 +313,6 @@ public class CallScreenFrag extends BaseFragment implements View.OnClickListener
                                     m86Manager.getmContext().startActivity(intent);
                                 }
                             }, 500);
-                            Looper.loop();
                         }
                     } else {
                         String allow = creditResponse.allow;
@@ -331,8 +325,7 @@ public class CallScreenFrag extends BaseFragment implements View.OnClickListener
                             endCall();
                             if (m86Manager.getmContext() != null) {
                                 AlertDialogActivity.code = creditCode;
-                                Looper.prepare();
-                                new Handler().postDelayed(new Runnable() {
+                                CallActivity.uiHandler.postDelayed(new Runnable() {
                                     public void run() {
                                         PrintLog.print("start AlertDialogActivity when check credit in call screen, allow = n");
                                         Intent intent = new Intent();
@@ -341,7 +334,6 @@ public class CallScreenFrag extends BaseFragment implements View.OnClickListener
                                         m86Manager.getmContext().startActivity(intent);
                                     }
                                 }, 500);
-                                Looper.loop();
                             }
 
                         } else if (allow.equals("Y")) {
@@ -636,7 +628,7 @@ public class CallScreenFrag extends BaseFragment implements View.OnClickListener
         // with the same intent instead of creating a second one.
         PendingIntent pendingIntent = PendingIntent.getActivity(getActivity(), 1,
                 callScreenIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // From Android O on, a notification must name an existing channel. Creating a channel
         // whose id already exists does not add a second channel.

@@ -477,8 +477,8 @@ public class DialPadFrag extends BaseFragment implements AdapterView.OnItemClick
 
                         // Outside CN, the flag is raised before setUpSipCore so it is already set
                         // when registration proceeds. In CN the call starts here only if SIP is
-                        // already registered. Otherwise no call is placed, but the number is still
-                        // cleared.
+                        // already registered; otherwise the user is told SIP is not ready, and the
+                        // number is still cleared.
                         if (!m86Manager.getIPLocation().equals("CN")) { //IP is not CN, make SIP Register and start call
 
                             FragmentHolder.isMakingCall = true;
@@ -488,6 +488,8 @@ public class DialPadFrag extends BaseFragment implements AdapterView.OnItemClick
 
                             sipCore.voipCall(dialNumAfter);
                             m86Manager.startCallScreen();
+                        } else {
+                            displaySipRegDialog();
                         }
                         FragmentHolder.uiHandler.post(new Runnable() {
                             @Override

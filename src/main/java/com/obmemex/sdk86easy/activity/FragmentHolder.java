@@ -56,8 +56,8 @@ import com.obmemex.sdk86easy.activity.components.GetPhoneContacts;
 import com.obmemex.sdk86easy.activity.components.LanguageUtil;
 import com.obmemex.sdk86easy.activity.components.SipRegAlertDialog;
 
-import io.realm.c0;
-import io.realm.y;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -112,7 +112,7 @@ public class FragmentHolder extends AppCompatActivity implements View.OnClickLis
      * thread posts it.
      */
     public static Handler uiHandler = new Handler(Looper.getMainLooper());
-    private static y mRealm;
+    private static Realm mRealm;
     private static NotificationManager notificationManager;
     private static NotificationChannel channel;
      public static String pushIncoming,pushAppearance,phoneFromContact;
@@ -445,15 +445,15 @@ public class FragmentHolder extends AppCompatActivity implements View.OnClickLis
     }
 
      // Opens the call log realm unless one is already open
-     public y setUpRealm() {
-         y realm;
+     public Realm setUpRealm() {
+         Realm realm;
          // The new instance is not stored here; onCreate keeps the return value in mRealm.
          if(mRealm == null){
-             y.F(this.getApplicationContext());
-             c0.a configBuilder = new c0.a();
-             configBuilder.d("call_log.realm");
-             configBuilder.b();
-             realm = y.E(configBuilder.a());
+             Realm.init(this.getApplicationContext());
+             RealmConfiguration.Builder configBuilder = new RealmConfiguration.Builder();
+             configBuilder.name("call_log.realm");
+             configBuilder.deleteRealmIfMigrationNeeded();
+             realm = Realm.getInstance(configBuilder.build());
          }else{
              realm = mRealm;
          }
@@ -505,11 +505,11 @@ public class FragmentHolder extends AppCompatActivity implements View.OnClickLis
                  dialNumMap.remove(call.getUserName());
 
                  if(mRealm == null){
-                     y.F(context.getApplicationContext());
-                     c0.a configBuilder = new c0.a();
-                     configBuilder.d("call_log.realm");
-                     configBuilder.b();
-                     mRealm = y.E(configBuilder.a());
+                     Realm.init(context.getApplicationContext());
+                     RealmConfiguration.Builder configBuilder = new RealmConfiguration.Builder();
+                     configBuilder.name("call_log.realm");
+                     configBuilder.deleteRealmIfMigrationNeeded();
+                     mRealm = Realm.getInstance(configBuilder.build());
                  }
 
                  // username is reassigned above, so it cannot be captured by the anonymous class.
@@ -518,10 +518,10 @@ public class FragmentHolder extends AppCompatActivity implements View.OnClickLis
                  String callTyp = callType;
                  Date checkDate = checkurDate;
                  String checkur_ = checkur;
-                 mRealm.C(new y.a() {
+                 mRealm.executeTransaction(new Realm.Transaction() {
                      @Override
-                     public void execute(y realm) {
-                         realm.A(CallLogData.class).setCallLogData(number, "China", callTyp, checkDate, checkur_);
+                     public void execute(Realm realm) {
+                         realm.createObject(CallLogData.class).setCallLogData(number, "China", callTyp, checkDate, checkur_);
                      }
                  });
 
@@ -542,7 +542,7 @@ public class FragmentHolder extends AppCompatActivity implements View.OnClickLis
                      missCallIntent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                      // Request code 0 with FLAG_UPDATE_CURRENT makes every missed-call
                      // notification share one PendingIntent, updated in place.
-                     PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, missCallIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                     PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, missCallIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                          if(channel == null){
@@ -606,7 +606,7 @@ public class FragmentHolder extends AppCompatActivity implements View.OnClickLis
 
          Intent missCallIntent = new Intent(this, MissCallIntentActivity.class);
          missCallIntent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, missCallIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, missCallIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
          if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
              if(channel == null){

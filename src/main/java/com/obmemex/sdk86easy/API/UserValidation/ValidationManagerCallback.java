@@ -1,0 +1,6 @@
+package com.obmemex.sdk86easy.API.UserValidation;
+
+public interface ValidationManagerCallback {
+
+    void onValidatedUser(boolean isValidated);
+}
