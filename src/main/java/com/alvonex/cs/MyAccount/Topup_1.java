@@ -1168,6 +1168,8 @@ public class Topup_1 extends GeneralActivity implements AsyncTaskListener {
                 resumeblocker = onResumeLockerGetCurrentTime();
             }
             try {
+                // Fresh views on every load, because the fill replaces "XX" in the views' texts.
+                setContentView(R.layout.topup_1);
                 ((RelativeLayout) findViewById(R.id.local_rl)).setVisibility(View.GONE);
 
 

@@ -489,12 +489,12 @@ public class Topup_2 extends GeneralActivity implements AsyncTaskListener {
             }
         }
         // Runs after the duplicate check, so with no offers its message and hidden continue button
-        // win over that branch. topupMessage is looked up in errorMessages; only its keys have a
-        // text, and an empty message maps to the generic error.
+        // win over that branch. topupMessage is looked up in errorMessages; a message
+        // without a text of its own, and an empty one, gets the generic error.
         if (androidBoostUpOfferDTO.length() == 0) {
             TextView usage_topup_plan_select_desc =  (TextView) findViewById(R.id.usage_topup_plan_select_desc);
             usage_topup_plan_select_desc.setVisibility(View.GONE);
-            usage_topup_desc_line.setText(getResources().getString(errorMessages.get(topupMessage)));
+            usage_topup_desc_line.setText(getResources().getString(errorMessages.getOrDefault(topupMessage, R.string.Error_other)));
             continueBtn.setVisibility(View.GONE);
             cancelBtn.setText(getResources().getString(R.string.Usage_topup_back_button));
         }
