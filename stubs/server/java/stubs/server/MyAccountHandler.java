@@ -181,7 +181,7 @@ public final class MyAccountHandler {
         }
         dto.add("displayServiceItemSmDTOList", items);
         JsonObject other = new JsonObject();
-        other.addProperty("asOfDate", fmt(now, "dd/MM/yyyy HH:mm"));
+        other.addProperty("asOfDate", fmt(now, "yyyy-MM-dd HH:mm:ss"));
         JsonObject counts = State.obj(usage, "other");
         for (String k : new String[]{"localVoiceIntraUsage", "localVoiceInterUsage", "iddVoiceUsage",
                 "localVideoIntraUsage", "localVideoInterUsage", "iddVideoUsage", "localSMSIntraUsage",
@@ -246,6 +246,12 @@ public final class MyAccountHandler {
         d.addProperty("dataCarriedFwd", amount(num(p, "carriedForwardMB")));
         d.addProperty("maxCarryFwd", amount(ent));
         d.addProperty("addOnMaxCarryFwd", amount(addOn));
+        if (State.str(p, "titleLevel1Eng").toLowerCase().contains("wifi")) {
+            // Wi-Fi is counted in minutes (entitlementMB / usedMB hold minutes there)
+            d.addProperty("basicEntitlement", (long) total + " mins");
+            d.addProperty("qtaConsumed", (long) used + " mins");
+            d.addProperty("qtaRemaining", (long) remain + " mins");
+        }
         it.add("usageDescriptionDTO", d);
         JsonObject b = new JsonObject();
         b.addProperty("showBar", bar ? "Y" : "N");
@@ -335,7 +341,7 @@ public final class MyAccountHandler {
             JsonObject t = e.getAsJsonObject();
             if (type.isEmpty() || type.equalsIgnoreCase(State.str(t, "type"))) {
                 JsonObject o = new JsonObject();
-                o.addProperty("transactionDate", State.str(t, "date").substring(0, 10));
+                o.addProperty("transactionDate", State.str(t, "date").substring(8, 10) + "/" + State.str(t, "date").substring(5, 7) + "/" + State.str(t, "date").substring(0, 4));
                 o.addProperty("transactionDateTime", State.str(t, "date"));
                 o.addProperty("rechargeValue", num(t, "valueMB") * 1024);
                 list.add(o);
