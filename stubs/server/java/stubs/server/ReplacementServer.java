@@ -70,6 +70,7 @@ public final class ReplacementServer {
         MyAccountHandler.register();
         ContactUsHandler.register();
         ContentHandler.register();
+        Easy86Handler.register();
         CallManagementHandler.register();
     }
 
