@@ -4,7 +4,8 @@
  * answering the app's calls from an in-memory State seeded from stubs/server/data.json.
  *
  * Use: ReplacementServer.start() (idempotent), stop(), state() for tests (e.g.
- * state().lastOtp("61234567")). main() starts it and blocks. The JVM reaches it through
+ * state().lastOtp("61234567"), state().events()), reset() to start again from data.json (sessions,
+ * OTPs and changes forgotten). main() starts it and blocks. The JVM reaches it through
  * -Djdk.net.hosts.file=stubs/hosts and -Djavax.net.ssl.trustStore=target/stubs/truststore.p12
  * (password changeit). System properties: stubs.http.port (80), stubs.https.port (443),
  * stubs.server.data (stubs/server/data.json), stubs.server.dir (stubs/server: the folder of the
@@ -218,7 +219,10 @@ public final class ReplacementServer {
             if (h == null) {
                 reply = Reply.status(404, "no such call: " + req.describe());
             } else {
-                reply = h.handle(req, state());
+                State st = state();
+                synchronized (st) {   // handlers change the data tree; one call at a time
+                    reply = h.handle(req, st);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
