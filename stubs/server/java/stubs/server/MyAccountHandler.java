@@ -367,9 +367,12 @@ public final class MyAccountHandler {
             message = "AutoTopup";
         } else if (belowSeventyPercent(plan(acc, type))) {
             message = "ConsumeBelow70Persent";
+        } else if (boughtToday(acc, type)) {
+            // listed, but Topup_2 shows the duplicate notice instead of Continue
+            message = "Duplicate Topup";
         }
         JsonArray offers = new JsonArray();
-        if (message.isEmpty()) {
+        if (message.isEmpty() || "Duplicate Topup".equals(message)) {
             for (JsonElement e : State.arr(state.section("topupOffers"), type.isEmpty() ? "Local" : type)) {
                 JsonObject o = e.getAsJsonObject().deepCopy();
                 o.addProperty("rechargeValue", num(o, "valueMB") * 1024);
@@ -397,6 +400,18 @@ public final class MyAccountHandler {
             }
         }
         return null;
+    }
+
+    /** Whether a top-up of the type was bought today. */
+    private static boolean boughtToday(JsonObject acc, String type) {
+        String today = fmt(new Date(), "yyyy-MM-dd");
+        for (JsonElement e : State.arr(State.obj(acc, "usage"), "topups")) {
+            JsonObject t = e.getAsJsonObject();
+            if (type.equalsIgnoreCase(State.str(t, "type")) && State.str(t, "date").startsWith(today)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Local and global data can be topped up once 70% of the period's data is used. */
