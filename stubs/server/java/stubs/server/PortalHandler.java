@@ -2,7 +2,8 @@
  * Part of the replacement for the operator's servers (see ReplacementServer): the portal calls on
  * the way from the start to the main page: headers.jsp (network check), force update (-10), push
  * token (5), profile refresh (9), service status (11), LianLian badges (400), service URL (299),
- * club points (21), inbox count (407) and the Ruby wallet token (1100).
+ * club points (21), inbox count (407), the Ruby wallet token (1100) and the prepaid SIM slide menu
+ * (prepaidMenu).
  */
 package stubs.server;
 
@@ -29,6 +30,7 @@ public final class PortalHandler {
         ReplacementServer.action("21", PortalHandler::clubPoint);
         ReplacementServer.action("407", PortalHandler::inboxCount);
         ReplacementServer.action("1100", PortalHandler::rubyToken);
+        ReplacementServer.action("prepaidMenu", PortalHandler::prepaidMenu);
     }
 
     /**
@@ -188,6 +190,23 @@ public final class PortalHandler {
         token.addProperty("TOKEN", head + "." + body + ".");
         JsonObject r = new JsonObject();
         r.addProperty("JWT", token.toString());
+        return Reply.json(r);
+    }
+
+    /** prepaidMenu: data.json "prepaidMenu" rows for a prepaid line; other lines get no rows. */
+    static Reply prepaidMenu(Request req, State state) {
+        JsonObject acc = state.sessionAccount(req.param("sid"));
+        if (acc == null) {
+            return Reply.sessionExpired();
+        }
+        com.google.gson.JsonArray items = new com.google.gson.JsonArray();
+        if ("Y".equals(State.str(State.obj(acc, "feature"), "PREPAID_FLAG"))) {
+            items = state.list("prepaidMenu").deepCopy();
+        }
+        JsonObject menu = new JsonObject();
+        menu.add("ITEM", items);
+        JsonObject r = new JsonObject();
+        r.add("MENU", menu);
         return Reply.json(r);
     }
 }
