@@ -36,7 +36,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-final class Easy86Handler {
+public final class Easy86Handler {
 
     static final String API = "/sdk/v1/";
     static final String XSP = "/com.broadsoft.xsi-actions/v2.0/user/";
@@ -223,7 +223,7 @@ final class Easy86Handler {
      * A caller rings the user's mainland number: the platform keeps the call until it is answered
      * or released and returns its id (the push the app then gets carries it).
      */
-    static String ring(State state, String chinaNumber, String caller) {
+    public static String ring(State state, String chinaNumber, String caller) {
         synchronized (state) {
             JsonObject ll = subscriber(state, chinaNumber);
             if (ll == null) {
