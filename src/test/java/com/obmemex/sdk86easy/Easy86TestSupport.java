@@ -41,14 +41,12 @@ public final class Easy86TestSupport {
     public static String setUp() throws Exception {
         ReplacementServer.reset();
         ReplacementServer.start();
-        for (Class<?> c : new Class<?>[]{Smartline86EasyManager.class, LinphoneStateManager.class, InitLinphone.class}) {
-            Field f = c.getDeclaredField(c == Smartline86EasyManager.class ? "Instance" : "instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        Field realm = FragmentHolder.class.getDeclaredField("mRealm");
-        realm.setAccessible(true);
-        realm.set(null, null);
+        // the SDK keeps its state in statics: each test starts as a fresh process would
+        clearStatics(Smartline86EasyManager.class, "Instance", "buttonCallback");
+        clearStatics(LinphoneStateManager.class, "instance");
+        clearStatics(InitLinphone.class, "instance");
+        clearStatics(FragmentHolder.class, "mRealm", "m86Manager", "notificationManager", "channel", "sipCore");
+        clearStatics(CallScreenFrag.class, "sipCore", "m86Manager", "linphoneStateManager");
         FragmentHolder.isMakingCall = FragmentHolder.isPushIncoming = FragmentHolder.isStreamRunning = FragmentHolder.isActivityCreated = false;
         FragmentHolder.dialNumMap.clear();
         FragmentHolder.phoneFromContact = null;
@@ -61,6 +59,14 @@ public final class Easy86TestSupport {
         DialPadFrag.dialPadInCall = false;
         NetworkCallBack.setIsSendingRequest(false);
         return state().newSession(HK_NUMBER).sid;
+    }
+
+    private static void clearStatics(Class<?> c, String... names) throws Exception {
+        for (String name : names) {
+            Field f = c.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
     }
 
     public static State state() {
