@@ -972,7 +972,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
         }, 2000);
     }
 
-    private void startCrop(@NonNull Uri uri) {
+    protected void startCrop(@NonNull Uri uri) {
         String destinationFileName = "CropImage" + ".jpeg";
 
         UCrop uCrop = UCrop.of(uri, Uri.fromFile(new File(getCacheDir(), destinationFileName)));

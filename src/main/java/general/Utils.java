@@ -368,6 +368,16 @@ public class Utils {
         return getStringPreference(context, Utils.getBrandSharedPreferencesName() + ".login_status", "lastLoginNo", "");              //msisdn
     }
 
+    // true when the last login's number is saved with biometric login on
+    public static boolean checkLoginUseBiometicFlow(Context context) {
+        String lastMrt = getLastLoginMrt(context);
+        if (lastMrt.equals("")) {
+            return false;
+        }
+        UserLoginProfile up = UserLoginProfileUtils.read_UserLoginProfileList(context, lastMrt);
+        return up != null && "Y".equalsIgnoreCase(up.getIsBiometric());
+    }
+
     public static boolean getBooleanPreference(Context ctx, String prefName, String prefKey, boolean defaultVal) {
         SharedPreferences preferences = ctx.getSharedPreferences(prefName,
                 Context.MODE_PRIVATE);

@@ -110,9 +110,8 @@ class PrepaidMenuAdapter(private val activity: Activity, private val prepaidSimS
                     // REFID 200 - In-App Link
                     inAppBundle.putString("Action", "INAPPLINK")
                     inAppBundle.putString("target_url", urlToOpen)
-                    // Picks the cast from the class name. A ClassCastException from a mismatched
-                    // activity is caught and logged below, so the click does nothing.
-                    if (curr.contains("GeneralActivity_TnG")) {
+                    // Picks the cast from the activity's type.
+                    if (activity is GeneralActivity_TnG) {
                         val activity: GeneralActivity_TnG = activity as GeneralActivity_TnG
                         activity.switchToActivityWithBundleObject(Web_Browser::class.java, inAppBundle)
                     } else {
@@ -130,7 +129,7 @@ class PrepaidMenuAdapter(private val activity: Activity, private val prepaidSimS
 
                     inAppBundle.putString("Action", "INAPPLINK")
                     inAppBundle.putString("target_url", urlToOpen)
-                    if (curr.contains("GeneralActivity_TnG")) {
+                    if (activity is GeneralActivity_TnG) {
                         val activity: GeneralActivity_TnG = activity as GeneralActivity_TnG
                         activity.switchToActivityWithBundleObject(Web_Browser::class.java, inAppBundle)
                     } else {
@@ -222,9 +221,8 @@ class PrepaidMenuAdapter(private val activity: Activity, private val prepaidSimS
         val name: String = activity.javaClass.name
         // These fields are read later, when rows bind and clicks arrive, and are refreshed each
         // time a holder is created. A bind always follows a creation, so the language is then "zh"
-        // or "en". Any activity whose class name lacks this text must be a GeneralActivity, or the
-        // cast throws here with nothing to catch it.
-        if (name.contains("GeneralActivity_TnG")) {
+        // or "en".
+        if (activity is GeneralActivity_TnG) {
             val activity: GeneralActivity_TnG = activity as GeneralActivity_TnG
             msisdn = activity.loginMrt
             sid = activity.sid

@@ -1,0 +1,12 @@
+package general.retrofit;
+
+/**
+ * Whether the line may pay by carrier billing: status code 0 when eligible.
+ */
+public class DCBEligibleInfo {
+    private ApiStatus status;
+
+    public ApiStatus getStatus() {
+        return status;
+    }
+}
