@@ -90,8 +90,8 @@ import android.app.ActivityManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.q.d.j_2;
-import com.bumptech.glide.load.q.d.y;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import java.io.InputStream;
 import androidx.core.view.GravityCompat;
@@ -2322,7 +2322,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                 }
 
 
-                RequestOptions options = new RequestOptions().transform(new j_2(), new y(20));
+                RequestOptions options = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(20));
 
                 // Upload reads from the URI, while the preview below uses the in-memory bitmap.
                 uploadProfileImage(resizeResultUri);
@@ -4405,7 +4405,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
         // The avatar is then not updated.
         try {
             RequestOptions options = new RequestOptions()
-                    .transform(new j_2(), new y(20));
+                    .transform(new CenterCrop(), new RoundedCorners(20));
             uCropView.setVisibility(View.VISIBLE);
             // With no profile picture, show the default user icon instead of calling Glide with
             // null.
@@ -5179,7 +5179,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                     uCropView.setImageDrawable(getResources().getDrawable(R.drawable.drawer_icon_avatarmen));
                 } else {
                     RequestOptions requestOptions = new RequestOptions().transforms(
-                            new j_2(), new y(
+                            new CenterCrop(), new RoundedCorners(
                                     20)
                     );
                     Glide.with(this)
