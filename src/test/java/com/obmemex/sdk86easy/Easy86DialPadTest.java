@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import com.obmemex.sdk86easy.activity.CallLogFragment;
 import com.obmemex.sdk86easy.activity.DialPadFrag;
 import com.obmemex.sdk86easy.activity.FragmentHolder;
+import com.obmemex.sdk86easy.activity.VoicePermissionFrag;
 import com.obmemex.sdk86easy.activity.components.CallLogData;
 
 import org.junit.Before;
@@ -23,13 +26,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Arrays;
 import java.util.Date;
 
 import io.realm.Realm;
 
 /**
- * Job 3: the dial pad opened by makeCall and the call log opened by showCallLog.
+ * Job 3: the dial pad opened by makeCall and the call log opened by showCallLog; job 7: the voice
+ * permission page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -105,6 +111,29 @@ public class Easy86DialPadTest {
         holder.findViewById(R.id.callBtn).performClick();
 
         assertEquals("13800000002", ((EditText) holder.findViewById(R.id.callNumber)).getText().toString());
+        assertTrue(holder.getSupportFragmentManager().findFragmentById(R.id.fragmentDisplay) instanceof DialPadFrag);
+    }
+
+    /** Job 7: the microphone refused at the first start shows the voice permission page. */
+    @Test
+    public void refusedMicrophoneShowsVoicePermissionPage() {
+        Smartline86EasyManager.getInstance().makeCall(null, "en");
+        FragmentHolder holder = openStartedHolder();
+        ShadowActivity.PermissionsRequest request = shadowOf(holder).getLastRequestedPermission();
+        assertEquals(100, request.requestCode);
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+
+        holder.onRequestPermissionsResult(100, request.requestedPermissions, results);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(holder.getSupportFragmentManager().findFragmentById(R.id.fragmentDisplay) instanceof VoicePermissionFrag);
+        holder.findViewById(R.id.voice_permission_settingBtn).performClick();
+        Intent settings = shadowOf(holder).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + app().getPackageName(), settings.getData().toString());
+        holder.findViewById(R.id.voice_permission_backBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(holder.getSupportFragmentManager().findFragmentById(R.id.fragmentDisplay) instanceof DialPadFrag);
     }
 }

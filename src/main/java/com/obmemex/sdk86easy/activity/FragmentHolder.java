@@ -248,7 +248,7 @@ public class FragmentHolder extends AppCompatActivity implements View.OnClickLis
     @RequiresApi(api = Build.VERSION_CODES.M)
     private void requestPermissions() {
             // Asks only for permissions that are currently denied. Request code 100 differs from
-            // the 101 used for contacts, and onRequestPermissionsResult reacts only to 101.
+            // the 101 used for contacts; a refused microphone opens the voice permission page.
             List<String> permissionsRequest = new ArrayList<>();
             for (String permission : permissionNeed) {
                 if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_DENIED) {
@@ -277,9 +277,18 @@ public class FragmentHolder extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
          super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-         // Only code 101 from checkContactPermission is handled. The first result is
+         // Code 100 is the request made on creation: a refused microphone opens the voice
+         // permission page. For code 101 from checkContactPermission the first result is
          // READ_CONTACTS, because it comes first in that request.
          switch (requestCode) {
+             case 100: {
+                 for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
+                     if (permissions[i].equals(Manifest.permission.RECORD_AUDIO) && grantResults[i] == PackageManager.PERMISSION_DENIED) {
+                         replaceFragment(R.layout.fragment_voice_permission);
+                     }
+                 }
+                 break;
+             }
              case 101: {
                  if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                      replaceFragment(R.layout.fragment_contact_list);
@@ -388,6 +397,8 @@ public class FragmentHolder extends AppCompatActivity implements View.OnClickLis
          }else if(fragId == R.layout.fragment_calllog){
              mCurrentFragment = new CallLogFragment();
              clearAllNotificaions();
+         }else if(fragId == R.layout.fragment_voice_permission){
+             mCurrentFragment = new VoicePermissionFrag();
          }
 
          fragmentTransaction.replace(R.id.fragmentDisplay, mCurrentFragment);
