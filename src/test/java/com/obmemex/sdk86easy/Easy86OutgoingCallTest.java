@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.obmemex.sdk86easy.Linphone.InitLinphone;
@@ -121,6 +122,8 @@ public class Easy86OutgoingCallTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(DialPadFrag.dialPadInCall);
         assertEquals(View.GONE, call.findViewById(R.id.dialpad_callBtn_group).getVisibility());
+        ((GridView) call.findViewById(R.id.keypadGV)).performItemClick(null, 4, 4);
+        assertEquals("5", ((EditText) call.findViewById(R.id.callNumber)).getText().toString());
         call.findViewById(R.id.dialpad_back_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(DialPadFrag.dialPadInCall);
