@@ -53,6 +53,8 @@ public class GeneralActivity extends GeneralActivity_TnG {
     public static final int REQUEST_CODE_CONTACT_PERMISSION = 10002;
     public static final int REQUEST_CODE_CALL_LOG_PERMISSION = 10003;
 
+    /** true until the start screen has handled its first open in this process */
+    public static boolean firstOpenApp = true;
     public String resumeblockerReloadTimer = "";
     public String currentPhotoPath;
     public String currentVideoPath;
