@@ -1815,12 +1815,12 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
         return dbm;
     }
 
-    //get the app's language as "zh" or "en"
+    //get the device's language as "zh" or "en"
     public String getDeviceLanguage() {
         String lang;
         Locale current = Locale.getDefault();
         String curStr = current.getDisplayName();
-        String defaultLanguage = getAppLanguage();
+        String defaultLanguage = current.getLanguage();
         if (defaultLanguage.equalsIgnoreCase("zh")) {
             lang = "zh";
         } else {
@@ -2557,7 +2557,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
 
 
             case 97:
-                switchToActivity(Tnc.class);
+                switchToActivityWithBundleObject(Tnc.class, bundle);
                 break;
 
             // Same page as case 88, but opened without a history entry.
