@@ -115,13 +115,6 @@ public class ManageAccounts extends GeneralActivity {
         accountAdapter = new AccountListAdapter(this,profiles);
 
         accountList.setAdapter(accountAdapter);
-
-        accountList.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
-            @Override
-            public void onItemClick(View view, int position) {
-                onClickHandler(position);
-            }
-        }));
     }
 
     public void onClickHandler(int position){
@@ -177,6 +170,14 @@ public class ManageAccounts extends GeneralActivity {
 
         accountList = findViewById(R.id.recyclerview);
         addAccountButton = findViewById(R.id.addacc_btn);
+
+        // Added once here: setupAccountList runs on every resume and would add another
+        accountList.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                onClickHandler(position);
+            }
+        }));
     }
 
     @Override

@@ -40,8 +40,8 @@ import butterknife.OnClick;
 
 import com.IOIO.cs.R;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.q.d.j_2;
-import com.bumptech.glide.load.q.d.y;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.alvonex.cs.activitycallback.AppState;
 import com.yalantis.ucrop.UCrop;
@@ -396,7 +396,7 @@ public class ManageAccountsEditPage extends GeneralActivity {
         // After the base class handles the deletion, the icon is reset to the placeholder.
         super.deletePhotoSuccess();
         RequestOptions requestOptions2 = new RequestOptions()
-                .h0(new j_2(), new y(20));
+                .transform(new CenterCrop(), new RoundedCorners(20));
         Glide.with(ManageAccountsEditPage.this)
                 .load(getResources().getDrawable(R.drawable.icon_profile_top))
                 .apply(requestOptions2)
@@ -616,7 +616,7 @@ public class ManageAccountsEditPage extends GeneralActivity {
                             currentName.setText(AppState.profileData.getPROFILE().getALIAS());
 
                             RequestOptions requestOptions2 = new RequestOptions()
-                                    .h0(new j_2(), new y(20));
+                                    .transform(new CenterCrop(), new RoundedCorners(20));
 
                             if(null == AppState.profileData.getPROFILE().getPICImg()){
                                 Glide.with(ManageAccountsEditPage.this)
@@ -698,7 +698,7 @@ public class ManageAccountsEditPage extends GeneralActivity {
                             currentName.setText(targetLogin.getNickname());
 
                             RequestOptions requestOptions2 = new RequestOptions()
-                                    .h0(new j_2(), new y(20));
+                                    .transform(new CenterCrop(), new RoundedCorners(20));
 
                             Bitmap targetProfileBitmap;
                             if (!getSingleStringSharedPreferences("user_personal_image", "image_base64_" + targetMrt, "").equalsIgnoreCase("")) {
@@ -1020,14 +1020,14 @@ public class ManageAccountsEditPage extends GeneralActivity {
         // has no picture.
         if(targetMrt.equals(getLoginMrt()) && null == AppState.profileData.getPROFILE().getPICImg()){
             RequestOptions requestOptions2 = new RequestOptions()
-                    .h0(new j_2(), new y(20));
+                    .transform(new CenterCrop(), new RoundedCorners(20));
             Glide.with(ManageAccountsEditPage.this)
                     .load(getResources().getDrawable(R.drawable.icon_profile_top))
                     .apply(requestOptions2)
                     .into(profileIcon);
         }else if(targetMrt.equals(getLoginMrt())){
             RequestOptions requestOptions2 = new RequestOptions()
-                    .h0(new j_2(), new y(20));
+                    .transform(new CenterCrop(), new RoundedCorners(20));
             Glide.with(ManageAccountsEditPage.this)
                     .load(AppState.profileData.getPROFILE().getPICImg())
                     .apply(requestOptions2)
