@@ -983,12 +983,12 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
         UCrop.Options options = new UCrop.Options();
 
         options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
-        options.c(70);
-        options.e(true);
-        options.d(false);
-        options.g(Color.BLACK);
-        options.f(Color.BLACK);
-        options.h("");
+        options.setCompressionQuality(70);
+        options.setHideBottomControls(true);
+        options.setFreeStyleCropEnabled(false);
+        options.setToolbarColor(Color.BLACK);
+        options.setStatusBarColor(Color.BLACK);
+        options.setToolbarTitle("");
 
         uCrop.withOptions(options);
 

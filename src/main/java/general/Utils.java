@@ -45,11 +45,11 @@ import androidx.core.app.NotificationManagerCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.IOIO.cs.R;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.o.j_2;
-import com.bumptech.glide.load.o.q;
-import com.bumptech.glide.r.e_2;
-import com.bumptech.glide.r.f_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.GooglePlayServicesUtil;
@@ -987,25 +987,25 @@ public class Utils {
     public static void loadGIFImage(Context ctx,ImageView imageView,int drawableId){
         int placeHolderResId = android.R.drawable.stat_notify_error;
         int p = drawableId;
-        f_2 options = new f_2()
-                .j(placeHolderResId)
-                .V(g_2.HIGH)
-                .T(200, 200) //override device DM
-                .f(j_2.d);
+        RequestOptions options = new RequestOptions()
+                .placeholder(placeHolderResId)
+                .priority(Priority.HIGH)
+                .override(200, 200) //override device DM
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         try {
-            com.bumptech.glide.b.u(ctx).r(p)
-                    .w0(new e_2<Drawable>() {
+            com.bumptech.glide.Glide.with(ctx).load(p)
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onLoadFailed(@Nullable q e, Object model, com.bumptech.glide.r.j.h_2<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.r.j.h_2<Drawable> target, com.bumptech.glide.load.a dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                             return false;
                         }
                     })
-                    .a(options).u0(imageView);
+                    .apply(options).into(imageView);
         }catch (Exception e){
             Log.d("","loadGIFImage=="+e);
         }
