@@ -13,6 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 public class SpeedyLinearLayoutManager extends LinearLayoutManager {
     private static final float MILLISECONDS_PER_INCH = 5f;
 
+    public SpeedyLinearLayoutManager(Context context) {
+        super(context);
+    }
+
     public SpeedyLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
         super(context, orientation, reverseLayout);
     }
