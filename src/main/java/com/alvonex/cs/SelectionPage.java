@@ -59,7 +59,7 @@ public class SelectionPage extends GeneralActivity implements AsyncTaskListener 
     List<Integer> itemIds;
     TransparentProgressDialog progressDialog;
     DCBEligibleInfo dcbEligibleInfo;
-    h.a.a.a.c sectionAdapter;
+    io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter sectionAdapter;
     /**
      * Set when target 10 finds no session and opens the login page. onResume then rebuilds the
      * menu when the user comes back.
@@ -202,7 +202,7 @@ public class SelectionPage extends GeneralActivity implements AsyncTaskListener 
             // In the sectioned list the header rows occupy positions too. itemIds gets a 0 for
             // each header, placed where that header appears.
             case 30:
-                sectionAdapter = new h.a.a.a.c();
+                sectionAdapter = new io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter();
                 List<String> sectionRoamingTitle = new ArrayList<>();
                 List<String> sectionLianTitle = new ArrayList<>();
                 List<String> sectionTariffTitle = new ArrayList<>();
@@ -304,13 +304,13 @@ public class SelectionPage extends GeneralActivity implements AsyncTaskListener 
                 // [0,6021,6003,6005,6006,0,976,0,6007,6008,0,6010], so position 1 opens 6021 and
                 // position 5 is a header.
                 if (sectionRoamingTitle.size() > 0)
-                    sectionAdapter.a(new SectionHeaderRecyclerViewAdapter(getResources().getString(R.string.section_header_roaming), sectionRoamingTitle, sectionRoamingDrawable));
+                    sectionAdapter.addSection(new SectionHeaderRecyclerViewAdapter(getResources().getString(R.string.section_header_roaming), sectionRoamingTitle, sectionRoamingDrawable));
                 if (sectionLianTitle.size() > 0)
-                    sectionAdapter.a(new SectionHeaderRecyclerViewAdapter(getResources().getString(R.string.section_header_lianlian), sectionLianTitle, sectionLianDrawable));
+                    sectionAdapter.addSection(new SectionHeaderRecyclerViewAdapter(getResources().getString(R.string.section_header_lianlian), sectionLianTitle, sectionLianDrawable));
                 if (sectionTariffTitle.size() > 0)
-                    sectionAdapter.a(new SectionHeaderRecyclerViewAdapter(getResources().getString(R.string.section_header_tariff), sectionTariffTitle, sectionTariffDrawable));
+                    sectionAdapter.addSection(new SectionHeaderRecyclerViewAdapter(getResources().getString(R.string.section_header_tariff), sectionTariffTitle, sectionTariffDrawable));
                 if (sectionOtherTitle.size() > 0)
-                    sectionAdapter.a(new SectionHeaderRecyclerViewAdapter(getResources().getString(R.string.section_header_others), sectionOtherTitle, sectionOtherDrawable));
+                    sectionAdapter.addSection(new SectionHeaderRecyclerViewAdapter(getResources().getString(R.string.section_header_others), sectionOtherTitle, sectionOtherDrawable));
                 setupSectionsRecyclerView();
                 break;
 
