@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.IOIO.cs.R;
 import com.bumptech.glide.Glide;
-import com.alvonex.cs.WhatsNew.NewsItem;
+import com.alvonex.cs.WhatsNew.WhatsNewItem;
 
 import java.util.List;
 
@@ -20,11 +20,11 @@ import java.util.List;
  * Binds news items to a description and an image loaded by Glide.
  */
 public class GridRecycleListAdapter extends RecyclerView.Adapter<GridRecycleListAdapter.ViewHolder> {
-    private List<NewsItem> values;
+    private List<WhatsNewItem> values;
     private Context mContext;
 
     // Adapter's constructor, which will be accepting the list of data
-    public GridRecycleListAdapter(List<NewsItem> data, Context ctx) {
+    public GridRecycleListAdapter(List<WhatsNewItem> data, Context ctx) {
         // The list passed in is stored as given, so add() changes the caller's list too. It must
         // be modifiable.
         values = data;
@@ -34,7 +34,7 @@ public class GridRecycleListAdapter extends RecyclerView.Adapter<GridRecycleList
     /**
      * position must be in 0..size, or the list throws before anything is notified.
      */
-    public void add(int position, NewsItem item) {
+    public void add(int position, WhatsNewItem item) {
         values.add(position, item);
         notifyItemInserted(position);
     }

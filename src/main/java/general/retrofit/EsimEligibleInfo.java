@@ -5,13 +5,13 @@ package general.retrofit;
  */
 public class EsimEligibleInfo {
     private ApiStatus status;
-    private boolean eligible;
+    private String eligible;
 
     public ApiStatus getStatus() {
         return status;
     }
 
-    public boolean getEligible() {
+    public String getEligible() {
         return eligible;
     }
 }

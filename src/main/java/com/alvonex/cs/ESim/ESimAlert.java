@@ -1,0 +1,23 @@
+package com.alvonex.cs.ESim;
+
+import android.os.Bundle;
+import android.text.Html;
+import android.widget.TextView;
+
+import com.IOIO.cs.R;
+
+import general.GeneralActivity;
+
+/**
+ * The eSIM reminder, opened from the reminder link of My eSIM.
+ */
+public class ESimAlert extends GeneralActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.esim_alert);
+        if (checkUserFeatures()) setupToolbar(990012, getResources().getString(R.string.esim_title));
+        ((TextView) findViewById(R.id.esim_alert_tv)).setText(Html.fromHtml(getResources().getString(R.string.esim_reminder)));
+    }
+}
