@@ -100,6 +100,7 @@ import com.alvonex.cs.AddFavorite;
 import com.alvonex.cs.AppSetting;
 import com.alvonex.cs.AskForBiometric;
 import com.alvonex.cs.CallManager.CallManagerMainPage;
+import com.alvonex.cs.ContactUs.ContactUsLiveChatActivity;
 import com.alvonex.cs.ContactUs.ContactUsTabLayoutMain;
 import com.alvonex.cs.ContactUs.NetworkReport;
 import com.alvonex.cs.ESim.ESimCat;
@@ -2044,8 +2045,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
             case 6070:
                 return getResources().getString(R.string.prepaid_title);
             case 6071:
-                getResources().getString(R.string.dining_privileges_title);
-                return getResources().getString(R.string.my_account_esim_title);
+                return getResources().getString(R.string.dining_privileges_title);
             default:
                 return "";
         }
@@ -3001,6 +3001,10 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                 switchToActivityWithBundleObject(WhatsappStickerActivity.class, bundle);
                 break;
 
+            case 1021:
+                switchToActivityWithBundleObject(ContactUsLiveChatActivity.class, bundle);
+                break;
+
             // Asks first. OK opens the club app through Utils.openThreePartyApp with its market
             // link, and Cancel uses actionListener_doNth. %@ in the warning text is replaced with
             // the club title. The answer arrives later, after the drawer below has already closed.
@@ -3096,8 +3100,8 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                             String token = task.getResult().getToken();
 
                             PrintLog.e("FCM token register success - ", token);
-                            String lastToken = getSingleStringSharedPreferences(getPackageName() + ".push_notification", "ID", "");
-                            String lastUpdate = getSingleStringSharedPreferences(getPackageName() + ".push_notification", "token_lastupdate_time", "");
+                            String lastToken = getSingleStringSharedPreferences(getBrandSharedPreferencesName() + ".push_notification", "ID", "");
+                            String lastUpdate = getSingleStringSharedPreferences(getBrandSharedPreferencesName() + ".push_notification", "token_lastupdate_time", "");
                             PrintLog.e("lastToken","" + lastToken);
 
                             // The upload is due when the token changed or when
@@ -3108,7 +3112,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                             PrintLog.e("Token need update?", "" + needUpdate);
 
                             String current_time = onResumeLockerGetCurrentTime();
-                            String packageName = getPackageName() + ".push_notification";
+                            String packageName = getBrandSharedPreferencesName() + ".push_notification";
                             SharedPreferences localSharedPreferences = getSharedPreferences(packageName, 0);
                             SharedPreferences.Editor localEditor = localSharedPreferences.edit();
                             // The latest token is saved on every successful fetch, but the upload
@@ -3119,7 +3123,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
 
                             PrintLog.e("FCM token needUpdate? ", "" + needUpdate);
                             if (needUpdate) {
-                                setSingleStringSharedPreferences(getPackageName() + ".push_notification", "token_lastupdate_time", current_time);
+                                setSingleStringSharedPreferences(getBrandSharedPreferencesName() + ".push_notification", "token_lastupdate_time", current_time);
                                 Utils.uploadToken(GeneralActivity_TnG.this, token);
                             }
                         } catch (Exception exception) {
@@ -3500,11 +3504,8 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
     @Override
     protected void onPause() {
         super.onPause();
-        // These values are cleared on every pause, so nothing may expect them to still be set when
-        // this screen comes back.
-        AppState.authToken = "";
-        AppState.userName = "";
-        AppState.phoneNumber = "";
+        // The deep-link login values (AppState.authToken, userName, phoneNumber) stay set here: the
+        // login screen this one opens reads them, and the login clears them once used.
     }
 
     public void noLocationPermissionWarning() {

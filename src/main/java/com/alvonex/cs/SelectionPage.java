@@ -213,7 +213,7 @@ public class SelectionPage extends GeneralActivity implements AsyncTaskListener 
                 List<Drawable> sectionLianDrawable = new ArrayList<>();
 
                 // Id 0 is the position of a section header row
-                if (isAllow506)
+                if (isAllow506 || isAllow508 || isAllow509)
                     itemIds.add(0);
 
                 if (isAllow506) {
@@ -356,6 +356,7 @@ public class SelectionPage extends GeneralActivity implements AsyncTaskListener 
                 itemIds.add(6008);
                 titles.add(getResources().getString(R.string.idd_tariff_idd1678));
                 itemIds.add(6009);
+                setupRecyclerView();
                 break;
 
             default:
@@ -554,8 +555,10 @@ public class SelectionPage extends GeneralActivity implements AsyncTaskListener 
             resumeblocker = onResumeLockerGetCurrentTime();
           }
 
-          // The menu is rebuilt only after target 10 opened the login page for lack of a session.
-          if (needReloadPage) {
+          // The menu is rebuilt only after target 10 opened the login page for lack of a session,
+          // once the user is back with a session.
+          if (needReloadPage && !getSid().equalsIgnoreCase("")) {
+              needReloadPage = false;
               if (checkUserFeatures()) {
                   target = getIntent().getIntExtra("target", -1);
                   PrintLog.e("SelectPage target", "" + target);
