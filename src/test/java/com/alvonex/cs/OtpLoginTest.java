@@ -1,0 +1,129 @@
+package com.alvonex.cs;
+
+import static com.alvonex.cs.LoginTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.IOIO.cs.R;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import general.UserLoginProfileUtils;
+import stubs.server.ReplacementServer;
+
+/** Accounts that confirm with an SMS code: password login then LoginOTP, number-only login (GuestLoginActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class OtpLoginTest {
+
+    @After
+    public void jvmRetrofit() {
+        retrofitPlatform(false);
+    }
+
+    private static void enterCode(LoginOTP otp, String code) {
+        ((EditText) otp.findViewById(R.id.otp_edittext)).setText(code);
+        otp.findViewById(R.id.otp_verifyBtn).performClick();
+    }
+
+    private static String wrong(String code) {
+        return code.equals("000000") ? "111111" : "000000";
+    }
+
+    @Test
+    public void passwordLoginOfAnOtpAccountIsConfirmedByTheSmsCode() {
+        fresh(false);
+        Login login = route(99, new Bundle(), Login.class);
+        ((EditText) login.findViewById(R.id.mobile_no)).setText(OTP);
+        ((EditText) login.findViewById(R.id.password)).setText(OTP_PW);
+        login.findViewById(R.id.confirm_btn).performClick();
+        await(() -> ReplacementServer.state().lastOtp(OTP) != null);
+        LoginOTP otp = follow(login, LoginOTP.class);
+        assertEquals(OTP_PW, otp.getIntent().getStringExtra("pw"));
+        assertEquals(13441, otp.getIntent().getIntExtra("page_action", 0));
+        assertEquals(OTP, ((android.widget.TextView) otp.findViewById(R.id.otp_mrt_tv)).getText().toString());
+
+        String code = ReplacementServer.state().lastOtp(OTP);
+        enterCode(otp, wrong(code));
+        AlertDialog failed = awaitDialog(null);
+        assertEquals("Incorrect or expired one-time password", message(failed));
+        assertEquals("", loginStatus().getString("loginSessionID", ""));
+        failed.dismiss();
+
+        enterCode(otp, code);
+        await(otp::isFinishing);
+        assertEquals(OTP, ReplacementServer.state().sessionMsisdn(loginStatus().getString("loginSessionID", "")));
+        assertEquals("N", loginStatus().getString("2N" + OTP, ""));
+        assertEquals("F", UserLoginProfileUtils.read_UserLoginProfileList(otp, OTP).getIsBiometric());
+    }
+
+    @Test
+    public void codeMustHaveSixDigitsAndResendWaitsForTheCountdown() {
+        fresh(false);
+        Bundle b = new Bundle();
+        b.putString("user", OTP);
+        b.putString("pw", OTP_PW);
+        b.putString("name", "");
+        b.putInt("page_action", 13441);
+        ReplacementServer.state().issueOtp(OTP, "password");
+        String first = ReplacementServer.state().lastOtp(OTP);
+        LoginOTP otp = route(987, b, LoginOTP.class);
+
+        enterCode(otp, "12345");
+        assertEquals(string(R.string.otp_invalid_sms), message(awaitDialog(null)));
+
+        Button resend = otp.findViewById(R.id.otp_resendBtn);
+        resend.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(first, ReplacementServer.state().lastOtp(OTP));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(181));
+        assertEquals(string(R.string.otp_resend), resend.getText().toString());
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        resend.performClick();
+        await(() -> !first.equals(ReplacementServer.state().lastOtp(OTP)));
+        await(() -> !resend.getText().toString().equals(string(R.string.otp_resend)));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() == before);
+    }
+
+    @Test
+    public void numberOnlyLoginChecksTheNumberThenConfirmsByCode() {
+        fresh(false);
+        GuestLoginActivity guest = route(102, new Bundle(), GuestLoginActivity.class);
+        EditText number = guest.findViewById(R.id.mobile_no);
+        guest.findViewById(R.id.guest_login_btn).performClick();
+        assertEquals(string(R.string.login_empty_mobile_no_has_password_warning), message(ShadowAlertDialog.getLatestAlertDialog()));
+        number.setText("5123456");
+        guest.findViewById(R.id.guest_login_btn).performClick();
+        assertEquals(string(R.string.login_mobile_no_warning), message(ShadowAlertDialog.getLatestAlertDialog()));
+
+        number.setText(NUMBER_ONLY);
+        guest.findViewById(R.id.guest_login_btn).performClick();
+        await(() -> ReplacementServer.state().lastOtp(NUMBER_ONLY) != null);
+        LoginOTP otp = follow(guest, LoginOTP.class);
+        assertNull(otp.getIntent().getStringExtra("pw"));
+        enterCode(otp, ReplacementServer.state().lastOtp(NUMBER_ONLY));
+        await(otp::isFinishing);
+        assertEquals("Y", loginStatus().getString("2N" + NUMBER_ONLY, ""));
+        assertNotEquals("", loginStatus().getString("loginSessionID", ""));
+
+        // logged out, the login button now opens the number-only page for that number
+        loginStatus().edit().putString("loginSessionID", "").commit();
+        GuestLoginActivity again = route(99, new Bundle(), GuestLoginActivity.class);
+        assertEquals(NUMBER_ONLY, ((EditText) again.findViewById(R.id.mobile_no)).getText().toString());
+    }
+}
