@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import io.realm.RealmResults;
 import stubs.server.Easy86Handler;
@@ -44,7 +43,6 @@ import stubs.server.State;
  * target, the missed-call count).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class Easy86IncomingCallTest {
 
     private static final String CALLER = "13912345678";

@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
  * reports the outcome to Init86EasyCallback.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class Easy86InitTest {
 
     private String sid;

@@ -36,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.linphone.core.LinphoneCore;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import io.realm.RealmResults;
@@ -46,7 +45,6 @@ import io.realm.RealmResults;
  * registration, the call's states on the call screen and its record in the call log.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class Easy86OutgoingCallTest {
 
     private FragmentHolder holder;

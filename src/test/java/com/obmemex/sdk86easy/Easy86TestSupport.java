@@ -21,6 +21,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import general.LianLian86EasyUtils;
 import stubs.server.ReplacementServer;
 import stubs.server.State;
 
@@ -58,6 +59,7 @@ public final class Easy86TestSupport {
         CallScreenFrag.currentCallNumber = null;
         DialPadFrag.dialPadInCall = false;
         NetworkCallBack.setIsSendingRequest(false);
+        LianLian86EasyUtils.isInited = false;
         return state().newSession(HK_NUMBER).sid;
     }
 

@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -38,7 +37,6 @@ import stubs.server.State;
  * daily), in CN the foreground SIP service keeps SIP registered; logout undoes it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class Easy86VoiceTest {
 
     private final List<String> results = new CopyOnWriteArrayList<>();

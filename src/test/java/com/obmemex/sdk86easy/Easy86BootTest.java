@@ -1,0 +1,78 @@
+package com.obmemex.sdk86easy;
+
+import static com.obmemex.sdk86easy.Easy86TestSupport.CHINA_NUMBER;
+import static com.obmemex.sdk86easy.Easy86TestSupport.HK_NUMBER;
+import static com.obmemex.sdk86easy.Easy86TestSupport.app;
+import static com.obmemex.sdk86easy.Easy86TestSupport.networkAvailable;
+import static com.obmemex.sdk86easy.Easy86TestSupport.state;
+import static com.obmemex.sdk86easy.Easy86TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.gson.JsonPrimitive;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import general.LianLian86EasyBootUpReceiver;
+import general.LianLian86EasyService;
+import stubs.server.State;
+
+/**
+ * Job 6: after boot the receiver starts LianLian86EasyService for a logged-in user with the voice
+ * plan; the service starts the SDK and restores the user's voice setting (push registration).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Easy86BootTest {
+
+    @Before
+    public void setUp() throws Exception {
+        String sid = Easy86TestSupport.setUp();
+        app().getSharedPreferences("com.IOIO.cs.login_status", Context.MODE_PRIVATE).edit()
+                .putString("loginNo", HK_NUMBER).putString("loginSessionID", sid).commit();
+        // the chinaNumber as stored without its 86: the receiver and the SDK start add it
+        app().getSharedPreferences("lianlian", Context.MODE_PRIVATE).edit()
+                .putString("lianlian_chinaNumber", CHINA_NUMBER.substring(2)).commit();
+        app().getSharedPreferences("com.IOIO.cs.push_notification", Context.MODE_PRIVATE).edit().putString("ID", "token-8").commit();
+        app().getSharedPreferences("86EasyPreferences", Context.MODE_PRIVATE).edit().putBoolean("voiceOn_Off", true).commit();
+    }
+
+    private void boot() {
+        new LianLian86EasyBootUpReceiver().onReceive(app(), new Intent(Intent.ACTION_BOOT_COMPLETED));
+    }
+
+    @Test
+    public void bootWithVoicePlanStartsServiceThatRegistersVoice() throws Exception {
+        app().getSharedPreferences("lianlian", Context.MODE_PRIVATE).edit().putString("isVoicePlan", "YES").commit();
+
+        boot();
+        Intent service = shadowOf(app()).getNextStartedService();
+        assertEquals(LianLian86EasyService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(LianLian86EasyService.class, service).create().startCommand(0, 1);
+        waitFor("SDK start", () -> app().getSharedPreferences("86EasyPreferences", Context.MODE_PRIVATE).getBoolean("isLogin", false));
+        networkAvailable();
+
+        waitFor("push registration", () -> State.arr(state().account(HK_NUMBER).getAsJsonObject("lianlian"), "pushTokens")
+                .contains(new JsonPrimitive("token-8")));
+        assertEquals(CHINA_NUMBER, Smartline86EasyManager.getInstance().getUserId(app()));
+    }
+
+    @Test
+    public void bootWithoutVoicePlanOrSessionStartsNothing() {
+        app().getSharedPreferences("lianlian", Context.MODE_PRIVATE).edit().putString("isVoicePlan", "NO").commit();
+        boot();
+        assertNull(shadowOf(app()).getNextStartedService());
+
+        app().getSharedPreferences("lianlian", Context.MODE_PRIVATE).edit().putString("isVoicePlan", "YES").commit();
+        app().getSharedPreferences("com.IOIO.cs.login_status", Context.MODE_PRIVATE).edit().putString("loginSessionID", "").commit();
+        boot();
+        assertNull(shadowOf(app()).getNextStartedService());
+    }
+}
