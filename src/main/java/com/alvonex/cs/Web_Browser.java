@@ -1203,13 +1203,13 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 				for (int i = 1; i < separated.length; i++) {
 					path += (i > 1 ? "-" : "") + separated[i];
 				}
-				if (separated[1].contains("apptoken=")) {
+				if (path.contains("apptoken=")) {
 					url = path.replace("apptoken=", "apptoken=" + code);
 				} else {
 					url = path + "?apptoken=" + code;
 				}
 
-				if (separated[1].contains("language=")) {
+				if (path.contains("language=")) {
 					url = url.replace("language=", "language=" + getAppLanguage());
 				} else {
 					url = url + "&language=" + getAppLanguage();

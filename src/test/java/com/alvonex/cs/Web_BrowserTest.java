@@ -1,0 +1,123 @@
+package com.alvonex.cs;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.webkit.WebView;
+
+import com.IOIO.cs.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Map;
+
+import static com.alvonex.cs.PageBridgeSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The in-app browser, opened with the Action extra the app's menus and pages pass.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class Web_BrowserTest {
+
+    @Before
+    public void setUp() {
+        freshProcess();
+        termsAccepted();
+    }
+
+    static Web_Browser open(String action, String... extras) {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), Web_Browser.class);
+        intent.putExtra("Action", action);
+        for (int i = 0; i + 1 < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        return Robolectric.buildActivity(Web_Browser.class, intent).setup().get();
+    }
+
+    static WebView page(Web_Browser browser) {
+        return browser.findViewById(R.id.browser);
+    }
+
+    static String loaded(Web_Browser browser) {
+        until(() -> shadowOf(page(browser)).getLastLoadedUrl() != null);
+        return shadowOf(page(browser)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void generalPageLoadsTheGivenUrl() {
+        Web_Browser browser = open("GENERAL", "target_url", "https://www.brand-one.example/tips", "target_title", "Tips");
+
+        assertEquals("https://www.brand-one.example/tips", loaded(browser));
+    }
+
+    @Test
+    public void onlineShopLinkKeepsItsDashesAndGetsTheSession() {
+        String sid = loggedIn("61234567");
+
+        Web_Browser browser = open("ONLINESHOP-https://shop.store.example/plan-5g-a?apptoken=&language=");
+
+        assertEquals("https://shop.store.example/plan-5g-a?apptoken=" + sid + "&language=en", loaded(browser));
+    }
+
+    @Test
+    public void portalPageWithHeadersHasOneQueryAndTheSessionHeader() {
+        String sid = loggedIn("61234567");
+
+        Web_Browser browser = open("RoamingTariff");
+
+        String url = loaded(browser);
+        assertTrue(url, url.startsWith("https://portal.example/cs/mportal_android.jsp?action=158&"));
+        assertEquals(url, 1, url.split("\\?", -1).length - 1);
+        assertTrue(url, url.contains("&msisdn=85261234567&"));
+        Map<String, String> headers = shadowOf(page(browser)).getLastAdditionalHttpHeaders();
+        assertEquals(sid, headers.get("abc-token"));
+    }
+
+    @Test
+    public void sessionPageWithoutLoginGoesToLogin() {
+        Web_Browser browser = open("INBOX");
+        later();
+
+        Intent next = shadowOf(browser).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(Login.class.getName(), next.getComponent().getClassName());
+        assertNull(shadowOf(page(browser)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void rubyWalletPageIsOpenedWithTheServersToken() {
+        loggedIn("61234567");
+
+        Web_Browser browser = open("WEB_RUBY", "target_url", "https://wallet.example/shop");
+
+        assertEquals("https://wallet.example/shop", loaded(browser));
+        String auth = shadowOf(page(browser)).getLastAdditionalHttpHeaders().get("Authorization");
+        assertTrue(auth, auth.startsWith("Bearer ") && auth.length() > "Bearer ".length());
+    }
+
+    @Test
+    public void deniedRingtonePermissionAnswersTheRingtoneRequest() throws Exception {
+        Web_Browser browser = open("GENERAL", "target_url", "https://www.brand-one.example/tones", "target_title", "Tones");
+        browser.customWebToAppDataWithJson("{\"action\":\"setupRingTone\",\"actionId\":\"r1\",\"data\":\"{}\"}");
+
+        browser.onRequestPermissionsResult(5557, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+
+        JSONObject message = lastMessage(page(browser));
+        assertEquals("setupRingTone", message.getString("action"));
+        assertEquals("2", message.getString("status"));
+        assertEquals("r1", message.getString("actionId"));
+    }
+}
