@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 
+import com.alvonex.cs.Web_Browser;
 import com.google.gson.JsonPrimitive;
 
 import org.junit.Before;
@@ -36,11 +37,9 @@ public class Easy86BootTest {
     public void setUp() throws Exception {
         String sid = Easy86TestSupport.setUp();
         app().getSharedPreferences("com.IOIO.cs.login_status", Context.MODE_PRIVATE).edit()
-                .putString("loginNo", HK_NUMBER).putString("loginSessionID", sid).commit();
-        // the chinaNumber as stored without its 86: the receiver and the SDK start add it
-        app().getSharedPreferences("lianlian", Context.MODE_PRIVATE).edit()
-                .putString("lianlian_chinaNumber", CHINA_NUMBER.substring(2)).commit();
+                .putBoolean("loginStatus", true).putString("loginNo", HK_NUMBER).putString("loginSessionID", sid).commit();
         app().getSharedPreferences("com.IOIO.cs.push_notification", Context.MODE_PRIVATE).edit().putString("ID", "token-8").commit();
+        // the user switched voice on before the phone restarted
         app().getSharedPreferences("86EasyPreferences", Context.MODE_PRIVATE).edit().putBoolean("voiceOn_Off", true).commit();
     }
 
@@ -50,7 +49,11 @@ public class Easy86BootTest {
 
     @Test
     public void bootWithVoicePlanStartsServiceThatRegistersVoice() throws Exception {
-        app().getSharedPreferences("lianlian", Context.MODE_PRIVATE).edit().putString("isVoicePlan", "YES").commit();
+        // the 86 Easy page's plan reply (action 400) marks the voice plan
+        Web_Browser page = Robolectric.buildActivity(Web_Browser.class, new Intent(app(), Web_Browser.class).putExtra("Action", "LianLian")).setup().get();
+        page.needUpdateBadgeCount();
+        waitFor("plan reply", () -> "YES".equals(app().getSharedPreferences("lianlian", Context.MODE_PRIVATE).getString("isVoicePlan", "")));
+        Easy86TestSupport.restartProcess();
 
         boot();
         Intent service = shadowOf(app()).getNextStartedService();
@@ -66,7 +69,8 @@ public class Easy86BootTest {
 
     @Test
     public void bootWithoutVoicePlanOrSessionStartsNothing() {
-        app().getSharedPreferences("lianlian", Context.MODE_PRIVATE).edit().putString("isVoicePlan", "NO").commit();
+        app().getSharedPreferences("lianlian", Context.MODE_PRIVATE).edit()
+                .putString("lianlian_chinaNumber", CHINA_NUMBER).putString("isVoicePlan", "NO").commit();
         boot();
         assertNull(shadowOf(app()).getNextStartedService());
 

@@ -42,6 +42,12 @@ public final class Easy86TestSupport {
     public static String setUp() throws Exception {
         ReplacementServer.reset();
         ReplacementServer.start();
+        restartProcess();
+        return state().newSession(HK_NUMBER).sid;
+    }
+
+    /** Clears what a new app process would not have. */
+    public static void restartProcess() throws Exception {
         // the SDK keeps its state in statics: each test starts as a fresh process would
         clearStatics(Smartline86EasyManager.class, "Instance", "buttonCallback");
         clearStatics(LinphoneStateManager.class, "instance");
@@ -60,7 +66,6 @@ public final class Easy86TestSupport {
         DialPadFrag.dialPadInCall = false;
         NetworkCallBack.setIsSendingRequest(false);
         LianLian86EasyUtils.isInited = false;
-        return state().newSession(HK_NUMBER).sid;
     }
 
     private static void clearStatics(Class<?> c, String... names) throws Exception {
