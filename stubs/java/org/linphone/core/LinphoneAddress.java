@@ -25,8 +25,4 @@ public class LinphoneAddress {
     public String getDisplayName() {
         return displayName;
     }
-
-    public String asStringUriOnly() {
-        return "sip:" + userName + (domain == null ? "" : "@" + domain);
-    }
 }

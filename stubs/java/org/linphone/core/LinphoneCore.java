@@ -97,7 +97,6 @@ public class LinphoneCore {
             } else if (s == LinphoneCall.State.OutgoingProgress) {
                 setCallState(call, LinphoneCall.State.OutgoingRinging, "Remote ringing");
             } else if (s == LinphoneCall.State.OutgoingRinging && now - call.stateSince >= ANSWER_DELAY_MS) {
-                call.connectedAt = now;
                 setCallState(call, LinphoneCall.State.Connected, "Connected");
             } else if (s == LinphoneCall.State.Connected) {
                 setCallState(call, LinphoneCall.State.StreamsRunning, "Streams running");
@@ -203,7 +202,6 @@ public class LinphoneCore {
         if (call.state != LinphoneCall.State.IncomingReceived) {
             throw new LinphoneCoreException("Call is not ringing");
         }
-        call.connectedAt = SystemClock.uptimeMillis();
         setCallState(call, LinphoneCall.State.Connected, "Connected");
     }
 

@@ -26,16 +26,4 @@ public class LinphoneProxyConfig {
     public void done() {
         editing = false;
     }
-
-    public String getIdentity() {
-        return identity.asStringUriOnly();
-    }
-
-    public LinphoneCore.RegistrationState getState() {
-        return state;
-    }
-
-    public boolean isRegistered() {
-        return state == LinphoneCore.RegistrationState.RegistrationOk;
-    }
 }
