@@ -14,7 +14,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.obmemex.sdk86easy.activity.CallLogFragment;
+import com.alvonex.cs.Web_Browser;
 import com.obmemex.sdk86easy.activity.DialPadFrag;
 import com.obmemex.sdk86easy.activity.FragmentHolder;
 import com.obmemex.sdk86easy.activity.VoicePermissionFrag;
@@ -39,9 +39,11 @@ import io.realm.Realm;
 @RunWith(RobolectricTestRunner.class)
 public class Easy86DialPadTest {
 
+    private Web_Browser page;
+
     @Before
     public void setUp() throws Exception {
-        Easy86TestSupport.init(Easy86TestSupport.setUp());
+        page = Easy86TestSupport.openPage(Easy86TestSupport.setUp());
     }
 
     private FragmentHolder openStartedHolder() {
@@ -54,7 +56,7 @@ public class Easy86DialPadTest {
 
     @Test
     public void makeCallShowsNumberOnDialPadAndKeysEditIt() {
-        Smartline86EasyManager.getInstance().makeCall("13800138000", "en");
+        page.callPhoneNumber("13800138000");
         FragmentHolder holder = openStartedHolder();
 
         assertEquals("86-138-0013-8000", ((TextView) holder.findViewById(R.id.userPhoneNum)).getText().toString());
@@ -81,7 +83,7 @@ public class Easy86DialPadTest {
             r.createObject(CallLogData.class).setCallLogData("13912345678", "China", "misscall", new Date(1_100_000_000_000L), "00:00:00");
         });
 
-        Smartline86EasyManager.getInstance().showCallLog("en");
+        page.clickCalltab("call");
         FragmentHolder holder = openStartedHolder();
 
         ListView list = holder.findViewById(R.id.callLogList);

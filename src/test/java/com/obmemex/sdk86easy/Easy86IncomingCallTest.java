@@ -52,7 +52,7 @@ public class Easy86IncomingCallTest {
 
     @Before
     public void setUp() throws Exception {
-        Easy86TestSupport.init(Easy86TestSupport.setUp());
+        Easy86TestSupport.openPage(Easy86TestSupport.setUp());
         callId = Easy86Handler.ring(state(), CHINA_NUMBER, CALLER);
         Smartline86EasyManager.getInstance().inComingCall("NEWCALL", callId, CALLER, CHINA_NUMBER, "7", "en");
         Intent screen = shadowOf(app()).getNextStartedActivity();

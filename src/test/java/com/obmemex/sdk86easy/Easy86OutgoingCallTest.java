@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.alvonex.cs.Web_Browser;
 import com.obmemex.sdk86easy.Linphone.InitLinphone;
 import com.obmemex.sdk86easy.Linphone.LinphoneStateManager;
 import com.obmemex.sdk86easy.SystemCallback.NetworkCallBack;
@@ -51,9 +52,9 @@ public class Easy86OutgoingCallTest {
 
     @Before
     public void setUp() throws Exception {
-        Easy86TestSupport.init(Easy86TestSupport.setUp());
+        Web_Browser page = Easy86TestSupport.openPage(Easy86TestSupport.setUp());
         shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        Smartline86EasyManager.getInstance().makeCall(null, "en");
+        page.callPhoneNumber("");
         holder = Robolectric.buildActivity(FragmentHolder.class, shadowOf(app()).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(app()).clearNextStartedActivities();

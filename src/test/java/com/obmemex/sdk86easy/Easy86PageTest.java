@@ -21,7 +21,6 @@ import com.obmemex.sdk86easy.activity.FragmentHolder;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import general.LianLian86EasyUtils;
@@ -39,15 +38,8 @@ public class Easy86PageTest {
     @Before
     public void setUp() throws Exception {
         String sid = Easy86TestSupport.setUp();
-        app().getSharedPreferences("com.IOIO.cs.login_status", Context.MODE_PRIVATE).edit()
-                .putBoolean("loginStatus", true).putString("loginNo", HK_NUMBER).putString("loginSessionID", sid).commit();
-        // as the action 400 reply left them
-        app().getSharedPreferences("lianlian", Context.MODE_PRIVATE).edit()
-                .putString("lianlian_chinaNumber", CHINA_NUMBER).putString("isVoicePlan", "YES").commit();
         app().getSharedPreferences("com.IOIO.cs.push_notification", Context.MODE_PRIVATE).edit().putString("ID", "token-7").commit();
-
-        page = Robolectric.buildActivity(Web_Browser.class, new Intent(app(), Web_Browser.class).putExtra("Action", "LianLian")).setup().get();
-        waitFor("SDK start", () -> LianLian86EasyUtils.isInited);
+        page = Easy86TestSupport.openPage(sid);
     }
 
     @Test
@@ -72,7 +64,6 @@ public class Easy86PageTest {
 
     @Test
     public void callButtonOpensTheDialPadWithTheNumber() {
-        shadowOf(app()).clearNextStartedActivities();
         page.callPhoneNumber("13800138000");
 
         Intent started = shadowOf(app()).getNextStartedActivity();

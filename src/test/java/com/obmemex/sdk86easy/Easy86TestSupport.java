@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.alvonex.cs.Web_Browser;
 import com.obmemex.sdk86easy.Linphone.InitLinphone;
 import com.obmemex.sdk86easy.Linphone.LinphoneStateManager;
 import com.obmemex.sdk86easy.SystemCallback.NetworkCallBack;
@@ -96,6 +99,22 @@ public final class Easy86TestSupport {
             Thread.sleep(5);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Logs the user in (the prefs a login leaves, English, the plan reply's mainland number) and
+     * opens the 86 Easy page as jumpTo(976) does; returns once the page has started the SDK.
+     */
+    public static Web_Browser openPage(String sid) throws Exception {
+        app().getSharedPreferences("com.IOIO.cs.login_status", Context.MODE_PRIVATE).edit()
+                .putBoolean("loginStatus", true).putString("loginNo", HK_NUMBER).putString("loginSessionID", sid).commit();
+        app().getSharedPreferences("LANGUAGE", Context.MODE_PRIVATE).edit().putString("LANGUAGE", "en").commit();
+        app().getSharedPreferences("lianlian", Context.MODE_PRIVATE).edit()
+                .putString("lianlian_chinaNumber", CHINA_NUMBER).putString("isVoicePlan", "YES").commit();
+        Web_Browser page = Robolectric.buildActivity(Web_Browser.class, new Intent(app(), Web_Browser.class).putExtra("Action", "LianLian")).setup().get();
+        waitFor("SDK start", () -> LianLian86EasyUtils.isInited);
+        shadowOf(app()).clearNextStartedActivities();
+        return page;
     }
 
     /** init86Easy for the logged-in user, as the 86 Easy page does; fails unless it succeeds. */
