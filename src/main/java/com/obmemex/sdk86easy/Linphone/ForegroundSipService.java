@@ -53,8 +53,8 @@ public class ForegroundSipService extends Service {
                     .setSmallIcon(AppVariantUtil.getImageResourceId(R.drawable.noti_icon_csl))
                     .setAutoCancel(false)
                     .setOngoing(true)
-                    .setContentTitle(m86Manager.getmContext().getString(R.string.service_title))
-                    .setContentText(m86Manager.getmContext().getString(R.string.service_content))
+                    .setContentTitle(getString(R.string.service_title))
+                    .setContentText(getString(R.string.service_content))
                     .build();
         } else {
             //for android 8.0 under
@@ -65,8 +65,8 @@ public class ForegroundSipService extends Service {
                     .setSmallIcon(AppVariantUtil.getImageResourceId(R.drawable.noti_icon_csl))
                     .setAutoCancel(false)
                     .setOngoing(true)
-                    .setContentTitle(m86Manager.getmContext().getString(R.string.service_title))
-                    .setContentText(m86Manager.getmContext().getString(R.string.service_content));
+                    .setContentTitle(getString(R.string.service_title))
+                    .setContentText(getString(R.string.service_content));
             notification = builder.build();
             PrintLog.printToServer("RunningNoti", "Created running notification");
         }
@@ -83,7 +83,7 @@ public class ForegroundSipService extends Service {
     @Override
     public void onCreate() {
         PrintLog.print("Foreground service on create");
-        // Must run before onStartCommand, because foregroundNoti reads strings through m86Manager.
+        // Must run before onStartCommand, which sets up the SIP core through m86Manager.
         m86Manager = Smartline86EasyManager.getInstance();
         stateManager= LinphoneStateManager.getInstance();
         stateManager.setContext(this);
