@@ -1,7 +1,7 @@
 /*
  * Part of the replacement for the operator's servers (see ReplacementServer): the profile calls of
  * general.retrofit.CommentApi: nickname read (19) and update (18, on profile-api.example), picture
- * read (17) and upload (16, multipart "imageFile"). Replies follow general.retrofit.ProfileData.
+ * read (17), upload (16, multipart "imageFile") and removal (20). Replies follow general.retrofit.ProfileData.
  */
 package stubs.server;
 
@@ -17,6 +17,7 @@ public final class ProfileHandler {
         ReplacementServer.action("18", ProfileHandler::updateNickname);
         ReplacementServer.action("17", ProfileHandler::picture);
         ReplacementServer.action("16", ProfileHandler::uploadPicture);
+        ReplacementServer.action("20", ProfileHandler::deletePicture);
     }
 
     private static Reply profile(String status, String alias, String pic) {
@@ -81,5 +82,16 @@ public final class ProfileHandler {
         state.setPicture(s.msisdn, img);
         state.record("picture " + s.msisdn + " " + img.length + " bytes");
         return profile("SUCCESS", State.str(state.account(s.msisdn), "nickname"), "Y");
+    }
+
+    /** 20: removes the account's picture. */
+    static Reply deletePicture(Request req, State state) {
+        State.Session s = state.session(req.param("sid"));
+        if (s == null) {
+            return profile("TIMEOUT", "", null);
+        }
+        state.setPicture(s.msisdn, null);
+        state.record("picture " + s.msisdn + " removed");
+        return profile("SUCCESS", State.str(state.account(s.msisdn), "nickname"), null);
     }
 }

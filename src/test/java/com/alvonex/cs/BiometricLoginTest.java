@@ -17,7 +17,6 @@ import com.IOIO.cs.R;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,11 +28,6 @@ import stubs.server.ReplacementServer;
 /** Fingerprint login (LoginBiometric) and the offer to turn it on after a first login (AskForBiometric). */
 @RunWith(RobolectricTestRunner.class)
 public class BiometricLoginTest {
-
-    @After
-    public void jvmRetrofit() {
-        retrofitPlatform(false);
-    }
 
     private static void awaitPrompt() {
         await(() -> ShadowBiometricPrompt.getCurrentPrompt() != null);

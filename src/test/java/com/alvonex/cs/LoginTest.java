@@ -17,7 +17,6 @@ import android.widget.ToggleButton;
 
 import com.IOIO.cs.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,11 +31,6 @@ import stubs.server.ReplacementServer;
 /** Password login (Login, from the main page's login button: jumpTo 99) and the saved-accounts store. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-
-    @After
-    public void jvmRetrofit() {
-        retrofitPlatform(false);
-    }
 
     private static void type(Login login, String mrt, String pw) {
         ((EditText) login.findViewById(R.id.mobile_no)).setText(mrt);

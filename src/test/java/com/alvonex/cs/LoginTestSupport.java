@@ -46,42 +46,10 @@ final class LoginTestSupport {
         ReplacementServer.start();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ShadowBiometricPrompt.reset();
-        retrofitPlatform(true);
         Context ctx = RuntimeEnvironment.getApplication();
         ctx.getSharedPreferences("LANGUAGE", Context.MODE_PRIVATE).edit().putString("LANGUAGE", "en").commit();
         ctx.getSharedPreferences("SERVICEMANAGER_FIRSTLAUNCH", Context.MODE_PRIVATE).edit().putBoolean("isFirstLaunch", false).commit();
         ((ShadowBiometricManager) Shadow.extract(ctx.getSystemService(BiometricManager.class))).setCanAuthenticate(fingerprint);
-    }
-
-    private static Object jvmPlatform;
-
-    /**
-     * On a phone Retrofit hands its replies to the main thread; on the JVM it picks its plain
-     * platform and answers on OkHttp's threads. The screens expect the phone's behaviour, so their
-     * tests swap in Retrofit's Android platform (and put the JVM one back afterwards).
-     */
-    static void retrofitPlatform(boolean android) {
-        try {
-            Class<?> platform = Class.forName("retrofit2.Platform");
-            java.lang.reflect.Field field = platform.getDeclaredField("PLATFORM");
-            java.lang.reflect.Field unsafeField = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
-            unsafeField.setAccessible(true);
-            sun.misc.Unsafe unsafe = (sun.misc.Unsafe) unsafeField.get(null);
-            Object base = unsafe.staticFieldBase(field);
-            long offset = unsafe.staticFieldOffset(field);
-            if (jvmPlatform == null) {
-                jvmPlatform = unsafe.getObject(base, offset);
-            }
-            Object value = jvmPlatform;
-            if (android) {
-                java.lang.reflect.Constructor<?> c = Class.forName("retrofit2.Platform$Android").getDeclaredConstructor();
-                c.setAccessible(true);
-                value = c.newInstance();
-            }
-            unsafe.putObject(base, offset, value);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     static SharedPreferences loginStatus() {

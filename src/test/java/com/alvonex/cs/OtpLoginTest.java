@@ -17,7 +17,6 @@ import com.IOIO.cs.R;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,11 +28,6 @@ import stubs.server.ReplacementServer;
 /** Accounts that confirm with an SMS code: password login then LoginOTP, number-only login (GuestLoginActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class OtpLoginTest {
-
-    @After
-    public void jvmRetrofit() {
-        retrofitPlatform(false);
-    }
 
     private static void enterCode(LoginOTP otp, String code) {
         ((EditText) otp.findViewById(R.id.otp_edittext)).setText(code);
