@@ -43,9 +43,10 @@ public class ProfileData implements Serializable {
         }
 
         /**
-         * Separate from the PIC string; nothing in this class fills it from PIC.
+         * Separate from the PIC string; nothing in this class fills it from PIC, and Gson leaves it
+         * out of the JSON.
          */
-        private Bitmap PICImg;
+        private transient Bitmap PICImg;
 
         /**
          * STATUS and ALIAS start as empty strings, while PIC stays null.

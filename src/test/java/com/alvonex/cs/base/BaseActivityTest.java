@@ -1,0 +1,130 @@
+package com.alvonex.cs.base;
+
+import static com.alvonex.cs.ContactUs.ContactTestSupport.*;
+import static com.alvonex.cs.base.BaseTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.alvonex.cs.AddFavorite;
+import com.alvonex.cs.AppSession;
+import com.alvonex.cs.ContactUs.ContactUsLiveChatActivity;
+import com.alvonex.cs.IntroAndSupport.InfoAndSupportActivity;
+import com.alvonex.cs.MyAccount.My_Multi_User_Usage;
+import com.alvonex.cs.MyAccount.Usage;
+import com.alvonex.cs.SelectionPage;
+import com.alvonex.cs.ServiceAppMainActivity;
+import com.alvonex.cs.ServiceIntro.ServiceIntroduction;
+import com.alvonex.cs.WhatsNew.WhatsNew;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.ReplacementServer;
+
+/** The base activity: the jumpTo router, the feature flags, logout and the service status. */
+@RunWith(RobolectricTestRunner.class)
+public class BaseActivityTest {
+
+    @Before
+    public void freshSession() {
+        AppSession.resetSession();
+    }
+
+    private static SelectionPage anyScreen() {
+        return open(SelectionPage.class, extras("target", 70));
+    }
+
+    private static Intent routed(SelectionPage from, int target, Bundle bundle) {
+        from.jumpTo(target, bundle);
+        settle();
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    @Test
+    public void menuTargetsOpenTheirScreensWithTheirExtras() {
+        guest();
+        SelectionPage from = anyScreen();
+
+        assertEquals(WhatsNew.class.getName(), routed(from, 20, new Bundle()).getComponent().getClassName());
+        Intent tips = routed(from, 60, new Bundle());
+        assertEquals(ServiceIntroduction.class.getName(), tips.getComponent().getClassName());
+        assertEquals("HELPFUL_TIPS", tips.getStringExtra("Action"));
+        Intent info = routed(from, 61, new Bundle());
+        assertEquals(InfoAndSupportActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals("INFO_AND_SUPPORT", info.getStringExtra("Action"));
+        Intent slot = routed(from, 82, new Bundle());
+        assertEquals(AddFavorite.class.getName(), slot.getComponent().getClassName());
+        assertEquals(2, slot.getIntExtra("FAVORITE", 0));
+        // the live chat link target has its screen
+        assertEquals(ContactUsLiveChatActivity.class.getName(), routed(from, 1021, new Bundle()).getComponent().getClassName());
+        assertEquals(from.getString(com.IOIO.cs.R.string.dining_privileges_title), from.getTitleString(6071));
+    }
+
+    @Test
+    public void usageTargetFollowsThePrimaryFlag() {
+        login();
+        Context ctx = app();
+        ctx.getSharedPreferences("com.IOIO.cs.login_status", Context.MODE_PRIVATE).edit().putString("primaryFlag", "P").commit();
+        SelectionPage from = anyScreen();
+        assertEquals(My_Multi_User_Usage.class.getName(), routed(from, 100, new Bundle()).getComponent().getClassName());
+
+        ctx.getSharedPreferences("com.IOIO.cs.login_status", Context.MODE_PRIVATE).edit().putString("primaryFlag", "S").commit();
+        Intent single = routed(from, 100, new Bundle());
+        assertEquals(Usage.class.getName(), single.getComponent().getClassName());
+        assertEquals("S", single.getStringExtra("mups"));
+        assertEquals(6000, single.getIntExtra("target", 0));
+    }
+
+    @Test
+    public void flagsComeFromTheDefaultListForGuestsAndFromTheLoginOtherwise() {
+        guest();
+        SelectionPage guestScreen = anyScreen();
+        assertTrue(guestScreen.isAllow400);
+        assertFalse(guestScreen.isAllow610);
+        assertTrue(guestScreen.allowWhatsNew);
+
+        // flags are worked out once per login session: a login marks them for reloading
+        login();
+        AppSession.reset();
+        AppSession.cacheValid = false;
+        SelectionPage member = anyScreen();
+        assertTrue(member.isAllow610);
+        assertTrue(member.isAllow509);
+        assertFalse(member.isAllow507);
+
+        // logout clears the login and the cached flags
+        member.clearLoginHistory();
+        SelectionPage afterLogout = anyScreen();
+        assertFalse(afterLogout.isAllow610);
+        assertEquals("", afterLogout.getSid());
+    }
+
+    @Test
+    public void logoutEndsTheSessionAndGoesBackToTheMainPage() {
+        String sid = login();
+        SelectionPage from = anyScreen();
+        from.dataRequest_logout();
+        await(() -> from.getSid().isEmpty());
+        assertNull(ReplacementServer.state().sessionMsisdn(sid));
+        Intent main = shadowOf(from).getNextStartedActivity();
+        assertEquals(ServiceAppMainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0);
+    }
+
+    @Test
+    public void serviceStatusIsKeptForTheScreensThatReadIt() {
+        login();
+        SelectionPage from = anyScreen();
+        from.checkServiceStatusAPI("10");
+        await(() -> from.getSingleBooleanSharedPreferences("service_status", "serviceid_10", false));
+        from.checkServiceStatusAPI("99");
+        await(() -> from.getSharedPreferences("service_status", Context.MODE_PRIVATE).contains("serviceid_99"));
+        assertFalse(from.getSingleBooleanSharedPreferences("service_status", "serviceid_99", true));
+    }
+}
