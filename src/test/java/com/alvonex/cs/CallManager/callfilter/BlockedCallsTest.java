@@ -1,0 +1,82 @@
+package com.alvonex.cs.CallManager.callfilter;
+
+import android.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.IOIO.cs.R;
+import com.alvonex.cs.CallManager.client.simple.BlockedCallEntry;
+import com.google.gson.JsonElement;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubs.server.ReplacementServer;
+
+import static com.alvonex.cs.CallManager.CallManagerTestSupport.click;
+import static com.alvonex.cs.CallManager.CallManagerTestSupport.follow;
+import static com.alvonex.cs.CallManager.CallManagerTestSupport.login;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J11-J13: the blocked-call log, its statistics and the spam report. */
+@RunWith(RobolectricTestRunner.class)
+public class BlockedCallsTest {
+
+    CallFilteringActivity filtering;
+
+    @Before
+    public void setUp() {
+        login();
+        filtering = CallFilteringTest.open();
+    }
+
+    @Test
+    public void blockedCallsAreListedNewestFirst() {
+        click(filtering, R.id.rowBlockLog);
+        ViewBlockedListActivity blocked = follow(filtering, ViewBlockedListActivity.class);
+        ListView lv = (ListView) blocked.findViewById(R.id.blockListView);
+        assertEquals(4, lv.getAdapter().getCount());
+        BlockedCallEntry newest = (BlockedCallEntry) lv.getAdapter().getItem(0);
+        assertEquals("23456789", newest.getPhoneNumber());
+        TextView category = (TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.tvCategory);
+        assertEquals("Telemarketing", category.getText().toString());
+    }
+
+    @Test
+    public void statisticsShowTotalsAndCharts() {
+        click(filtering, R.id.rowBlockStat);
+        ViewBlockedStatActivity stat = follow(filtering, ViewBlockedStatActivity.class);
+        // blocked 5 h, 30 h, 200 h and 1000 h ago
+        assertEquals("2", ((TextView) stat.findViewById(R.id.tvBlockStat7DaysValue)).getText().toString());
+        assertEquals("4", ((TextView) stat.findViewById(R.id.tvBlockStat3MonthsValue)).getText().toString());
+        assertNotNull(((ImageView) stat.findViewById(R.id.ivBlockStat7Days)).getDrawable());
+        assertNotNull(((ImageView) stat.findViewById(R.id.ivBlockStatTop5)).getDrawable());
+    }
+
+    @Test
+    public void spamReportSendsTheNumberWithoutCountryCode() {
+        click(filtering, R.id.reportSpamBtn);
+        ReportSpamCallActivity report = follow(filtering, ReportSpamCallActivity.class);
+        ((EditText) report.findViewById(R.id.tvReportSpamNumber)).setText("+85237771234");
+        click(report, R.id.rowCategory);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        click(report, R.id.ivSubmit);
+
+        JsonElement last = null;
+        for (JsonElement r : ReplacementServer.state().list("spamReports")) {
+            last = r;
+        }
+        assertNotNull(last);
+        assertEquals("37771234", last.getAsJsonObject().get("number").getAsString());
+        assertEquals("4", last.getAsJsonObject().get("category").getAsString());
+        assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
+    }
+}
