@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.alvonex.cs.AppSession;
 import com.alvonex.cs.CallManager.client.CAMWClient;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -58,6 +59,7 @@ public final class CallManagerTestSupport {
                 .putString("loginSessionID", session.sid).putString("loginNo", MRT).putString("lastLoginNo", MRT)
                 .putString("loginID", ids.toString()).putBoolean("loginStatus", true).commit();
         ctx.getSharedPreferences("LANGUAGE", Context.MODE_PRIVATE).edit().putString("LANGUAGE", "en").commit();
+        AppSession.reset();
         CAMWClient.clearInstance();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         return session.sid;
