@@ -54,11 +54,20 @@ public class CallFilteringTest {
         return ((ToggleButton) a.findViewById(id)).isChecked();
     }
 
+    /** The schedule screen as the filtering screen asked for it, with its request code. */
+    static ShadowActivity.IntentForResult scheduleRequest(Activity from) {
+        ShadowActivity.IntentForResult r;
+        do {
+            r = shadowOf(from).getNextStartedActivityForResult();
+        } while (!r.intent.getComponent().getClassName().equals(SaveWhiteListScheduleActivity.class.getName()));
+        return r;
+    }
+
     /** Hands the result the started screen finished with back to the screen that started it. */
-    static void returnResult(Activity from, Activity to) {
+    static void returnResult(Activity from, ShadowActivity.IntentForResult request, CallFilteringActivity to) {
         ShadowActivity s = shadowOf(from);
         assertTrue(from.isFinishing());
-        shadowOf(to).receiveResult(shadowOf(to).getNextStartedActivityForResult().intent, s.getResultCode(), s.getResultIntent());
+        to.onActivityResult(request.requestCode, s.getResultCode(), s.getResultIntent());
     }
 
     @Test
@@ -79,8 +88,8 @@ public class CallFilteringTest {
     @Test
     public void whiteListScheduleAllDayIsSavedAndShown() {
         click(filtering, R.id.toggleBtnWhite);
-        Intent sent = shadowOf(filtering).peekNextStartedActivityForResult().intent;
-        SaveWhiteListScheduleActivity schedule = Robolectric.buildActivity(SaveWhiteListScheduleActivity.class, sent).setup().get();
+        ShadowActivity.IntentForResult request = scheduleRequest(filtering);
+        SaveWhiteListScheduleActivity schedule = Robolectric.buildActivity(SaveWhiteListScheduleActivity.class, request.intent).setup().get();
         click(schedule, R.id.rbScheduleAllDay);
         click(schedule, R.id.saveButton);
 
@@ -88,18 +97,18 @@ public class CallFilteringTest {
         assertTrue(white.get("activated").getAsBoolean());
         assertTrue(white.get("allDay").getAsBoolean());
         assertEquals(CAMWErrorCode.SUCCESS.value, shadowOf(schedule).getResultCode());
-        returnResult(schedule, filtering);
+        returnResult(schedule, request, filtering);
         assertTrue(checked(filtering, R.id.toggleBtnWhite));
     }
 
     @Test
     public void leavingTheScheduleByBackPutsTheToggleBack() {
         click(filtering, R.id.toggleBtnWhite);
-        Intent sent = shadowOf(filtering).peekNextStartedActivityForResult().intent;
-        SaveWhiteListScheduleActivity schedule = Robolectric.buildActivity(SaveWhiteListScheduleActivity.class, sent).setup().get();
+        ShadowActivity.IntentForResult request = scheduleRequest(filtering);
+        SaveWhiteListScheduleActivity schedule = Robolectric.buildActivity(SaveWhiteListScheduleActivity.class, request.intent).setup().get();
         schedule.onBackPressed();
 
-        returnResult(schedule, filtering);
+        returnResult(schedule, request, filtering);
         assertFalse(checked(filtering, R.id.toggleBtnWhite));
         assertFalse(serverData().getAsJsonObject("filtering").getAsJsonObject("whitelist").get("activated").getAsBoolean());
     }
