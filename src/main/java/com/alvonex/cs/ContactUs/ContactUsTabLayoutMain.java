@@ -97,6 +97,11 @@ public class ContactUsTabLayoutMain extends GeneralActivity {
             PrintLog.e("Bundle action is null", e.toString());
             action = null;
         }
+        // The pager makes its pages on its first layout, which comes after onResume, so the
+        // redirect waits for it.
+        viewPager.post(new Runnable() {
+            @Override
+            public void run() {
         try {
             if (action != null) {
                 PrintLog.e("redirect from shortcut", action + "");
@@ -119,6 +124,8 @@ public class ContactUsTabLayoutMain extends GeneralActivity {
         } catch (Exception e) {
             PrintLog.e("Exception e", e.toString());
         }
+            }
+        });
     }
 
     @Override

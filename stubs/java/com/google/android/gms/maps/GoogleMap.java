@@ -167,7 +167,7 @@ public final class GoogleMap {
         if (!myLocationEnabled) {
             return null;
         }
-        LocationManager locationManager = (LocationManager) mapView.getContext().getSystemService(Context.LOCATION_SERVICE);
+        LocationManager locationManager = (LocationManager) mapView.getContext().getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
         Location best = null;
         for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
             try {
