@@ -1,7 +1,9 @@
 package com.alvonex.cs.CallManager.callfilter;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -9,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.IOIO.cs.R;
 import com.alvonex.cs.CallManager.CallManagerMainPage;
+import com.alvonex.cs.CallManager.CallManagerTestSupport;
+import com.alvonex.cs.CallManager.help.HelpWebViewActivity;
 import com.alvonex.cs.CallManager.client.CAMWErrorCode;
 import com.google.gson.JsonObject;
 
@@ -19,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+
+import stubs.server.ReplacementServer;
 
 import static com.alvonex.cs.CallManager.CallManagerTestSupport.click;
 import static com.alvonex.cs.CallManager.CallManagerTestSupport.follow;
@@ -112,4 +118,24 @@ public class CallFilteringTest {
         assertFalse(checked(filtering, R.id.toggleBtnWhite));
         assertFalse(serverData().getAsJsonObject("filtering").getAsJsonObject("whitelist").get("activated").getAsBoolean());
     }
+
+    @Test
+    public void withoutTheServiceTheDescriptionPageIsOfferedAndBackLeadsToTheMenu() {
+        ReplacementServer.state().account(CallManagerTestSupport.MRT).getAsJsonObject("services").addProperty("10", "N");
+        // the network security screen's call filtering row: the menu with redirect "callfilter"
+        CallManagerMainPage menu = Robolectric.buildActivity(CallManagerMainPage.class,
+                new Intent(RuntimeEnvironment.getApplication(), CallManagerMainPage.class).putExtra("redirect", "callfilter")).setup().get();
+        CallFilteringActivity unsubscribed = follow(menu, CallFilteringActivity.class);
+
+        assertFalse(unsubscribed.findViewById(R.id.rowBlockBlackList_btn).isEnabled());
+        assertEquals(unsubscribed.getString(R.string.callmanage_labelNotYetSubscribed), CallManagerTestSupport.dialogMessage());
+        CallManagerTestSupport.answer(null, AlertDialog.BUTTON_POSITIVE);
+        HelpWebViewActivity help = follow(unsubscribed, HelpWebViewActivity.class);
+        WebView page = (WebView) help.findViewById(R.id.helpWebView);
+        assertEquals(help.getString(R.string.callmanage_urlCallFilteringServiceDesc) + "?lang=eng", shadowOf(page).getLastLoadedUrl());
+
+        help.onBackPressed();
+        assertEquals(CallManagerMainPage.class.getName(), shadowOf(help).getNextStartedActivity().getComponent().getClassName());
+    }
 }
+

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.IOIO.cs.R;
 import com.alvonex.cs.CallManager.CallManagerMainPage;
+import com.alvonex.cs.CallManager.CallManagerTestSupport;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -16,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.ReplacementServer;
 
 import static com.alvonex.cs.CallManager.CallManagerTestSupport.answer;
 import static com.alvonex.cs.CallManager.CallManagerTestSupport.click;
@@ -100,4 +103,15 @@ public class CallForwardingTest {
         assertEquals("+85293334444", cfna.get("forwardTo").getAsString());
         assertTrue(((android.widget.ToggleButton) notAnswer.findViewById(R.id.toggleBtnNotAnswer)).isChecked());
     }
+
+    @Test
+    public void aFailedLoadIsShownAtOnceWithItsCode() {
+        CallManagerMainPage menu = openMenu();
+        ReplacementServer.state().endSession(ReplacementServer.state().sessions().get(0).sid);
+        tapRow((RecyclerView) menu.findViewById(R.id.callmanager_recycler_view), 0);
+        follow(menu, CallForwardMainActivity.class);
+        // the server no longer knows the session: code 231
+        assertTrue(CallManagerTestSupport.dialogMessage().contains("231"));
+    }
 }
+
