@@ -4,6 +4,8 @@
  * of a position for a network report (801, nearest known place in data.json "places") and the
  * network report itself (800, checked and kept in data.json "networkReports"), and the spam call
  * report of the call manager (650, kept in "spamReports"), and the live-chat FAQ groups (603).
+ * The live-chat vendor's attachment download (/brand-a/chat/<file>/download, /brand-b/...): the
+ * chat's keys posted as form fields must name a chat of data.json "liveChats" with that file.
  */
 package stubs.server;
 
@@ -23,6 +25,8 @@ public final class ContactUsHandler {
         ReplacementServer.action("800", ContactUsHandler::networkReport);
         ReplacementServer.action("650", ContactUsHandler::spamReport);
         ReplacementServer.action("603", ContactUsHandler::faq);
+        ReplacementServer.path("/brand-a/chat/", ContactUsHandler::chatAttachment);
+        ReplacementServer.path("/brand-b/chat/", ContactUsHandler::chatAttachment);
     }
 
     /** 190: every shop (or the corporate centres), in the language asked for kept as both names. */
@@ -173,5 +177,26 @@ public final class ContactUsHandler {
             }
         }
         return Reply.json(list);
+    }
+
+    /** A chat attachment: 403 unless chatId and secureKey name a chat, 404 unless it has the file. */
+    static Reply chatAttachment(Request req, State state) {
+        String[] parts = req.path().split("/");
+        if (parts.length != 5 || !"download".equals(parts[4])) {
+            return Reply.status(404, "no such file");
+        }
+        for (JsonElement e : state.list("liveChats")) {
+            JsonObject chat = e.getAsJsonObject();
+            if (State.str(chat, "chatId").equals(req.param("chatId")) && State.str(chat, "secureKey").equals(req.param("secureKey"))) {
+                JsonElement found = chat.has("files") ? chat.getAsJsonObject("files").get(parts[3]) : null;
+                if (found == null || !found.isJsonObject()) {
+                    return Reply.status(404, "no such file");
+                }
+                JsonObject file = found.getAsJsonObject();
+                return Reply.bytes(State.str(file, "type"), State.str(file, "text").getBytes(java.nio.charset.StandardCharsets.UTF_8))
+                        .header("Content-Disposition", "attachment; filename=\"" + State.str(file, "name") + "\";");
+            }
+        }
+        return Reply.status(403, "not a chat of yours");
     }
 }
