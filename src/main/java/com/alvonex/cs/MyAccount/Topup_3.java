@@ -2,7 +2,6 @@ package com.alvonex.cs.MyAccount;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -24,14 +23,11 @@ import org.json.JSONObject;
 
 /**
  * Last top-up step: shows the offer chosen in Topup_2 and, once confirmed, buys it (action 58).
- * A bought top-up changes the usage and the top-up history, so their cached copies are dropped
- * and Topup_1 / Usage load them again.
  */
 public class Topup_3 extends GeneralActivity implements AsyncTaskListener {
 
     private String offerId = null;
     private String offerType = null;
-    private String loginMrt = null;
 
     final HashMap<String, Integer> errorMessages = new HashMap<String, Integer>() {
         {
@@ -88,9 +84,7 @@ public class Topup_3 extends GeneralActivity implements AsyncTaskListener {
         Bundle extras = getIntent().getExtras();
         offerId = extras.getString("offer_id");
         offerType = extras.getString("offer_type");
-        loginMrt = getLoginMrt();
-
-        ((TextView) findViewById(R.id.topup_3_mobile_number)).setText(loginMrt);
+        ((TextView) findViewById(R.id.topup_3_mobile_number)).setText(getLoginMrt());
         ((TextView) findViewById(R.id.topup_3_offer_desc)).setText(extras.getCharSequence("offer_desc"));
         ((TextView) findViewById(R.id.topup_3_offer_quota)).setText(extras.getString("offer_quota") + " " + extras.getString("quota_name"));
         NumberFormat price = NumberFormat.getCurrencyInstance(Locale.US);
@@ -127,10 +121,6 @@ public class Topup_3 extends GeneralActivity implements AsyncTaskListener {
             try {
                 JSONObject reply = new JSONObject(result);
                 if (reply.getJSONObject("returnDto").getString("errCode").equals("000")) {
-                    SharedPreferences.Editor editor = getSharedPreferences("com.csl.ecare.usage" + loginMrt, 0).edit();
-                    editor.remove("usage_data");
-                    editor.remove("topup_history_data");
-                    editor.commit();
                     showResult(getResources().getString(R.string.Topup_3_success), true);
                 } else {
                     Integer message = errorMessages.get(reply.optString("topupMessage"));
