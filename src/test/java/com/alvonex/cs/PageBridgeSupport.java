@@ -42,6 +42,8 @@ final class PageBridgeSupport {
         ReplacementServer.reset();
         System.clearProperty(FirebaseRemoteConfig.CONFIG_FILE_PROPERTY);
         RemoteConfigManager.instance = null;
+        AppSession.reset();
+        AppSession.cacheValid = false;
         RemoteConfigManager.enable5gPortal = true;
         GeneralActivity.firstOpenApp = true;
         AppState.language = "";
@@ -68,15 +70,32 @@ final class PageBridgeSupport {
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), nc);
     }
 
+    /** The phone has a network but no validated internet access. */
+    static void offline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+    }
+
     static void termsAccepted() {
         prefs("SERVICEMANAGER_FIRSTLAUNCH").edit().putBoolean("isFirstLaunch", false).commit();
     }
 
-    /** Logs the account in on the server and stores the session as the login screens do. */
+    /**
+     * Logs the account in on the server and stores the session and its feature list as the login
+     * screens do.
+     */
     static String loggedIn(String msisdn) {
         String sid = ReplacementServer.state().newSession(msisdn).sid;
+        StringBuilder features = new StringBuilder();
+        for (com.google.gson.JsonElement id : ReplacementServer.state().account(msisdn)
+                .getAsJsonObject("feature").getAsJsonArray("ID")) {
+            features.append(features.length() == 0 ? "" : ",").append(id.getAsString());
+        }
         prefs("com.IOIO.cs.login_status").edit().putString("loginSessionID", sid)
-                .putString("loginNo", msisdn).putString("lastLoginNo", msisdn).commit();
+                .putString("loginNo", msisdn).putString("lastLoginNo", msisdn)
+                .putString("loginID", features.toString()).commit();
+        AppSession.loginChanged = true;
         return sid;
     }
 

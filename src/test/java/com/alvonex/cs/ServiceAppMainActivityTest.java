@@ -40,11 +40,15 @@ public class ServiceAppMainActivityTest {
         freshProcess();
     }
 
-    static ServiceAppMainActivity start(Intent intent) {
+    static ActivityController<ServiceAppMainActivity> launch(Intent intent) {
         ActivityController<ServiceAppMainActivity> controller =
                 Robolectric.buildActivity(ServiceAppMainActivity.class, intent).setup();
         networkChecked();
-        return controller.get();
+        return controller;
+    }
+
+    static ServiceAppMainActivity start(Intent intent) {
+        return launch(intent).get();
     }
 
     static ServiceAppMainActivity startPortal() {
@@ -117,5 +121,61 @@ public class ServiceAppMainActivityTest {
         assertNotNull(dialog);
         assertEquals(activity.getString(R.string.exit_home_alert_text),
                 shadowOf(dialog).getMessage().toString());
+    }
+
+    @Test
+    public void offlinePageReloadsIntoThePortalOnceTheNetworkIsBack() {
+        termsAccepted();
+        offline();
+        ServiceAppMainActivity activity = start(new Intent());
+        Button reload = activity.findViewById(R.id.reloadBtn);
+        until(() -> reload.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.wifiText).getVisibility());
+
+        connected(android.net.NetworkCapabilities.TRANSPORT_WIFI);
+        AppState.language = "";
+        reload.performClick();
+        assertEquals(View.GONE, reload.getVisibility());
+        networkChecked();
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.main5GWebView).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.dummy5gView).getVisibility());
+    }
+
+    @Test
+    public void outdatedVersionGetsTheUpdateDialog() {
+        termsAccepted();
+        ReplacementServer.state().section("app").addProperty("minVersionCode", 999999);
+
+        ServiceAppMainActivity activity = start(new Intent());
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.check_version_msg), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        until(() -> true);
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals("market://details?id=com.IOIO.cs", store.getDataString());
+    }
+
+    @Test
+    public void toolbarOffersLoginWhenLoggedOutAndShowsUnreadInboxWhenLoggedIn() {
+        termsAccepted();
+        ServiceAppMainActivity loggedOut = startPortal();
+        assertEquals(View.VISIBLE, loggedOut.findViewById(R.id.toolbar_rightBtn).getVisibility());
+        assertEquals(View.GONE, loggedOut.findViewById(R.id.inbox_badge).getVisibility());
+
+        freshProcess();
+        termsAccepted();
+        loggedIn("61234567");
+        ActivityController<ServiceAppMainActivity> controller = launch(new Intent());
+        ServiceAppMainActivity loggedInPage = controller.get();
+        // the inbox count is asked for on the next resume after the resume lock
+        controller.pause();
+        loggedInPage.resumeblocker = "";
+        controller.resume();
+        until(() -> loggedInPage.findViewById(R.id.inbox_badge).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, loggedInPage.findViewById(R.id.toolbar_rightBtn2).getVisibility());
+        assertEquals(View.GONE, loggedInPage.findViewById(R.id.toolbar_rightBtn).getVisibility());
     }
 }
