@@ -68,8 +68,11 @@ public final class PortalHandler {
         return Reply.json("{\"UPDATE\":{\"STATUS\":\"" + (old ? "YES" : "NO") + "\"}}");
     }
 
-    /** 5: registers (isallow=allow) or removes (block) a device's push token. */
+    /** 5: registers (isallow=allow) or removes (block) a device's push token; a given sid must be live. */
     static Reply pushToken(Request req, State state) {
+        if (!req.param("sid").isEmpty() && state.session(req.param("sid")) == null) {
+            return Reply.sessionExpired();
+        }
         String device = req.param("imei");
         String token = req.param("devicetoken");
         if (device.isEmpty() || token.isEmpty()) {
