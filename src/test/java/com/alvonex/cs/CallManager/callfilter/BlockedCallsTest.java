@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.IOIO.cs.R;
+import com.alvonex.cs.CallManager.client.CAMWClient;
 import com.alvonex.cs.CallManager.client.simple.BlockedCallEntry;
 import com.google.gson.JsonElement;
 
@@ -14,13 +15,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.server.ReplacementServer;
 
+import static com.alvonex.cs.CallManager.CallManagerTestSupport.answer;
 import static com.alvonex.cs.CallManager.CallManagerTestSupport.click;
 import static com.alvonex.cs.CallManager.CallManagerTestSupport.follow;
 import static com.alvonex.cs.CallManager.CallManagerTestSupport.login;
+import static com.alvonex.cs.CallManager.CallManagerTestSupport.serverData;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -79,4 +83,33 @@ public class BlockedCallsTest {
         assertEquals("4", last.getAsJsonObject().get("category").getAsString());
         assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
     }
+
+    @Test
+    public void aSystemListedCallerOnTheBlackListMovesToTheWhiteList() {
+        click(filtering, R.id.rowBlockLog);
+        ViewBlockedListActivity blocked = follow(filtering, ViewBlockedListActivity.class);
+        ListView lv = (ListView) blocked.findViewById(R.id.blockListView);
+        // newest first: 31234567 was blocked 200 h ago, by the system list, and is on the black list
+        lv.getAdapter().getView(2, null, lv).findViewById(R.id.ivBlackToWhite_ll).performClick();
+        SaveWhiteListContactActivity save = follow(blocked, SaveWhiteListContactActivity.class);
+        click(save, R.id.ivSave);
+        answer(null, AlertDialog.BUTTON_POSITIVE);
+
+        assertEquals(1, serverData().getAsJsonArray("blacklist").size());
+        assertEquals("31234567", serverData().getAsJsonArray("whitelist").get(1).getAsJsonObject().get("phoneNumber").getAsString());
+        assertEquals(1, CAMWClient.getInstance().getCfsProfile().getBlacklist().getUsed());
+        assertEquals(2, CAMWClient.getInstance().getCfsProfile().getWhitelist().getUsed());
+    }
+
+    @Test
+    public void inChineseTheCategoriesComeInChinese() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("LANGUAGE", 0).edit().putString("LANGUAGE", "zh").commit();
+        click(filtering, R.id.rowBlockLog);
+        ViewBlockedListActivity blocked = follow(filtering, ViewBlockedListActivity.class);
+        ListView lv = (ListView) blocked.findViewById(R.id.blockListView);
+        TextView category = (TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.tvCategory);
+        assertEquals("推銷電話", category.getText().toString());
+        assertTrue(CAMWClient.getInstance().getBlacklistCategory().toString().contains("2:詐騙"));
+    }
 }
+
