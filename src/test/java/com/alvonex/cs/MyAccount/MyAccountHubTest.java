@@ -1,6 +1,10 @@
 package com.alvonex.cs.MyAccount;
 
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.util.Base64;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -8,11 +12,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.IOIO.cs.R;
 import com.alvonex.cs.AddFavorite;
+import com.alvonex.cs.ManageAccounts;
+
+import general.UserLoginProfileUtils;
+
+import java.io.ByteArrayOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static com.alvonex.cs.MyAccount.MyAccountTestSupport.PRIMARY;
 import static com.alvonex.cs.MyAccount.MyAccountTestSupport.follow;
@@ -22,9 +32,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J1: the My Account page (jumpTo 992) of a logged-in number. */
+/** J1, J2: the My Account page (jumpTo 992) of a logged-in number, and its saved accounts' rows. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountHubTest {
+
+    private static final String OTHER = "69876543";
 
     private static MyAccountActivity hub() {
         Intent intent = new Intent().putExtra("Action", "").putExtra("target_url", "");
@@ -54,6 +66,31 @@ public class MyAccountHubTest {
         Intent favourite = started(hub);
         assertEquals(AddFavorite.class.getName(), favourite.getComponent().getClassName());
         assertEquals(2, favourite.getIntExtra("FAVORITE", 0));
+    }
+
+    /** J2: the saved accounts (jumpTo 6024) list each number with its nickname and picture. */
+    @Test
+    public void savedAccountsShowNicknameOrNameAndThePicture() throws Exception {
+        MyAccountTestSupport.login(PRIMARY);
+        Context ctx = RuntimeEnvironment.getApplication();
+        UserLoginProfileUtils.add_update_UserLoginProfileList(ctx, UserLoginProfileUtils.createUserObject(PRIMARY, "Tai Man", "", "", "N"));
+        UserLoginProfileUtils.add_update_UserLoginProfileList(ctx, UserLoginProfileUtils.createUserObject(OTHER, "", "", "", "N"));
+        ctx.getSharedPreferences("com.IOIO.cs.login_status", Context.MODE_PRIVATE).edit().putString("loginName" + OTHER, "Wong Siu Ming").commit();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        ctx.getSharedPreferences("user_personal_image", Context.MODE_PRIVATE).edit()
+                .putString("image_base64_" + OTHER, Base64.encodeToString(png.toByteArray(), Base64.DEFAULT)).commit();
+
+        Intent intent = new Intent().putExtra("page_action", ManageAccounts.MODE_MANAGE);
+        ManageAccounts accounts = Robolectric.buildActivity(ManageAccounts.class, intent).setup().get();
+        MyAccountTestSupport.idle();
+        RecyclerView list = accounts.findViewById(R.id.recyclerview);
+        assertEquals(2, list.getAdapter().getItemCount());
+        View other = list.getLayoutManager().findViewByPosition(1);
+        assertEquals(OTHER, ((TextView) other.findViewById(R.id.mobile_no)).getText().toString());
+        assertEquals("Wong Siu Ming", ((TextView) other.findViewById(R.id.nick_name)).getText().toString());
+        ImageView picture = other.findViewById(R.id.profileImage);
+        assertTrue(MyAccountTestSupport.waitFor(() -> picture.getDrawable() != null));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alvonex.cs.AppSession;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -69,6 +70,10 @@ public final class MyAccountTestSupport {
                 .putString("MassCorp", State.str(feature, "MassCorp")).putString("CUSTOMER_NAME", State.str(account(mrt), "name"))
                 .commit();
         language("en");
+        // as the login screen does: the feature flags are worked out again for this login
+        AppSession.reset();
+        AppSession.cacheValid = false;
+        AppSession.reloadRequired = true;
         // the device is on Wi-Fi (the screens ask the type name before they call the server)
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI,
                 0, true, NetworkInfo.State.CONNECTED);
@@ -113,6 +118,15 @@ public final class MyAccountTestSupport {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+    }
+
+    /** Idles the main looper until the condition holds (work of other threads, e.g. Glide), at most 5 s. */
+    public static boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        return condition.getAsBoolean();
     }
 
     /** Starts the screen the given activity started last (its intent as sent) and returns it. */
