@@ -16,10 +16,12 @@ import android.widget.EditText;
 import com.IOIO.cs.R;
 
 import java.time.Duration;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import general.UserLoginProfileUtils;
@@ -119,5 +121,24 @@ public class OtpLoginTest {
         loginStatus().edit().putString("loginSessionID", "").commit();
         GuestLoginActivity again = route(99, new Bundle(), GuestLoginActivity.class);
         assertEquals(NUMBER_ONLY, ((EditText) again.findViewById(R.id.mobile_no)).getText().toString());
+    }
+
+    @Test
+    public void aStoredLanguageOtherThanEnglishOrChineseFollowsTheDevice() {
+        fresh(false);
+        RuntimeEnvironment.getApplication().getSharedPreferences("LANGUAGE", 0).edit().putString("LANGUAGE", "fr").commit();
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.TRADITIONAL_CHINESE);
+        try {
+            Bundle b = new Bundle();
+            b.putString("user", OTP);
+            b.putString("pw", OTP_PW);
+            ReplacementServer.state().issueOtp(OTP, "password");
+            LoginOTP otp = route(987, b, LoginOTP.class);
+            enterCode(otp, wrong(ReplacementServer.state().lastOtp(OTP)));
+            assertEquals("一次性密碼不正確或已過期", message(awaitDialog(null)));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }
