@@ -57,6 +57,21 @@ final class BaseTestSupport {
         return list;
     }
 
+    /** A fresh server state with this number logged in, as the login screen leaves it; returns the sid. */
+    static String loginAs(String msisdn) {
+        com.alvonex.cs.ContactUs.ContactTestSupport.guest();
+        stubs.server.State.Session session = stubs.server.ReplacementServer.state().newSession(msisdn);
+        StringBuilder ids = new StringBuilder();
+        for (com.google.gson.JsonElement id : stubs.server.ReplacementServer.state().account(msisdn)
+                .getAsJsonObject("feature").getAsJsonArray("ID")) {
+            ids.append(id.getAsString()).append(',');
+        }
+        app().getSharedPreferences("com.IOIO.cs.login_status", Context.MODE_PRIVATE).edit()
+                .putString("loginSessionID", session.sid).putString("loginNo", msisdn).putString("lastLoginNo", msisdn)
+                .putString("loginID", ids.toString()).putBoolean("loginStatus", true).commit();
+        return session.sid;
+    }
+
     static Context app() {
         return RuntimeEnvironment.getApplication();
     }
