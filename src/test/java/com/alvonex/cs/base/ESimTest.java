@@ -31,6 +31,8 @@ public class ESimTest {
         AppSession.resetSession();
         login();
         ESimCat menu = open(ESimCat.class, extras("target", 6067));
+        android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        await(() -> !loading.isShowing());
         click(menu.findViewById(R.id.esimBtn_others_devices));
         ESim_MySim mySim = follow(menu, ESim_MySim.class);
         TextView state = mySim.findViewById(R.id.user_status_tv);
