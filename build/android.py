@@ -25,7 +25,8 @@ def unpack(target, kind, classes):
     src = os.path.join(target, kind)
     names = [n for n in listed(target, kind) if kind == 'aars' or n not in listed(target, 'aars')]
     stamp = os.path.join(target, 'aar', kind + '.stamp')
-    if os.path.exists(stamp) and open(stamp).read() == '\n'.join(names) + '\n' + REWRITES:
+    state = '\n'.join('%s %d' % (n, os.path.getsize(os.path.join(src, n))) for n in names) + '\n' + REWRITES
+    if os.path.exists(stamp) and open(stamp).read() == state:
         return
     for aar in names:
         out = os.path.join(target, 'aar', aar[:-4])
@@ -42,7 +43,7 @@ def unpack(target, kind, classes):
         if kind == 'aars' and os.path.isdir(res):
             rewrite(res)
     os.makedirs(os.path.dirname(stamp), exist_ok=True)
-    open(stamp, 'w').write('\n'.join(names) + '\n' + REWRITES)
+    open(stamp, 'w').write(state)
 
 
 def rewrite(res):
