@@ -3,6 +3,7 @@ package com.alvonex.cs.MyAccount;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,6 +18,7 @@ import com.alvonex.cs.ManageAccounts;
 import general.UserLoginProfileUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +33,7 @@ import static com.alvonex.cs.MyAccount.MyAccountTestSupport.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J1, J2: the My Account page (jumpTo 992) of a logged-in number, and its saved accounts' rows. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +46,11 @@ public class MyAccountHubTest {
         MyAccountActivity hub = Robolectric.buildActivity(MyAccountActivity.class, intent).setup().get();
         MyAccountTestSupport.idle();
         return hub;
+    }
+
+    private static void flip(MyAccountActivity hub) {
+        hub.findViewById(R.id.band_card_view).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
@@ -61,6 +69,14 @@ public class MyAccountHubTest {
         follow(hub, My_Multi_User_Usage.class);
         tapRow(grid, 1, false);
         assertEquals(6001, follow(hub, BillSummary.class).getIntent().getIntExtra("target", 0));
+
+        // the card turns over to the big QR code, and back
+        flip(hub);
+        assertEquals(View.GONE, hub.findViewById(R.id.band_card).getVisibility());
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.band_card_back).getVisibility());
+        flip(hub);
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.band_card).getVisibility());
+        assertEquals(View.GONE, hub.findViewById(R.id.band_card_back).getVisibility());
 
         tapRow(grid, 1, true);
         Intent favourite = started(hub);
@@ -91,6 +107,19 @@ public class MyAccountHubTest {
         assertEquals("Wong Siu Ming", ((TextView) other.findViewById(R.id.nick_name)).getText().toString());
         ImageView picture = other.findViewById(R.id.profileImage);
         assertTrue(MyAccountTestSupport.waitFor(() -> picture.getDrawable() != null));
+    }
+
+    /** jumpTo(990): bill payment from the web pages (redirect_type 6001) opens the bill summary, else My Account. */
+    @Test
+    public void combinedEntryOpensTheBillSummaryOrMyAccount() {
+        MyAccountTestSupport.login(PRIMARY);
+        MyAccountCombine bills = Robolectric.buildActivity(MyAccountCombine.class, new Intent().putExtra("redirect_type", 6001)).setup().get();
+        Intent next = started(bills);
+        assertEquals(BillSummary.class.getName(), next.getComponent().getClassName());
+        assertEquals(6001, next.getIntExtra("target", 0));
+        assertTrue(bills.isFinishing());
+        MyAccountCombine account = Robolectric.buildActivity(MyAccountCombine.class, new Intent().putExtra("target", 990)).setup().get();
+        assertEquals(MyAccountActivity.class.getName(), started(account).getComponent().getClassName());
     }
 
     @Test
