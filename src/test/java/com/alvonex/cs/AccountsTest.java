@@ -154,6 +154,11 @@ public class AccountsTest {
         await(() -> ShadowBiometricPrompt.getCurrentPrompt() != null);
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         await(() -> "Y".equals(UserLoginProfileUtils.read_UserLoginProfileList(own, PLAIN).getIsBiometric()));
+        ShadowBiometricPrompt.reset();
+        own.findViewById(R.id.finger_toggle).performClick();
+        await(() -> ShadowBiometricPrompt.getCurrentPrompt() != null);
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        await(() -> "N".equals(UserLoginProfileUtils.read_UserLoginProfileList(own, PLAIN).getIsBiometric()));
 
         ManageAccountsEditPage other = page(NUMBER_ONLY);
         shadowOf(Looper.getMainLooper()).idle();
