@@ -874,9 +874,9 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                     String authToken = dpUri.getQueryParameter("client_id");
                     String etext = dpUri.getQueryParameter("callback");
 
-                    byte[] data = Base64.decode(etext, Base64.DEFAULT);
+                    byte[] data = Base64.decode(etext == null ? "" : etext, Base64.DEFAULT);
 
-                    if (Dlogin.equals("Dlogin")) {
+                    if ("Dlogin".equals(Dlogin)) {
                         String text = "";
                         try {
                             text = new String(data, "UTF-8");

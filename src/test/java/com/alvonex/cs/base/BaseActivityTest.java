@@ -127,4 +127,32 @@ public class BaseActivityTest {
         await(() -> from.getSharedPreferences("service_status", Context.MODE_PRIVATE).contains("serviceid_99"));
         assertFalse(from.getSingleBooleanSharedPreferences("service_status", "serviceid_99", true));
     }
+
+    private static org.robolectric.android.controller.ActivityController<SelectionPage> linkedScreen(String dp) {
+        Intent intent = new Intent(app(), SelectionPage.class).putExtra("target", 70)
+                .setData(android.net.Uri.parse("https://app.example/open?dp=" + android.net.Uri.encode(dp)));
+        return org.robolectric.Robolectric.buildActivity(SelectionPage.class, intent).setup();
+    }
+
+    @Test
+    public void ssoDeepLinkLoginKeepsItsValuesUntilTheLoginScreenReadsThem() {
+        guest();
+        String callback = android.util.Base64.encodeToString("Peter".getBytes(), android.util.Base64.NO_WRAP);
+        org.robolectric.android.controller.ActivityController<SelectionPage> screen =
+                linkedScreen("https://portal.example/sso?Dlogin=Dlogin&client_id=TOKEN42&callback=" + callback);
+        // the screen goes to the background as the login screen comes up
+        screen.pause();
+        settle();
+        assertEquals(com.alvonex.cs.Login.class.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("TOKEN42", com.alvonex.cs.activitycallback.AppState.authToken);
+        assertEquals("Peter", com.alvonex.cs.activitycallback.AppState.userName);
+    }
+
+    @Test
+    public void deepLinkWithoutLoginPartsIsIgnored() {
+        guest();
+        org.robolectric.android.controller.ActivityController<SelectionPage> screen = linkedScreen("https://portal.example/page?x=1");
+        settle();
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
+    }
 }
