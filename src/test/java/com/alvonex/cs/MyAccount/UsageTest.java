@@ -6,6 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.IOIO.cs.R;
+import com.alvonex.cs.Web_Browser;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -24,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3, J4: usage of one number, of a multi-user member and of the group. */
+/** J3, J4: usage of one number, of a multi-user member and of the group; the data allocation page. */
 @RunWith(RobolectricTestRunner.class)
 public class UsageTest {
 
@@ -63,6 +64,10 @@ public class UsageTest {
         assertEquals(4, list.getAdapter().getCount());
         assertTrue(list.getAdapter().getItem(0).toString().contains(PRIMARY + " " + numbers.getString(R.string.Usage_mups_primarysim_title)));
         assertTrue(list.getAdapter().getItem(1).toString().contains(SECONDARY));
+        shadowOf(list).performItemClick(3);
+        Intent allocation = MyAccountTestSupport.started(numbers);
+        assertEquals(Web_Browser.class.getName(), allocation.getComponent().getClassName());
+        assertEquals("MUP_DataAllocation", allocation.getStringExtra("Action"));
         shadowOf(list).performItemClick(2);
         Usage total = follow(numbers, Usage.class);
         assertEquals("total", total.getIntent().getStringExtra("mups"));
