@@ -191,7 +191,7 @@ public class NetworkReportService extends IntentService {
                                 intent_2.setAction(String.valueOf(0));
                                 intent_2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                 PendingIntent intent = PendingIntent.getActivity(this, 0,
-                                        intent_2, PendingIntent.FLAG_UPDATE_CURRENT);
+                                        intent_2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                                 NotificationManager mNotificationManager =
                                         (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -219,7 +219,7 @@ public class NetworkReportService extends IntentService {
                                 // notification.
                                 notification.contentIntent = PendingIntent.getActivity(
                                         ServiceAppMainActivity.activeInstance, 0,
-                                        intent_2, PendingIntent.FLAG_UPDATE_CURRENT);
+                                        intent_2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                                 // The tag is the package name and the id is 0, so a later success
                                 // replaces the earlier notification instead of adding another.
                                 mNotificationManager.notify(getPackageName() + "", 0 /* ID of notification */, notification);
