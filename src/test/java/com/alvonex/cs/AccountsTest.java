@@ -2,6 +2,7 @@ package com.alvonex.cs;
 
 import static com.alvonex.cs.LoginTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -174,10 +176,10 @@ public class AccountsTest {
     }
 
     @Test
-    public void profilePhotoMenuOpensTheGalleryAndDeletesThePicture() {
+    public void profilePhotoMenuOpensTheGalleryOrCameraAndDeletesThePicture() {
         loggedIn();
         ReplacementServer.state().setPicture(PLAIN, new byte[]{(byte) 0xff, (byte) 0xd8, 0});
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         ManageAccountsEditPage page = page(PLAIN);
         shadowOf(Looper.getMainLooper()).idle();
         page.findViewById(R.id.profileIcon).performClick();
@@ -186,6 +188,13 @@ public class AccountsTest {
         ShadowActivity.IntentForResult gallery = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(3, gallery.requestCode);
         assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) gallery.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+
+        page.findViewById(R.id.profileIcon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowActivity.IntentForResult camera = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        assertNotNull(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
 
         page.findViewById(R.id.profileIcon).performClick();
         shadowOf(Looper.getMainLooper()).idle();
