@@ -34,6 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppStart {
 
     public static void main(String[] args) {
+        // the JVM ignores -Djava.vm.name; set here as on a device, so Retrofit calls back on the main thread
+        System.setProperty("java.vm.name", "Dalvik");
         Result result = JUnitCore.runClasses(AppStart.class);
         result.getFailures().forEach(f -> System.out.println(f.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
