@@ -21,11 +21,20 @@ def listed(target, kind):
     return sorted(os.listdir(src)) if os.path.isdir(src) else []
 
 
+def names_of(target, kind):
+    return [n for n in listed(target, kind) if kind == 'aars' or n not in listed(target, 'aars')]
+
+
+def stamp_state(target, kind):
+    src = os.path.join(target, kind)
+    return '\n'.join('%s %d' % (n, os.path.getsize(os.path.join(src, n))) for n in names_of(target, kind)) + '\n' + REWRITES
+
+
 def unpack(target, kind, classes):
     src = os.path.join(target, kind)
-    names = [n for n in listed(target, kind) if kind == 'aars' or n not in listed(target, 'aars')]
+    names = names_of(target, kind)
     stamp = os.path.join(target, 'aar', kind + '.stamp')
-    state = '\n'.join('%s %d' % (n, os.path.getsize(os.path.join(src, n))) for n in names) + '\n' + REWRITES
+    state = stamp_state(target, kind)
     if os.path.exists(stamp) and open(stamp).read() == state:
         return
     for aar in names:
@@ -110,6 +119,10 @@ def aar_packages(target):
 if __name__ == '__main__':
     step, target = sys.argv[1], sys.argv[2]
     if step == 'aars':
+        if not all(os.path.exists(os.path.join(target, 'aar', kind + '.stamp')) and
+                   open(os.path.join(target, 'aar', kind + '.stamp')).read() == stamp_state(target, kind)
+                   for kind in ('aars', 'test-aars')):
+            shutil.rmtree(os.path.join(target, 'aar'), ignore_errors=True)  # no stale copies for aapt
         unpack(target, 'aars', os.path.join(target, 'classes'))
         unpack(target, 'test-aars', os.path.join(target, 'test-classes'))
     else:
