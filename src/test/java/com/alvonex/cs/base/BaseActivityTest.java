@@ -155,4 +155,18 @@ public class BaseActivityTest {
         settle();
         assertNull(shadowOf(screen.get()).getNextStartedActivity());
     }
+
+    @Test
+    public void slideMenuShowsTheNicknameAndClubPoints() {
+        login();
+        SelectionPage screen = anyScreen();
+        android.widget.TextView nickname = screen.findViewById(com.IOIO.cs.R.id.smenu_nickname_tv);
+        await(() -> "Tai Man".contentEquals(nickname.getText()));
+
+        general.Utils.data_request_getClubPoint(screen);
+        android.widget.TextView points = screen.findViewById(com.IOIO.cs.R.id.clubpoint_tv1);
+        await(() -> "1280".contentEquals(points.getText()));
+        assertEquals(android.view.View.VISIBLE, screen.findViewById(com.IOIO.cs.R.id.clubpoint_content_ll).getVisibility());
+        assertTrue(((android.widget.TextView) screen.findViewById(com.IOIO.cs.R.id.clubpoint_tv3)).getText().toString().endsWith("C00012345"));
+    }
 }
