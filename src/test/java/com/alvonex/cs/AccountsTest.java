@@ -91,7 +91,8 @@ public class AccountsTest {
         Intent edit = started(manage);
         assertEquals(ManageAccountsEditPage.class.getName(), edit.getComponent().getClassName());
         assertEquals(OTP, edit.getStringExtra("mrt"));
-        assertNull(started(manage));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        assertNull(shadowOf(manage).getNextStartedActivity());
 
         manage.findViewById(R.id.addacc_btn).performClick();
         AlertDialog confirm = awaitDialog(null);
