@@ -11,6 +11,10 @@ import android.widget.TextView;
 
 import com.IOIO.cs.R;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +48,15 @@ public class TopupTest {
         return follow(usage, Topup_1.class);
     }
 
+    /** The primary's own usage, then its roaming top-up button. */
+    private static Topup_1 roamingDetails() {
+        Intent intent = new Intent().putExtra("mups", PRIMARY).putExtra("target", 6000);
+        Usage usage = Robolectric.buildActivity(Usage.class, intent).setup().get();
+        MyAccountTestSupport.idle();
+        click(usage, R.id.roaming_details_topupBtn);
+        return follow(usage, Topup_1.class);
+    }
+
     private static Topup_2 offers() {
         Topup_1 details = details();
         click(details, R.id.topup_button);
@@ -62,6 +75,19 @@ public class TopupTest {
         assertEquals(1, history.getChildCount());
         assertEquals("2 Dec 2026", ((TextView) history.getChildAt(0).findViewById(R.id.recharge_date)).getText().toString());
         assertEquals("1GB", ((TextView) history.getChildAt(0).findViewById(R.id.recharge_value)).getText().toString());
+    }
+
+    @Test
+    public void dayPassDetailsResetTomorrowAndListRoamingTopups() {
+        Topup_1 details = roamingDetails();
+        assertEquals("Roam", details.getIntent().getStringExtra("offer_type"));
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        String desc = text(details, R.id.topup_desc);
+        assertTrue(desc, desc.startsWith(new SimpleDateFormat("d MMM yyyy", Locale.ENGLISH).format(tomorrow.getTime()) + " 00:00"));
+        LinearLayout history = details.findViewById(R.id.topup_history_list);
+        assertEquals(1, history.getChildCount());
+        assertEquals("500MB", ((TextView) history.getChildAt(0).findViewById(R.id.recharge_value)).getText().toString());
     }
 
     @Test
