@@ -7,10 +7,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
 import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.pm.ProviderInfo;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Button;
@@ -29,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** J16-J18: the sticker list from the menu, a pack's details, "Add to WhatsApp" and what WhatsApp then reads. */
@@ -105,5 +110,61 @@ public class StickerScreensTest {
         StickerDetailsActivity details = follow(list, StickerDetailsActivity.class);
         assertEquals("true", details.getIntent().getStringExtra("openByID"));
         assertEquals("2", ((StickerPack2) details.getIntent().getParcelableExtra("stickerpack")).identifier);
+    }
+
+    /** WhatsApp's pack check as WhatsApp answers it: packs of the asking authority it has added. */
+    public static class WhatsAppCheck extends ContentProvider {
+        static String added = "";
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"result"});
+            cursor.addRow(new Object[]{"com.IOIO.cs.provider.StickerContentProvider".equals(uri.getQueryParameter("authority"))
+                    && added.equals(uri.getQueryParameter("identifier")) ? 1 : 0});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void theButtonTellsWhenWhatsAppHasThePack() {
+        ContactTestSupport.guest();
+        ProviderInfo info = new ProviderInfo();
+        info.authority = "com.whatsapp.provider.sticker_whitelist_check";
+        info.packageName = "com.whatsapp";
+        info.name = WhatsAppCheck.class.getName();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateProvider(info);
+        Robolectric.buildContentProvider(WhatsAppCheck.class).create(info);
+        WhatsAppCheck.added = "1";
+
+        WhatsappStickerActivity list = openFromMenu(null);
+        await(() -> list.isFinishing());
+        StickerDetailsActivity details = follow(list, StickerDetailsActivity.class);
+        await(() -> details.getString(R.string.whatsapp_sticker_page_added_to_whatsapp_text)
+                .equals(((Button) details.findViewById(R.id.add_to_whatsapp)).getText().toString()));
     }
 }
