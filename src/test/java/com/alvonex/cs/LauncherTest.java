@@ -16,6 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 import com.IOIO.cs.Host;
 import com.IOIO.cs.R;
 
+import general.GeneralActivity;
+
 import stubs.server.ReplacementServer;
 
 import static org.junit.Assert.assertEquals;
@@ -35,6 +37,7 @@ public class LauncherTest {
 
     @Test
     public void cleanInstallShowsTermsThenAcceptingOpensMainPage() throws Exception {
+        GeneralActivity.firstOpenApp = true; // a new process: earlier tests ran in this JVM
         Host.online();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
