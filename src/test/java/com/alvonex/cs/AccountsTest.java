@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.os.SystemClock;
@@ -22,6 +24,13 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.IOIO.cs.R;
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -177,9 +186,8 @@ public class AccountsTest {
     }
 
     @Test
-    public void profilePhotoMenuOpensTheGalleryOrCameraAndDeletesThePicture() {
+    public void profilePhotoFromTheGalleryIsCroppedAndUploadedThenDeleted() throws Exception {
         loggedIn();
-        ReplacementServer.state().setPicture(PLAIN, new byte[]{(byte) 0xff, (byte) 0xd8, 0});
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         ManageAccountsEditPage page = page(PLAIN);
         shadowOf(Looper.getMainLooper()).idle();
@@ -189,6 +197,16 @@ public class AccountsTest {
         ShadowActivity.IntentForResult gallery = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(3, gallery.requestCode);
         assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) gallery.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        File picked = new File(page.getCacheDir(), "picked.jpg");
+        ImageIO.write(new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB), "jpg", picked);
+        shadowOf(page).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        ShadowActivity.IntentForResult crop = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(UCrop.REQUEST_CROP, crop.requestCode);
+        UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(page).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        awaitDialog(menu).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // the terms, accepted
+        await(() -> ReplacementServer.state().picture(PLAIN) != null);
 
         page.findViewById(R.id.profileIcon).performClick();
         shadowOf(Looper.getMainLooper()).idle();
