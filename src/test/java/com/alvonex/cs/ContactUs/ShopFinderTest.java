@@ -63,6 +63,19 @@ public class ShopFinderTest {
         assertTrue(shown(tabs, ContactUsMapFragment.class).isAdded());
     }
 
+    @Test
+    public void aCorporateUsersShortcutOpensTheCorporateShopFinder() {
+        ContactTestSupport.login();
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.IOIO.cs.login_status", Context.MODE_PRIVATE).edit()
+                .putString("MassCorp", "corp").commit();
+        GeneralActivity screen = Robolectric.buildActivity(GeneralActivity.class).setup().get();
+        screen.jumpTo(1000, new Bundle());
+        ContactUsTabLayoutMain tabs = follow(screen, ContactUsTabLayoutMain.class);
+        await(() -> shown(tabs, ContactUsMapFragment.class) != null);
+        assertEquals(1, ((com.google.android.material.tabs.TabLayout) tabs.findViewById(R.id.tablayout)).getSelectedTabPosition());
+        assertTrue(shown(tabs, ContactUsMapFragment.class).isCorp);
+    }
+
     /** Opens the shop finder from the general page's shop row once the shop list is cached. */
     static ContactUsMapFragment openShopFinder(ContactUsTabLayoutMain tabs) {
         await(() -> !ContactUsTabsTest.cached("shoplist").isEmpty());
