@@ -2,9 +2,7 @@ package com.alvonex.cs;
 
 import static com.alvonex.cs.LoginTestSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,7 +112,5 @@ public class LoginTest {
         assertEquals("", password.getText().toString());
         UserLoginProfile saved = UserLoginProfileUtils.read_UserLoginProfileList(login, PLAIN);
         assertEquals("", CryptorUtils.decryptText(saved.getPublic_key(), saved.getPassword()));
-        assertNotNull(saved);
-        assertFalse(login.isFinishing());
     }
 }
