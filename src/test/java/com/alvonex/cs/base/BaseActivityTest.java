@@ -169,4 +169,19 @@ public class BaseActivityTest {
         assertEquals(android.view.View.VISIBLE, screen.findViewById(com.IOIO.cs.R.id.clubpoint_content_ll).getVisibility());
         assertTrue(((android.widget.TextView) screen.findViewById(com.IOIO.cs.R.id.clubpoint_tv3)).getText().toString().endsWith("C00012345"));
     }
+
+    @Test
+    public void rubyWalletOpensWithTheSessionsTokenOrAsksForALogin() {
+        guest();
+        assertEquals(com.alvonex.cs.Login.class.getName(), routed(anyScreen(), 1200, new Bundle()).getComponent().getClassName());
+
+        login();
+        SelectionPage from = anyScreen();
+        from.jumpTo(1200, new Bundle());
+        await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent wallet = shadowOf(from).getNextStartedActivity();
+        assertEquals(com.alvonex.cs.Web_Browser.class.getName(), wallet.getComponent().getClassName());
+        assertEquals("RUBY_WALLET", wallet.getStringExtra("Action"));
+        assertFalse(wallet.getStringExtra("jwt").isEmpty());
+    }
 }
