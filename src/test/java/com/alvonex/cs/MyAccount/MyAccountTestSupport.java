@@ -74,14 +74,19 @@ public final class MyAccountTestSupport {
         AppSession.reset();
         AppSession.cacheValid = false;
         AppSession.reloadRequired = true;
-        // the device is on Wi-Fi (the screens ask the type name before they call the server)
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI,
-                0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        online();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         sid = session.sid;
         return sid;
+    }
+
+    /** The device on Wi-Fi (the screens ask the type name before they call the server). */
+    public static void online() {
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI,
+                0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(wifi);
     }
 
     /** The login preferences without a session, as after a logout. */

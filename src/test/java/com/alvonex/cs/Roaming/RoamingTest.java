@@ -1,6 +1,8 @@
 package com.alvonex.cs.Roaming;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import stubs.server.ReplacementServer;
@@ -81,6 +84,25 @@ public class RoamingTest {
         String url = shadowOf((WebView) page.findViewById(R.id.browser)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://portal.example/cs/DRDP/"));
         assertTrue(url, url.endsWith("&sid=" + MyAccountTestSupport.sid()));
+    }
+
+    @Test
+    public void offlineTheSavedListOpensElseTheConnectionError() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Roam_DayPass_Coverage_And_Charges_WebView page = dayPass();
+        WebView web = page.findViewById(R.id.browser);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "roamingtariff://open");
+        assertTrue(MyAccountTestSupport.dialogShowing());
+
+        // a list saved by an earlier visit
+        MyAccountTestSupport.online();
+        tariffs();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Roam_DayPass_Coverage_And_Charges_WebView offline = dayPass();
+        WebView offlineWeb = offline.findViewById(R.id.browser);
+        shadowOf(offlineWeb).getWebViewClient().shouldOverrideUrlLoading(offlineWeb, "roamingtariff://open");
+        follow(offline, Roaming_Tariff.class);
     }
 
     @Test
