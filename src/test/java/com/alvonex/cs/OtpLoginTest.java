@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 
 import general.UserLoginProfileUtils;
 import stubs.server.ReplacementServer;
@@ -140,5 +141,27 @@ public class OtpLoginTest {
         } finally {
             Locale.setDefault(before);
         }
+    }
+
+    @Test
+    public void checkingAnotherAccountByCodeAsksForTheFingerprintOnlyAfterTheRightCode() {
+        fresh(true);
+        saveAccount(OTP, OTP_PW, "N");
+        Bundle b = new Bundle();
+        b.putString("user", OTP);
+        b.putString("pw", OTP_PW);
+        b.putString("name", "");
+        b.putInt("page_action", 13440);
+        ReplacementServer.state().issueOtp(OTP, "password");
+        LoginOTP otp = route(987, b, LoginOTP.class);
+        enterCode(otp, wrong(ReplacementServer.state().lastOtp(OTP)));
+        assertEquals("Incorrect or expired one-time password", message(awaitDialog(null)));
+        assertNull(ShadowBiometricPrompt.getCurrentPrompt());
+
+        enterCode(otp, ReplacementServer.state().lastOtp(OTP));
+        await(() -> ShadowBiometricPrompt.getCurrentPrompt() != null);
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        await(otp::isFinishing);
+        assertEquals("Y", UserLoginProfileUtils.read_UserLoginProfileList(otp, OTP).getIsBiometric());
     }
 }
