@@ -15,9 +15,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.provider.MediaStore;
+
+import org.robolectric.shadows.ShadowPackageManager;
+import android.net.Uri;
+import android.os.Environment;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Map;
 
+import stubs.server.ReplacementServer;
+import stubs.server.Reply;
+
 import static com.alvonex.cs.PageBridgeSupport.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -119,5 +137,58 @@ public class Web_BrowserTest {
         assertEquals("setupRingTone", message.getString("action"));
         assertEquals("2", message.getString("status"));
         assertEquals("r1", message.getString("actionId"));
+    }
+
+    static void granted(String... permissions) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+    }
+
+    @Test
+    public void pdfFromThePageIsDownloadedAndOpenedInAViewer() throws Exception {
+        byte[] pdf = "%PDF-1.4 bill of 61234567".getBytes(StandardCharsets.US_ASCII);
+        ReplacementServer.path("/cs/bill/statement.pdf", (req, state) -> Reply.bytes("application/pdf", pdf));
+        granted(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Web_Browser browser = open("GENERAL", "target_url", "https://portal.example/cs/bill", "target_title", "Bill");
+
+        browser.customWebToAppDataWithJson("{\"action\":\"downloadPDF\",\"actionId\":\"p1\",\"url\":\"https%3A%2F%2Fportal.example%2Fcs%2Fbill%2Fstatement.pdf\",\"fileName\":\"statement\"}");
+        until(() -> shadowOf(browser).peekNextStartedActivity() != null);
+
+        Intent viewer = shadowOf(browser).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("application/pdf", viewer.getType());
+        File saved = new File(browser.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "statement.pdf");
+        assertArrayEquals(pdf, Files.readAllBytes(saved.toPath()));
+    }
+
+    @Test
+    public void faceVideoFromTheChooserGoesBackToThePageAfterCompression() throws Exception {
+        granted(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ComponentName chooser = new ComponentName("android", "com.android.internal.app.ChooserActivity");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(chooser);
+        IntentFilter chooserFilter = new IntentFilter(Intent.ACTION_CHOOSER);
+        chooserFilter.addCategory(Intent.CATEGORY_DEFAULT);
+        packages.addIntentFilterForActivity(chooser, chooserFilter);
+        Web_Browser browser = open("GENERAL", "target_url", "https://portal.example/cs/ekyc", "target_title", "eKYC");
+        browser.customWebToAppDataWithJson("{\"action\":\"videoCaptue\",\"videoType\":\"faceVideo\"}");
+        final Uri[][] answer = new Uri[1][];
+        final boolean[] answered = {false};
+        shadowOf(page(browser)).getWebChromeClient().onShowFileChooser(page(browser), uris -> {
+            answer[0] = uris;
+            answered[0] = true;
+        }, null);
+
+        Intent started = shadowOf(browser).getNextStartedActivityForResult().intent;
+        Intent camera = (Intent) started.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.getAction());
+        assertNotNull(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        File video = File.createTempFile("face", ".mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        shadowOf(browser).receiveResult(started, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        until(() -> answered[0]);
+
+        assertEquals(1, answer[0].length);
+        File compressed = new File(answer[0][0].getPath());
+        assertArrayEquals(Files.readAllBytes(video.toPath()), Files.readAllBytes(compressed.toPath()));
     }
 }
