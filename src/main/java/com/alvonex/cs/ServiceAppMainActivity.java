@@ -1273,7 +1273,7 @@ public class ServiceAppMainActivity extends GeneralActivity  implements Web5gJSI
                 getIntent().removeExtra("NEWSID");
                 getIntent().removeExtra("TITLE");
                 pushExtras = null;
-            }else if(action.equalsIgnoreCase("WHATSNEW")  &&  newsID!=""){
+            }else if(action.equalsIgnoreCase("WHATSNEW")  &&  newsID != null && !newsID.isEmpty()){
                 fa("app_open_from_notification", "target_dest", "news");
                 Bundle extrasBundle   =   new Bundle();
                 extrasBundle.putString("TARGET_ID_PUSH",	newsID);
@@ -1290,7 +1290,7 @@ public class ServiceAppMainActivity extends GeneralActivity  implements Web5gJSI
                 getIntent().removeExtra("NEWSID");
                 getIntent().removeExtra("TITLE");
                 pushExtras = null;
-            }else if((action.equalsIgnoreCase("CSLONLINESHOP"))  &&  newsID!=""){
+            }else if((action.equalsIgnoreCase("CSLONLINESHOP"))  &&  newsID != null && !newsID.isEmpty()){
                 fa("app_open_from_notification", "target_dest", "onlineshop");
                 Bundle extrasBundle   =   new Bundle();
                 extrasBundle.putString("Action","ONLINESHOP-"+ newsID);
@@ -1309,7 +1309,7 @@ public class ServiceAppMainActivity extends GeneralActivity  implements Web5gJSI
                 getIntent().removeExtra("NEWSID");
                 getIntent().removeExtra("TITLE");
                 pushExtras = null;
-            }else if (action.equalsIgnoreCase("LINK")  &&  newsID!=""){
+            }else if (action.equalsIgnoreCase("LINK")  &&  newsID != null && !newsID.isEmpty()){
                 fa("app_open_from_notification", "target_dest", "link");
                 Intent linkIntent=new Intent(Intent.ACTION_VIEW, Uri.parse(newsID));
                 startActivity(linkIntent);

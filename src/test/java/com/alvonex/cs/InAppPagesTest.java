@@ -21,6 +21,7 @@ import org.robolectric.annotation.Config;
 
 import static com.alvonex.cs.PageBridgeSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,13 @@ public class InAppPagesTest {
         TextView text = alert.findViewById(R.id.reminder_content_tv);
         until(() -> text.getText().toString().contains("61234567"));
         assertTrue(text.getText().toString(), text.getText().toString().contains("( #: 61234567 )"));
+
+        alert.findViewById(R.id.continueBtn).performClick();
+        later();
+        Intent next = shadowOf(alert).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(Intent.ACTION_VIEW, next.getAction());
+        assertTrue(next.getDataString(), next.getDataString().contains("/vas_service/?brand=1010&lang=e"));
     }
 
     @Test

@@ -235,4 +235,45 @@ public class MainPageBridgeTest {
         assertEquals("login", login.getString("action"));
         assertEquals("S-queued", login.getString("token"));
     }
+
+    @Test
+    public void newsPushOpensTheNewsItemButNotWithoutOne() {
+        Intent push = new Intent();
+        push.putExtra("ACTION", "WHATSNEW");
+        push.putExtra("NEWSID", "20261201");
+        ServiceAppMainActivity activity = ServiceAppMainActivityTest.start(push);
+        Intent news = startedOf(activity, "com.alvonex.cs.WhatsNew.WhatsNew");
+        assertNotNull(news);
+        assertEquals("20261201", news.getStringExtra("TARGET_ID_PUSH"));
+
+        freshProcess();
+        termsAccepted();
+        Intent empty = new Intent();
+        empty.putExtra("ACTION", "WHATSNEW");
+        empty.putExtra("NEWSID", "");
+        assertNull(startedOf(ServiceAppMainActivityTest.start(empty), "com.alvonex.cs.WhatsNew.WhatsNew"));
+    }
+
+    static Intent startedOf(Activity activity, String className) {
+        later();
+        Intent next;
+        while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(className)) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void dynamicLinkOnThePortalOpensItsScreen() {
+        startPortal();
+        WebViewClient client = shadowOf(portal).getWebViewClient();
+
+        assertTrue(client.shouldOverrideUrlLoading(portal, "https://serviceapp-a.example/app?goTo=ROAMINGSERVICE"));
+
+        Intent next = nextStarted(main);
+        assertNotNull(next);
+        assertEquals(30, next.getIntExtra("target", 0));
+    }
 }
