@@ -11,6 +11,7 @@ import com.alvonex.cs.webview.DynamicLinkInAppWebviewActivity;
 import com.alvonex.cs.webview.NativeBarWebviewActivity;
 import com.alvonex.cs.webview.TestWebview;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,12 @@ public class InAppPagesTest {
     public void setUp() {
         freshProcess();
         termsAccepted();
+    }
+
+    /** The next test class finds the process as a fresh start leaves it. */
+    @After
+    public void tearDown() {
+        freshProcess();
     }
 
     @Test

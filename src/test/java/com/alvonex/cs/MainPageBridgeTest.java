@@ -15,6 +15,7 @@ import com.google.zxing.integration.android.IntentIntegrator;
 import general.html5gpage.Html5GManager;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,12 @@ public class MainPageBridgeTest {
     public void setUp() {
         freshProcess();
         termsAccepted();
+    }
+
+    /** The next test class finds the process as a fresh start leaves it. */
+    @After
+    public void tearDown() {
+        freshProcess();
     }
 
     void startPortal() {

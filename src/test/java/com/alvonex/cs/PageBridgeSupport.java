@@ -57,6 +57,9 @@ final class PageBridgeSupport {
         Html5GManager.pendingJsonAction = "";
         Html5GManager.html5GActionID = "";
         Web_Browser.instance = null;
+        // FileProvider keeps the roots it resolved (inside the previous test's files folder)
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(
+                androidx.core.content.FileProvider.class, "sCache")).clear();
     }
 
     /** The phone's active network: Wi-Fi or mobile data, with validated internet access. */

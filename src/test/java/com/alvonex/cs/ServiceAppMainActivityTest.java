@@ -10,6 +10,7 @@ import com.IOIO.cs.R;
 import com.alvonex.cs.activitycallback.AppState;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,12 @@ public class ServiceAppMainActivityTest {
 
     @Before
     public void setUp() {
+        freshProcess();
+    }
+
+    /** The next test class finds the process as a fresh start leaves it. */
+    @After
+    public void tearDown() {
         freshProcess();
     }
 

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import com.IOIO.cs.R;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +21,9 @@ import android.content.ComponentName;
 import android.content.IntentFilter;
 import android.provider.MediaStore;
 
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 import android.net.Uri;
 import android.os.Environment;
 
@@ -53,6 +56,12 @@ public class Web_BrowserTest {
     public void setUp() {
         freshProcess();
         termsAccepted();
+    }
+
+    /** The next test class finds the process as a fresh start leaves it. */
+    @After
+    public void tearDown() {
+        freshProcess();
     }
 
     static Web_Browser open(String action, String... extras) {
@@ -178,7 +187,9 @@ public class Web_BrowserTest {
             answered[0] = true;
         }, null);
 
-        Intent started = shadowOf(browser).getNextStartedActivityForResult().intent;
+        ShadowActivity.IntentForResult chooserStarted = shadowOf(browser).getNextStartedActivityForResult();
+        assertNotNull("chooser not started: " + ShadowToast.getTextOfLatestToast(), chooserStarted);
+        Intent started = chooserStarted.intent;
         Intent camera = (Intent) started.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.getAction());
         assertNotNull(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
