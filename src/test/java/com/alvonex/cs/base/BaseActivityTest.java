@@ -184,4 +184,14 @@ public class BaseActivityTest {
         assertEquals("RUBY_WALLET", wallet.getStringExtra("Action"));
         assertFalse(wallet.getStringExtra("jwt").isEmpty());
     }
+
+    @Test
+    public void lianLianPlanIsKeptForTheCallingServiceStartUp() {
+        login();
+        SelectionPage from = anyScreen();
+        from.updateLianLianBadges(false);
+        await(() -> !from.getSingleStringSharedPreferences("lianlian", "lianlian_chinaNumber", "").isEmpty());
+        assertEquals("8613800138000", from.getSingleStringSharedPreferences("lianlian", "lianlian_chinaNumber", ""));
+        assertEquals("YES", from.getSingleStringSharedPreferences("lianlian", "isVoicePlan", ""));
+    }
 }
