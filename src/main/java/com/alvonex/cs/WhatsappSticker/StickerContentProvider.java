@@ -71,9 +71,9 @@ public class StickerContentProvider extends ContentProvider {
 
         //Match a sticker asset pack with the identifier and file name
         for (StickerPack2 stickerPack : getStickerPacks()) {
-            // Asset URIs get a match code only for packs in the list when the provider is created.
-            // openAssetFile does not depend on this, since openStickerFile checks the current list
-            // itself.
+            // The packs listed when the provider is created get their own asset match codes (the tray
+            // as image/png). openAssetFile does not depend on this, since openStickerFile checks the
+            // current list itself.
             MATCHER.addURI("com.IOIO.cs.provider.StickerContentProvider", "stickers_asset/" + stickerPack.identifier + "/" + stickerPack.trayImage, STICKER_PACK_TRAY_ICON);
             for (StickerPack sticker : stickerPack.getStickers()) {
                 MATCHER.addURI("com.IOIO.cs.provider.StickerContentProvider", "stickers_asset/" + stickerPack.identifier + "/" + sticker.identifier, STICKERS_ASSET);

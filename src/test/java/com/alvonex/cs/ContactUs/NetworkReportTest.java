@@ -141,9 +141,11 @@ public class NetworkReportTest {
         Thread run = new Thread(() -> sender.onHandleIntent(service));
         run.start();
         await(() -> !draft().contains("nf_time"));
-        run.interrupt();
-        run.join(10000);
-        assertFalse(run.isAlive());
+        // wakes the sender from its minute's wait until it has seen that nothing is left to send
+        await(() -> {
+            run.interrupt();
+            return !run.isAlive();
+        });
         assertEquals(1, ReplacementServer.state().list("networkReports").size());
     }
 
@@ -156,13 +158,16 @@ public class NetworkReportTest {
         NetworkReportService sender = Robolectric.buildService(NetworkReportService.class).create().get();
         Thread run = new Thread(() -> sender.onHandleIntent(new Intent()));
         run.start();
-        for (int answers = 1; answers <= 5; answers++) {
+        for (int answers = 1; answers < 5; answers++) {
             final int n = answers;
             await(() -> sender.requestCount == n);
             run.interrupt();
         }
-        run.join(10000);
-        assertFalse(run.isAlive());
+        await(() -> sender.requestCount == 5);
+        await(() -> {
+            run.interrupt();
+            return !run.isAlive();
+        });
         assertEquals(5, sender.requestCount);
         assertTrue(draft().contains("nf_time"));
     }
