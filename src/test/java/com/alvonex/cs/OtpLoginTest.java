@@ -122,6 +122,8 @@ public class OtpLoginTest {
         loginStatus().edit().putString("loginSessionID", "").commit();
         GuestLoginActivity again = route(99, new Bundle(), GuestLoginActivity.class);
         assertEquals(NUMBER_ONLY, ((EditText) again.findViewById(R.id.mobile_no)).getText().toString());
+        again.findViewById(R.id.cust_login_btn).performClick();
+        follow(again, Login.class);
     }
 
     @Test
