@@ -17,11 +17,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.ComponentName;
 import android.content.IntentFilter;
 import android.provider.MediaStore;
 
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import android.net.Uri;
@@ -40,6 +43,7 @@ import stubs.server.Reply;
 import static com.alvonex.cs.PageBridgeSupport.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -201,5 +205,48 @@ public class Web_BrowserTest {
         assertEquals(1, answer[0].length);
         File compressed = new File(answer[0][0].getPath());
         assertArrayEquals(Files.readAllBytes(video.toPath()), Files.readAllBytes(compressed.toPath()));
+    }
+
+    @Test
+    public void backStepsThroughThePagesButClosesRatherThanReturnToABlankEntry() {
+        Web_Browser browser = open("GENERAL", "target_url", "https://www.brand-one.example/a", "target_title", "A");
+        WebView web = page(browser);
+        shadowOf(web).pushEntryToHistory("https://www.brand-one.example/a");
+        shadowOf(web).pushEntryToHistory("https://www.brand-one.example/b");
+
+        browser.onBackPressed();
+        assertFalse(browser.isFinishing());
+        assertEquals("https://www.brand-one.example/a", web.copyBackForwardList().getCurrentItem().getUrl());
+
+        Web_Browser other = open("GENERAL", "target_url", "https://www.brand-one.example/c", "target_title", "C");
+        shadowOf(page(other)).pushEntryToHistory("about:blank");
+        shadowOf(page(other)).pushEntryToHistory("https://www.brand-one.example/c");
+        other.onBackPressed();
+        assertTrue(other.isFinishing());
+    }
+
+    @Test
+    public void plainDownloadGoesToTheDownloadManagerAndItsOutcomeToThePage() throws Exception {
+        granted(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Web_Browser browser = open("GENERAL", "target_url", "https://portal.example/cs/bill", "target_title", "Bill");
+
+        browser.customWebToAppDataWithJson("{\"action\":\"downloadFile\",\"actionId\":\"d2\",\"data\":\"{\\\"method\\\":\\\"GET\\\",\\\"url\\\":\\\"https%3A%2F%2Fportal.example%2Fcs%2Fbill%2Fstatement.pdf\\\",\\\"fileName\\\":\\\"statement.pdf\\\"}\"}");
+
+        DownloadManager manager = (DownloadManager) browser.getSystemService(Context.DOWNLOAD_SERVICE);
+        ShadowDownloadManager downloads = shadowOf(manager);
+        assertEquals(1, downloads.getRequestCount());
+        android.database.Cursor queued = manager.query(new DownloadManager.Query());
+        assertTrue(queued.moveToFirst());
+        long id = queued.getLong(queued.getColumnIndex(DownloadManager.COLUMN_ID));
+        DownloadManager.Request request = downloads.getRequest(id);
+        assertEquals(Uri.parse("https://portal.example/cs/bill/statement.pdf"), shadowOf(request).getUri());
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        browser.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        until(() -> true);
+
+        JSONObject result = lastMessage(page(browser));
+        assertEquals("downloadFile", result.getString("action"));
+        assertEquals("d2", result.getString("actionId"));
+        assertEquals("0", result.getString("status"));
     }
 }
