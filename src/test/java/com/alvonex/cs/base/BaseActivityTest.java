@@ -194,4 +194,19 @@ public class BaseActivityTest {
         assertEquals("8613800138000", from.getSingleStringSharedPreferences("lianlian", "lianlian_chinaNumber", ""));
         assertEquals("YES", from.getSingleStringSharedPreferences("lianlian", "isVoicePlan", ""));
     }
+
+    @Test
+    public void slideMenuItemsFollowTheSessionAndItsFlags() {
+        guest();
+        SelectionPage guestScreen = anyScreen();
+        assertEquals(android.view.View.GONE, guestScreen.findViewById(com.IOIO.cs.R.id.menu_message).getVisibility());
+        assertEquals(android.view.View.GONE, guestScreen.findViewById(com.IOIO.cs.R.id.menu_logout).getVisibility());
+
+        login();
+        AppSession.resetSession();
+        SelectionPage member = anyScreen();
+        assertEquals(android.view.View.VISIBLE, member.findViewById(com.IOIO.cs.R.id.menu_message).getVisibility());
+        assertEquals(android.view.View.VISIBLE, member.findViewById(com.IOIO.cs.R.id.menu_ecoupon_wallet).getVisibility());
+        assertEquals(android.view.View.VISIBLE, member.findViewById(com.IOIO.cs.R.id.menu_logout).getVisibility());
+    }
 }
