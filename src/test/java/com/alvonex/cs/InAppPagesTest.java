@@ -125,4 +125,21 @@ public class InAppPagesTest {
         assertEquals("studentPlan", next.getStringExtra("billingType"));
         assertEquals("B7", next.getStringExtra("bid"));
     }
+
+    @Test
+    public void inAppPageOpensTheDataAllocationPageInTheBrowserForThePrimaryNumber() {
+        loggedIn("61234567");
+        prefs("com.IOIO.cs.login_status").edit().putString("primaryFlag", "P").commit();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicLinkInAppWebviewActivity.class);
+        intent.putExtra("Action", "LOGININAPPLINK");
+        intent.putExtra("target_url", "https://shop.store.example/data");
+        DynamicLinkInAppWebviewActivity page = Robolectric.buildActivity(DynamicLinkInAppWebviewActivity.class, intent).setup().get();
+        page.checkUserFeatures();
+
+        page.customWebToAppDataWithJson("{\"action\":\"openAppPage\",\"pageName\":\"local_mobile_data_setting_page\"}");
+
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(Web_Browser.class.getName(), next.getComponent().getClassName());
+        assertEquals("MUP_DataAllocation", next.getStringExtra("Action"));
+    }
 }
