@@ -12,8 +12,6 @@ class PrepaidSimSlideMenuList {
 
 class MENU {
     var ITEM: List<MenuItem>? = null
-
-    companion object
 }
 
 /**

@@ -81,7 +81,7 @@ class PrepaidMenuAdapter(private val activity: Activity, private val prepaidSimS
     // The view type is the item's ID: 0 underline, 100 category title, anything else a subtitle
     override fun getItemViewType(position: Int): Int {
         // With no MENU loaded, every row is treated as an underline.
-        return if (general.retrofit.MENU == null)
+        return if (prepaidSimSlideMenuList.convertedMENU == null)
             0
         else
             prepaidSimSlideMenuList.convertedMENU?.ITEM?.get(position)?.ID ?: 0
