@@ -3,6 +3,7 @@ package com.alvonex.cs;
 import static com.alvonex.cs.LoginTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.view.Gravity;
@@ -20,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Terms (Tnc) from the number-only login's links and as the first-launch gate. (Accepting the gate
- * is LauncherTest's; declining ends the process with System.exit, so it is not run here.)
+ * is LauncherTest's.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class TncTest {
@@ -49,5 +50,40 @@ public class TncTest {
                 ((DrawerLayout) tnc.findViewById(R.id.drawer_layout)).getDrawerLockMode(Gravity.START));
         tnc.onBackPressed();
         assertFalse(tnc.isFinishing());
+    }
+
+    /** Declining goes home and ends the process; the process end is caught here so the test JVM stays. */
+    @Test
+    @SuppressWarnings("removal")
+    public void firstLaunchGateDeclineGoesHomeAndExits() {
+        fresh(false);
+        RuntimeEnvironment.getApplication().getSharedPreferences("SERVICEMANAGER_FIRSTLAUNCH", 0).edit()
+                .putBoolean("isFirstLaunch", true).commit();
+        Tnc tnc = route(97, new Bundle(), Tnc.class);
+        SecurityManager before = System.getSecurityManager();
+        int[] exitStatus = {-1};
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exitStatus[0] = status;
+                throw new SecurityException("exit");
+            }
+        });
+        try {
+            tnc.findViewById(R.id.tnc_decline).performClick();
+        } catch (SecurityException expected) {
+        } finally {
+            System.setSecurityManager(before);
+        }
+        assertEquals(0, exitStatus[0]);
+        assertTrue(tnc.isFinishing());
+        android.content.Intent home = org.robolectric.Shadows.shadowOf(tnc).getNextStartedActivity();
+        assertTrue(home.hasCategory(android.content.Intent.CATEGORY_HOME));
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("SERVICEMANAGER_FIRSTLAUNCH", 0)
+                .getBoolean("isFirstLaunch", false));
     }
 }
