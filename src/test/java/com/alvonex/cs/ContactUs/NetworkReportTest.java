@@ -91,7 +91,7 @@ public class NetworkReportTest {
     }
 
     @Test
-    public void theFormRefusesAMissingLocationOrSpeeds() {
+    public void theFormRefusesAMissingLocationCategoryOrSpeeds() {
         ContactTestSupport.login();
         GeneralActivity screen = Robolectric.buildActivity(GeneralActivity.class).setup().get();
         screen.networkfeedback(null);
@@ -100,6 +100,8 @@ public class NetworkReportTest {
         assertEquals(form.getString(R.string.alert_lack_of_location_info), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
         ((EditText) form.findViewById(R.id.manualLocation)).setText("Mong Kok");
+        click(form.findViewById(R.id.continuebtn));
+        assertEquals(form.getString(R.string.alert_lack_of_issue_cat_info), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         click(form.findViewById(R.id.issuecat));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView categories = dialog.findViewById(R.id.issuecat_selection);
