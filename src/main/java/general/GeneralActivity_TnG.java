@@ -4621,6 +4621,8 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
 
             if (!allowWhatsNew) {
                 findViewById(R.id.menu_whatsnew).setVisibility(View.GONE);
+            } else {
+                findViewById(R.id.menu_whatsnew).setVisibility(View.VISIBLE);
             }
 
             if (getSid().equalsIgnoreCase("") || (!getSid().equalsIgnoreCase("") && allowRoaming

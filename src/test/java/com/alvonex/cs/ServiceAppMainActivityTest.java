@@ -106,6 +106,19 @@ public class ServiceAppMainActivityTest {
     }
 
     @Test
+    public void slideMenuOffersWhatsNewOnceTheTermsAreAccepted() {
+        Tnc tnc = Robolectric.buildActivity(Tnc.class).setup().get();
+        tnc.findViewById(R.id.tnc_accept).performClick();
+        ServiceAppMainActivity activity = start(shadowOf(tnc).getNextStartedActivity());
+        View entry = activity.findViewById(R.id.menu_whatsnew);
+        assertEquals(View.VISIBLE, entry.getVisibility());
+        entry.performClick();
+        later();
+        assertEquals(com.alvonex.cs.WhatsNew.WhatsNew.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void roamingShowsTheNativePage() {
         termsAccepted();
         ReplacementServer.state().section("network").getAsJsonObject("headers")
