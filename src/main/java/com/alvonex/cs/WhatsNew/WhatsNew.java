@@ -209,9 +209,9 @@ public class WhatsNew extends GeneralActivity implements AsyncTaskListener {
                 PrintLog.e("WHATSNEW PUSH TARGET ID WAS FOUND", pushTargetId);
                 Bundle b = new Bundle();
                 b.putString("Action", "WHATSNEW");
-                // The push jump passes corporate as the URL and id as the title. A normal click
+                // The push jump passes the item's URL and its id as the title. A normal click
                 // uses the fixed "What's new" title instead.
-                b.putString("target_url", cachedItems.get(index).getCorporate());
+                b.putString("target_url", cachedItems.get(index).getUrl());
                 b.putString("target_title", cachedItems.get(index).getId());
                 switchToActivityWithBundleObject(Web_Browser.class, b);
                 pushTargetId = "";
@@ -260,9 +260,9 @@ public class WhatsNew extends GeneralActivity implements AsyncTaskListener {
         PrintLog.e("news selected", "" + position);
 
 
-        // A corporate value of ten characters or fewer is treated as unusable and shows the error
-        // dialog instead of opening.
-        if (cachedItems.get(position).getCorporate().length() <= 10){
+        // A URL of ten characters or fewer is treated as unusable and shows the error dialog
+        // instead of opening.
+        if (cachedItems.get(position).getUrl().length() <= 10){
             showConnectionErrorDialog();
         } else {
 
@@ -271,7 +271,7 @@ public class WhatsNew extends GeneralActivity implements AsyncTaskListener {
 
             Bundle b = new Bundle();
             b.putString("Action", "WHATSNEW");
-            b.putString("target_url", cachedItems.get(position).getCorporate());
+            b.putString("target_url", cachedItems.get(position).getUrl());
             b.putString("target_title", getResources().getString(R.string.whats_new));
             switchToActivityWithBundleObject(Web_Browser.class, b);
         }

@@ -39,6 +39,10 @@ public class WhatsNewItem {
         this.mass = mass;
     }
 
+    public String getUrl() {
+        return url;
+    }
+
     public void setUrl(String url) {
         this.url = url;
     }
@@ -49,10 +53,6 @@ public class WhatsNewItem {
 
     public void setDateTime(String dateTime) {
         this.dateTime = dateTime;
-    }
-
-    public String getCorporate() {
-        return corporate;
     }
 
     public void setCorporate(String corporate) {

@@ -45,6 +45,11 @@ public class InfoScreensTest {
         await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
         assertEquals(2, grid.getAdapter().getItemCount());
         assertTrue(texts(laidOut(grid)).contains("New 5G plans"));
+
+        // a tapped item opens its page in the app
+        page.onClickHandler(0);
+        settle();
+        assertEquals("https://www.brand-one.example/en/5g", shadowOf(page).getNextStartedActivity().getStringExtra("target_url"));
     }
 
     @Test
