@@ -4654,6 +4654,18 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                 findViewById(R.id.menu_ioio_bindo).setVisibility(View.GONE);
             }
 
+            if (allow1O1OMagazine) {
+                findViewById(R.id.menu_ioio_magazine).setVisibility(View.VISIBLE);
+            } else {
+                findViewById(R.id.menu_ioio_magazine).setVisibility(View.GONE);
+            }
+
+            if (allowEntertainment) {
+                findViewById(R.id.menu_mobile_entertainment).setVisibility(View.VISIBLE);
+            } else {
+                findViewById(R.id.menu_mobile_entertainment).setVisibility(View.GONE);
+            }
+
             // This overrides the value set next to menu_message, so the wallet follows isAllow600
             // here.
             if (!getSid().equalsIgnoreCase("") && isAllow600) {

@@ -103,6 +103,29 @@ public class MenuExtrasTest {
                 web.getStringExtra("target_url"));
     }
 
+    private static Intent picked(SelectionPage from, int entry) {
+        assertEquals(View.VISIBLE, from.findViewById(entry).getVisibility());
+        click(from.findViewById(entry));
+        settle();
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    @Test
+    public void slideMenuOpensFastPassEntertainmentIddAndMagazine() {
+        guest();
+        SelectionPage from = open(SelectionPage.class, extras("target", 70));
+        assertEquals("FIVE_G_FAST_PASS", picked(from, R.id.menu_5g_fast_pass).getStringExtra("Action"));
+        assertEquals(com.alvonex.cs.WapSiteAlert.class.getName(), picked(from, R.id.menu_mobile_entertainment).getComponent().getClassName());
+        assertEquals(35, picked(from, R.id.menu_roaming_idd).getIntExtra("target", 0));
+        assertNull(picked(from, R.id.menu_ioio_magazine)); // asks before leaving for the browser
+        assertEquals(from.getString(R.string.dialog_redirect_to_external_app_warning),
+                shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        // an entry whose flag is off is hidden
+        AppSession.allowEntertainment = false;
+        assertEquals(View.GONE, open(SelectionPage.class, extras("target", 70)).findViewById(R.id.menu_mobile_entertainment).getVisibility());
+    }
+
     @Test
     public void languageButtonSwitchesTheAppToChinese() {
         guest();
