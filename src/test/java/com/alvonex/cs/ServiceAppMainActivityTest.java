@@ -119,6 +119,21 @@ public class ServiceAppMainActivityTest {
     }
 
     @Test
+    public void appLinkOpensTheAppAtItsScreen() {
+        termsAccepted();
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://applinks-one.example/app?goTo=ROAMINGSERVICE"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        android.content.pm.PackageManager pm = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager();
+        java.util.List<android.content.pm.ResolveInfo> handlers = pm.queryIntentActivities(link, 0);
+        assertEquals(1, handlers.size());
+        assertEquals(ServiceAppMainActivity.class.getName(), handlers.get(0).activityInfo.name);
+
+        ServiceAppMainActivity activity = start(link.setClassName(handlers.get(0).activityInfo.packageName, handlers.get(0).activityInfo.name));
+        later();
+        assertEquals(30, shadowOf(activity).getNextStartedActivity().getIntExtra("target", 0));
+    }
+
+    @Test
     public void roamingShowsTheNativePage() {
         termsAccepted();
         ReplacementServer.state().section("network").getAsJsonObject("headers")
