@@ -281,6 +281,9 @@ public class UserLoginProfileUtils {
                                             b.putString("name", customerName);
                                             if (PAGE_ACTION_TYPE == UserLoginProfileUtils.LOGIN_TYPE_REAL_LOGIN) {
                                                 b.putInt("page_action", UserLoginProfileUtils.LOGIN_TYPE_REAL_LOGIN);
+                                                // the OTP page takes the login page's place, which closes as after a login without OTP
+                                                dialog.dismiss();
+                                                mGeneralActivity.finish();
                                             }
                                             if (PAGE_ACTION_TYPE == UserLoginProfileUtils.LOGIN_TYPE_VALID_ACCOUNT_ONLY) {
                                                 b.putInt("page_action", UserLoginProfileUtils.LOGIN_TYPE_VALID_ACCOUNT_ONLY);
@@ -846,6 +849,8 @@ public class UserLoginProfileUtils {
                                             b.putString("user", mrt);
                                             b.putString("name", customerName);
                                             mGeneralActivity.jumpTo(987, b);
+                                            dialog.dismiss();
+                                            mGeneralActivity.finish();
                                         }else if(otpInfo.getOTP_LOGIN().getSESSION_ID() != null) {
                                             if(PAGE_ACTION_TYPE == LOGIN_TYPE_REAL_LOGIN)   {
                                                 // Step 1. Clear login info

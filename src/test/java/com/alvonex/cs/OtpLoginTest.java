@@ -63,6 +63,7 @@ public class OtpLoginTest {
 
         enterCode(otp, code);
         await(otp::isFinishing);
+        assertTrue("the login page does not stay below", login.isFinishing());
         assertEquals(OTP, ReplacementServer.state().sessionMsisdn(loginStatus().getString("loginSessionID", "")));
         assertEquals("N", loginStatus().getString("2N" + OTP, ""));
         assertEquals("F", UserLoginProfileUtils.read_UserLoginProfileList(otp, OTP).getIsBiometric());
@@ -115,6 +116,7 @@ public class OtpLoginTest {
         assertNull(otp.getIntent().getStringExtra("pw"));
         enterCode(otp, ReplacementServer.state().lastOtp(NUMBER_ONLY));
         await(otp::isFinishing);
+        assertTrue(guest.isFinishing());
         assertEquals("Y", loginStatus().getString("2N" + NUMBER_ONLY, ""));
         assertNotEquals("", loginStatus().getString("loginSessionID", ""));
 
