@@ -4621,6 +4621,8 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
 
             if (!allowWhatsNew) {
                 findViewById(R.id.menu_whatsnew).setVisibility(View.GONE);
+            } else {
+                findViewById(R.id.menu_whatsnew).setVisibility(View.VISIBLE);
             }
 
             if (getSid().equalsIgnoreCase("") || (!getSid().equalsIgnoreCase("") && allowRoaming
@@ -4650,6 +4652,18 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                 findViewById(R.id.menu_ioio_bindo).setVisibility(View.VISIBLE);
             } else {
                 findViewById(R.id.menu_ioio_bindo).setVisibility(View.GONE);
+            }
+
+            if (allow1O1OMagazine) {
+                findViewById(R.id.menu_ioio_magazine).setVisibility(View.VISIBLE);
+            } else {
+                findViewById(R.id.menu_ioio_magazine).setVisibility(View.GONE);
+            }
+
+            if (allowEntertainment) {
+                findViewById(R.id.menu_mobile_entertainment).setVisibility(View.VISIBLE);
+            } else {
+                findViewById(R.id.menu_mobile_entertainment).setVisibility(View.GONE);
             }
 
             // This overrides the value set next to menu_message, so the wallet follows isAllow600

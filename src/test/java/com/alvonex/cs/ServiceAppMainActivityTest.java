@@ -106,6 +106,34 @@ public class ServiceAppMainActivityTest {
     }
 
     @Test
+    public void slideMenuOffersWhatsNewOnceTheTermsAreAccepted() {
+        Tnc tnc = Robolectric.buildActivity(Tnc.class).setup().get();
+        tnc.findViewById(R.id.tnc_accept).performClick();
+        ServiceAppMainActivity activity = start(shadowOf(tnc).getNextStartedActivity());
+        View entry = activity.findViewById(R.id.menu_whatsnew);
+        assertEquals(View.VISIBLE, entry.getVisibility());
+        entry.performClick();
+        later();
+        assertEquals(com.alvonex.cs.WhatsNew.WhatsNew.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void appLinkOpensTheAppAtItsScreen() {
+        termsAccepted();
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://applinks-one.example/app?goTo=ROAMINGSERVICE"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        android.content.pm.PackageManager pm = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager();
+        java.util.List<android.content.pm.ResolveInfo> handlers = pm.queryIntentActivities(link, 0);
+        assertEquals(1, handlers.size());
+        assertEquals(ServiceAppMainActivity.class.getName(), handlers.get(0).activityInfo.name);
+
+        ServiceAppMainActivity activity = start(link.setClassName(handlers.get(0).activityInfo.packageName, handlers.get(0).activityInfo.name));
+        later();
+        assertEquals(30, shadowOf(activity).getNextStartedActivity().getIntExtra("target", 0));
+    }
+
+    @Test
     public void roamingShowsTheNativePage() {
         termsAccepted();
         ReplacementServer.state().section("network").getAsJsonObject("headers")
