@@ -11,12 +11,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.IOIO.cs.R;
+import com.alvonex.cs.MyAccount.MyAccountActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -55,6 +58,10 @@ public class LoginTest {
         Intent ask = started(login);
         assertEquals(AskForBiometric.class.getName(), ask.getComponent().getClassName());
         assertEquals(PLAIN, ask.getStringExtra("mrt"));
+        // My Account (as jumpTo 992 opens it) shows the name the login reply gave
+        MyAccountActivity hub = Robolectric.buildActivity(MyAccountActivity.class,
+                new Intent().putExtra("Action", "").putExtra("target_url", "")).setup().get();
+        assertEquals("Chan Tai Man", ((TextView) hub.findViewById(R.id.my_account_user_name)).getText().toString());
     }
 
     @Test
