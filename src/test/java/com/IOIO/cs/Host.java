@@ -3,9 +3,11 @@ package com.IOIO.cs;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.provider.Settings;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -18,7 +20,7 @@ public final class Host {
     private Host() {
     }
 
-    /** The device is online on mobile data, as a phone normally is. */
+    /** The device is online on mobile data (type name MOBILE) and has an Android id, as a phone has. */
     public static void online() {
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkCapabilities nc = ShadowNetworkCapabilities.newInstance();
@@ -26,6 +28,8 @@ public final class Host {
         shadowOf(nc).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(nc).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), nc);
+        ReflectionHelpers.setField(cm.getActiveNetworkInfo(), "mTypeName", "MOBILE");
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "3f9a2c7e51d04b86");
     }
 
     /**

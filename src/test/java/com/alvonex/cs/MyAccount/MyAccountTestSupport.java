@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,6 +11,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.IOIO.cs.Host;
 import com.alvonex.cs.AppSession;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -20,9 +19,7 @@ import com.google.gson.JsonObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.ReplacementServer;
 import stubs.server.State;
@@ -74,19 +71,10 @@ public final class MyAccountTestSupport {
         AppSession.reset();
         AppSession.cacheValid = false;
         AppSession.reloadRequired = true;
-        online();
+        Host.online();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         sid = session.sid;
         return sid;
-    }
-
-    /** The device on Wi-Fi (the screens ask the type name before they call the server). */
-    public static void online() {
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI,
-                0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(wifi);
     }
 
     /** The login preferences without a session, as after a logout. */

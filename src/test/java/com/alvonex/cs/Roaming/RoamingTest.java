@@ -3,6 +3,7 @@ package com.alvonex.cs.Roaming;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -89,6 +90,7 @@ public class RoamingTest {
     @Test
     public void offlineTheSavedListOpensElseTheConnectionError() {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo mobile = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         Roam_DayPass_Coverage_And_Charges_WebView page = dayPass();
         WebView web = page.findViewById(R.id.browser);
@@ -96,7 +98,7 @@ public class RoamingTest {
         assertTrue(MyAccountTestSupport.dialogShowing());
 
         // a list saved by an earlier visit
-        MyAccountTestSupport.online();
+        shadowOf(connectivity).setActiveNetworkInfo(mobile);
         tariffs();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         Roam_DayPass_Coverage_And_Charges_WebView offline = dayPass();
