@@ -21,7 +21,8 @@ import com.obmemex.sdk86easy.Smartline86EasyManager;
 public class LianLian86EasyUtils {
 
     /**
-     * Set by the callers once init86Easy has reported success.
+     * Set once init86Easy has reported success (after the caller's callback has run), whichever
+     * start asked for it.
      */
     public static boolean isInited = false;
 
@@ -43,8 +44,10 @@ public class LianLian86EasyUtils {
             chinaNumber = "86" + chinaNumber;
         }
         String locale = Utils.getAppLanguage(context).equalsIgnoreCase("zh") ? "zh-hant" : "en";
-        Smartline86EasyManager.getInstance().init86Easy(context, loginNo, chinaNumber, callback, sid, "android",
-                Utils.brandForAPI(), locale, changePassword);
+        Smartline86EasyManager.getInstance().init86Easy(context, loginNo, chinaNumber, (status, msg) -> {
+            callback.onInit86EasyCallback(status, msg);
+            isInited |= status == 0;
+        }, sid, "android", Utils.brandForAPI(), locale, changePassword);
     }
 
     /**

@@ -11,8 +11,11 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 
+import com.IOIO.cs.Host;
 import com.alvonex.cs.Web_Browser;
 import com.google.gson.JsonPrimitive;
 
@@ -21,7 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import general.GeneralActivity;
 import general.LianLian86EasyBootUpReceiver;
 import general.LianLian86EasyService;
 import stubs.server.State;
@@ -65,6 +70,12 @@ public class Easy86BootTest {
         waitFor("push registration", () -> State.arr(state().account(HK_NUMBER).getAsJsonObject("lianlian"), "pushTokens")
                 .contains(new JsonPrimitive("token-8")));
         assertEquals(CHINA_NUMBER, Smartline86EasyManager.getInstance().getUserId(app()));
+
+        // the menu's sign-out (jumpTo 99, confirmed) also signs the boot-started SDK out
+        Host.online();
+        Robolectric.buildActivity(GeneralActivity.class).setup().get().jumpTo(99, new Bundle());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("push unregistration", () -> State.arr(state().account(HK_NUMBER).getAsJsonObject("lianlian"), "pushTokens").size() == 0);
     }
 
     @Test
