@@ -314,7 +314,8 @@ public class CallFilteringActivity extends CallManagerBaseActivity {
 				}
 				showErrorDialog(result.getCode());
 			}else{
-				result.getCode();
+				// the cached profile follows, as the schedule screen's enable does
+				CAMWClient.getInstance().getCfsProfile().getBlacklist().setActivated(false);
 			}
 		}
 	}
@@ -349,7 +350,7 @@ public class CallFilteringActivity extends CallManagerBaseActivity {
 				}
 				showErrorDialog(result.getCode());
 			}else if(result.getCode() == CAMWErrorCode.SUCCESS.value){
-				
+				CAMWClient.getInstance().getCfsProfile().getWhitelist().setActivated(false);
 			}
 		}
 	}

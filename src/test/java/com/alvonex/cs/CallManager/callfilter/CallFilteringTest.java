@@ -60,12 +60,12 @@ public class CallFilteringTest {
         return ((ToggleButton) a.findViewById(id)).isChecked();
     }
 
-    /** The schedule screen as the filtering screen asked for it, with its request code. */
-    static ShadowActivity.IntentForResult scheduleRequest(Activity from) {
+    /** The given schedule screen as the filtering screen asked for it, with its request code. */
+    static ShadowActivity.IntentForResult scheduleRequest(Activity from, Class<?> schedule) {
         ShadowActivity.IntentForResult r;
         do {
             r = shadowOf(from).getNextStartedActivityForResult();
-        } while (!r.intent.getComponent().getClassName().equals(SaveWhiteListScheduleActivity.class.getName()));
+        } while (!r.intent.getComponent().getClassName().equals(schedule.getName()));
         return r;
     }
 
@@ -94,7 +94,7 @@ public class CallFilteringTest {
     @Test
     public void whiteListScheduleAllDayIsSavedAndShown() {
         click(filtering, R.id.toggleBtnWhite);
-        ShadowActivity.IntentForResult request = scheduleRequest(filtering);
+        ShadowActivity.IntentForResult request = scheduleRequest(filtering, SaveWhiteListScheduleActivity.class);
         SaveWhiteListScheduleActivity schedule = Robolectric.buildActivity(SaveWhiteListScheduleActivity.class, request.intent).setup().get();
         click(schedule, R.id.rbScheduleAllDay);
         click(schedule, R.id.saveButton);
@@ -110,13 +110,26 @@ public class CallFilteringTest {
     @Test
     public void leavingTheScheduleByBackPutsTheToggleBack() {
         click(filtering, R.id.toggleBtnWhite);
-        ShadowActivity.IntentForResult request = scheduleRequest(filtering);
+        ShadowActivity.IntentForResult request = scheduleRequest(filtering, SaveWhiteListScheduleActivity.class);
         SaveWhiteListScheduleActivity schedule = Robolectric.buildActivity(SaveWhiteListScheduleActivity.class, request.intent).setup().get();
         schedule.onBackPressed();
 
         returnResult(schedule, request, filtering);
         assertFalse(checked(filtering, R.id.toggleBtnWhite));
         assertFalse(serverData().getAsJsonObject("filtering").getAsJsonObject("whitelist").get("activated").getAsBoolean());
+    }
+
+    @Test
+    public void aDisabledBlackListStaysOffAfterBackFromItsSchedule() {
+        click(filtering, R.id.toggleBtnBlockBlack);
+        assertFalse(serverData().getAsJsonObject("filtering").getAsJsonObject("blacklist").get("activated").getAsBoolean());
+        click(filtering, R.id.toggleBtnBlockBlack);
+        ShadowActivity.IntentForResult request = scheduleRequest(filtering, SaveBlackListScheduleActivity.class);
+        SaveBlackListScheduleActivity schedule = Robolectric.buildActivity(SaveBlackListScheduleActivity.class, request.intent).setup().get();
+        schedule.onBackPressed();
+
+        returnResult(schedule, request, filtering);
+        assertFalse(checked(filtering, R.id.toggleBtnBlockBlack));
     }
 
     @Test
