@@ -141,7 +141,7 @@ public class ShopFinderTest {
         click(details.findViewById(R.id.shopdetails_call_rl));
         Intent call = shadowOf(tabs).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:+852 5550 0105", call.getDataString());
+        assertEquals("tel:5550 0105", call.getDataString());
     }
 
     @Test

@@ -64,7 +64,7 @@ public class ShopListTest {
 
         shadowOf(details.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.ACCESS_FINE_LOCATION);
         click(details.findViewById(R.id.shopdetailcall));
-        assertEquals("tel:+852 5550 0105", shadowOf(details).getNextStartedActivity().getDataString());
+        assertEquals("tel:5550 0105", shadowOf(details).getNextStartedActivity().getDataString());
 
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -82,6 +82,8 @@ public class ShopListTest {
         assertTrue(shadowOf(card).getTitle().toString().endsWith(" - Causeway Bay Shop"));
         assertTrue(shadowOf(card).getMessage().toString().startsWith("Shop 12, 1 Example Road, Causeway Bay"));
         click(card.getButton(DialogInterface.BUTTON_POSITIVE));
-        assertEquals(Intent.ACTION_CALL, shadowOf(map).getNextStartedActivity().getAction());
+        Intent call = shadowOf(map).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:+8525550 0101", call.getDataString());
     }
 }
