@@ -149,17 +149,8 @@ public class LinphoneCore {
         return defaultProxy;
     }
 
-    public synchronized void clearProxyConfigs() {
-        proxies.clear();
-        defaultProxy = null;
-    }
-
     public synchronized void addAuthInfo(LinphoneAuthInfo info) {
         authInfos.add(info);
-    }
-
-    public synchronized void clearAuthInfos() {
-        authInfos.clear();
     }
 
     public synchronized void tunnelCleanServers() {

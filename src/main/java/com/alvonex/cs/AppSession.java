@@ -11,8 +11,6 @@ public class AppSession {
     /** false until the flags have been worked out for the current login. */
     public static boolean cacheValid = false;
     public static boolean reloadRequired = false;
-    public static boolean loginChanged = false;
-    public static boolean pendingRestore = false;
     public static String clubPoint = "";
 
     public static boolean allowWhatsNew = false;
@@ -83,11 +81,10 @@ public class AppSession {
 
     /** Drops the cached flags when a login, logout or profile refresh asked for it. */
     public static void refreshFeatureState() {
-        if (!cacheValid || reloadRequired || loginChanged) {
+        if (!cacheValid || reloadRequired) {
             featuresLoaded = false;
             cacheValid = true;
             reloadRequired = false;
-            loginChanged = false;
         }
     }
 
@@ -166,7 +163,6 @@ public class AppSession {
     public static void resetSession() {
         reset();
         cacheValid = false;
-        pendingRestore = false;
     }
 
     public static void clearClubPoint() {

@@ -98,7 +98,7 @@ final class PageBridgeSupport {
         prefs("com.IOIO.cs.login_status").edit().putString("loginSessionID", sid)
                 .putString("loginNo", msisdn).putString("lastLoginNo", msisdn)
                 .putString("loginID", features.toString()).commit();
-        AppSession.loginChanged = true;
+        AppSession.reloadRequired = true;
         return sid;
     }
 

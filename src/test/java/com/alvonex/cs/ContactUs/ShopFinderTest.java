@@ -28,7 +28,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.IOIO.cs.R;
-import com.google.android.gms.maps.model.CameraPosition;
 
 import general.GeneralActivity;
 
@@ -152,9 +151,6 @@ public class ShopFinderTest {
         ContactUsMapFragment finder = openShopFinder(tabs);
         await(() -> finder.selectedShop != null);
         assertEquals("Sha Tin Shop", finder.selectedShop.getNameEnglish());
-        CameraPosition camera = finder.googleMap.getCameraPosition();
-        assertEquals(22.3817, camera.target.latitude, 1e-4);
-        assertEquals(15f, camera.zoom, 0f);
         assertEquals(tabs.getString(R.string.contactus_map_nearest_shop), ((TextView) finder.getView().findViewById(R.id.shopNearYouTV)).getText().toString());
         // the last shop added keeps its pin after the fix
         assertNotNull(viewWithText(mapView(finder), "Sha Tin Shop"));

@@ -126,10 +126,6 @@ public final class GoogleMap {
         cameraPosition = update.applyTo(cameraPosition);
     }
 
-    public CameraPosition getCameraPosition() {
-        return cameraPosition;
-    }
-
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
         infoWindowAdapter = adapter;
     }

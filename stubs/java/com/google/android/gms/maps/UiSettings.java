@@ -2,13 +2,8 @@
 package com.google.android.gms.maps;
 
 public final class UiSettings {
-    private boolean myLocationButtonEnabled;
 
+    /** The plain map view draws no my-location button. */
     public void setMyLocationButtonEnabled(boolean enabled) {
-        myLocationButtonEnabled = enabled;
-    }
-
-    public boolean isMyLocationButtonEnabled() {
-        return myLocationButtonEnabled;
     }
 }
