@@ -2,11 +2,17 @@ package com.alvonex.cs;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 
+import java.util.List;
+
 import com.IOIO.cs.R;
+import com.alvonex.cs.WhatsNew.WhatsNew;
 import com.alvonex.cs.activitycallback.AppState;
 
 import org.json.JSONObject;
@@ -16,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -114,17 +121,16 @@ public class ServiceAppMainActivityTest {
         assertEquals(View.VISIBLE, entry.getVisibility());
         entry.performClick();
         later();
-        assertEquals(com.alvonex.cs.WhatsNew.WhatsNew.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(WhatsNew.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void appLinkOpensTheAppAtItsScreen() {
         termsAccepted();
-        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://applinks-one.example/app?goTo=ROAMINGSERVICE"))
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://applinks-one.example/app?goTo=ROAMINGSERVICE"))
                 .addCategory(Intent.CATEGORY_BROWSABLE);
-        android.content.pm.PackageManager pm = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager();
-        java.util.List<android.content.pm.ResolveInfo> handlers = pm.queryIntentActivities(link, 0);
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        List<ResolveInfo> handlers = pm.queryIntentActivities(link, 0);
         assertEquals(1, handlers.size());
         assertEquals(ServiceAppMainActivity.class.getName(), handlers.get(0).activityInfo.name);
 

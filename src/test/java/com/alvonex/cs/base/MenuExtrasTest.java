@@ -19,6 +19,7 @@ import com.alvonex.cs.AppSession;
 import com.alvonex.cs.SelectionPage;
 import com.alvonex.cs.ServiceAppMainActivity;
 import com.alvonex.cs.VAS_AND_CONTRACT_RENEWAL;
+import com.alvonex.cs.WapSiteAlert;
 import com.alvonex.cs.Web_Browser;
 import com.alvonex.cs.WhatsNew.WhatsNew;
 import com.alvonex.cs.activitycallback.AppState;
@@ -28,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Shortcut slots, the VAS tabs, the prepaid slide menu and the language switch. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,11 +117,11 @@ public class MenuExtrasTest {
         guest();
         SelectionPage from = open(SelectionPage.class, extras("target", 70));
         assertEquals("FIVE_G_FAST_PASS", picked(from, R.id.menu_5g_fast_pass).getStringExtra("Action"));
-        assertEquals(com.alvonex.cs.WapSiteAlert.class.getName(), picked(from, R.id.menu_mobile_entertainment).getComponent().getClassName());
+        assertEquals(WapSiteAlert.class.getName(), picked(from, R.id.menu_mobile_entertainment).getComponent().getClassName());
         assertEquals(35, picked(from, R.id.menu_roaming_idd).getIntExtra("target", 0));
         assertNull(picked(from, R.id.menu_ioio_magazine)); // asks before leaving for the browser
         assertEquals(from.getString(R.string.dialog_redirect_to_external_app_warning),
-                shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
         // an entry whose flag is off is hidden
         AppSession.allowEntertainment = false;
