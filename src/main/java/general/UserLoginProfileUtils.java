@@ -890,6 +890,7 @@ public class UserLoginProfileUtils {
                                                 prefEditor.putString("imsi", "");
                                                 prefEditor.putString("isAutoLogin", "");
                                                 prefEditor.putString("ACCOUNT_NO",otpInfo.getFEATURE().getACCOUNT_NO());
+                                                prefEditor.putString("CUSTOMER_NAME",otpInfo.getFEATURE().getCUSTOMER_NAME());
                                                 prefEditor.putString("MassCorp",otpInfo.getFEATURE().getMassCorp());
                                                 prefEditor.putString("prepaidFlag",otpInfo.getFEATURE().getPREPAID_FLAG());
                                                 prefEditor.apply();

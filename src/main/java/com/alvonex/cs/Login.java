@@ -203,6 +203,8 @@ public class Login extends GeneralActivity implements AsyncTaskListener{
                 fa("app_customer_login","action","goto_guest_login_click");
 
                 Bundle bundle = new Bundle();
+                // closes this screen, as the number-only page does, so a confirmed login lands on the main page
+                finish();
                 jumpTo(102, bundle);
 
             }

@@ -259,6 +259,7 @@ public class LoginOTP extends GeneralActivity implements AsyncTaskListener{
                                         editor.putString("isAutoLogin", "");
 
                                         editor.putString("ACCOUNT_NO", loginInfo.getFEATURE().getACCOUNT_NO());
+                                        editor.putString("CUSTOMER_NAME", loginInfo.getFEATURE().getCUSTOMER_NAME());
                                         editor.putString("MassCorp", loginInfo.getFEATURE().getMassCorp());
                                         editor.putString("prepaidFlag", loginInfo.getFEATURE().getPREPAID_FLAG());
 

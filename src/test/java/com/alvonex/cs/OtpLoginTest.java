@@ -8,18 +8,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.IOIO.cs.R;
+import com.alvonex.cs.MyAccount.MyAccountActivity;
 
 import java.time.Duration;
 import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -35,6 +39,13 @@ public class OtpLoginTest {
     private static void enterCode(LoginOTP otp, String code) {
         ((EditText) otp.findViewById(R.id.otp_edittext)).setText(code);
         otp.findViewById(R.id.otp_verifyBtn).performClick();
+    }
+
+    /** The name My Account shows (as jumpTo 992 opens it). */
+    private static String myAccountName() {
+        MyAccountActivity hub = Robolectric.buildActivity(MyAccountActivity.class,
+                new Intent().putExtra("Action", "").putExtra("target_url", "")).setup().get();
+        return ((TextView) hub.findViewById(R.id.my_account_user_name)).getText().toString();
     }
 
     private static String wrong(String code) {
@@ -67,6 +78,7 @@ public class OtpLoginTest {
         assertEquals(OTP, ReplacementServer.state().sessionMsisdn(loginStatus().getString("loginSessionID", "")));
         assertEquals("N", loginStatus().getString("2N" + OTP, ""));
         assertEquals("F", UserLoginProfileUtils.read_UserLoginProfileList(otp, OTP).getIsBiometric());
+        assertEquals("Wong Siu Ming", myAccountName());
     }
 
     @Test
@@ -99,9 +111,12 @@ public class OtpLoginTest {
     }
 
     @Test
-    public void numberOnlyLoginChecksTheNumberThenConfirmsByCode() {
+    public void numberOnlyLoginFromTheLoginPageChecksTheNumberThenConfirmsByCode() {
         fresh(false);
-        GuestLoginActivity guest = route(102, new Bundle(), GuestLoginActivity.class);
+        Login login = route(99, new Bundle(), Login.class);
+        login.findViewById(R.id.guestConfirmBtn).performClick();
+        assertTrue("the login page does not stay below", login.isFinishing());
+        GuestLoginActivity guest = follow(login, GuestLoginActivity.class);
         EditText number = guest.findViewById(R.id.mobile_no);
         guest.findViewById(R.id.guest_login_btn).performClick();
         assertEquals(string(R.string.login_empty_mobile_no_has_password_warning), message(ShadowAlertDialog.getLatestAlertDialog()));
@@ -119,6 +134,7 @@ public class OtpLoginTest {
         assertTrue(guest.isFinishing());
         assertEquals("Y", loginStatus().getString("2N" + NUMBER_ONLY, ""));
         assertNotEquals("", loginStatus().getString("loginSessionID", ""));
+        assertEquals("Lee Ka Yan", myAccountName());
 
         // logged out, the login button now opens the number-only page for that number
         loginStatus().edit().putString("loginSessionID", "").commit();

@@ -5,10 +5,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.EditText;
 
+import java.time.Duration;
 import java.util.List;
 
 import com.IOIO.cs.R;
@@ -122,6 +125,22 @@ public class ServiceAppMainActivityTest {
         entry.performClick();
         later();
         assertEquals(WhatsNew.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aLoginWhoseFeaturesLackWhatsNewTakesItFromTheDrawer() {
+        termsAccepted();
+        ActivityController<ServiceAppMainActivity> main = launch(new Intent());
+        assertEquals(View.VISIBLE, main.get().findViewById(R.id.menu_whatsnew).getVisibility());
+        ReplacementServer.state().account("61234568").getAsJsonObject("feature").getAsJsonArray("ID").remove(0); // 300
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        ((EditText) login.findViewById(R.id.mobile_no)).setText("61234568");
+        ((EditText) login.findViewById(R.id.password)).setText("Member#33");
+        login.findViewById(R.id.confirm_btn).performClick();
+        until(login::isFinishing);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the main page reloads from 2 s after it first showed
+        main.pause().resume();
+        assertEquals(View.GONE, main.get().findViewById(R.id.menu_whatsnew).getVisibility());
     }
 
     @Test
