@@ -209,9 +209,9 @@ public class WhatsNew extends GeneralActivity implements AsyncTaskListener {
                 PrintLog.e("WHATSNEW PUSH TARGET ID WAS FOUND", pushTargetId);
                 Bundle b = new Bundle();
                 b.putString("Action", "WHATSNEW");
-                // The push jump passes the item's URL and its id as the title. A normal click
-                // uses the fixed "What's new" title instead.
-                b.putString("target_url", cachedItems.get(index).getUrl());
+                // The push jump passes the item's HTML (Web_Browser loads it as the page) and its
+                // id as the title. A normal click uses the fixed "What's new" title instead.
+                b.putString("target_url", cachedItems.get(index).getHtmlCode());
                 b.putString("target_title", cachedItems.get(index).getId());
                 switchToActivityWithBundleObject(Web_Browser.class, b);
                 pushTargetId = "";
@@ -260,9 +260,9 @@ public class WhatsNew extends GeneralActivity implements AsyncTaskListener {
         PrintLog.e("news selected", "" + position);
 
 
-        // A URL of ten characters or fewer is treated as unusable and shows the error dialog
+        // HTML of ten characters or fewer is treated as unusable and shows the error dialog
         // instead of opening.
-        if (cachedItems.get(position).getUrl().length() <= 10){
+        if (cachedItems.get(position).getHtmlCode().length() <= 10){
             showConnectionErrorDialog();
         } else {
 
@@ -271,7 +271,7 @@ public class WhatsNew extends GeneralActivity implements AsyncTaskListener {
 
             Bundle b = new Bundle();
             b.putString("Action", "WHATSNEW");
-            b.putString("target_url", cachedItems.get(position).getUrl());
+            b.putString("target_url", cachedItems.get(position).getHtmlCode());
             b.putString("target_title", getResources().getString(R.string.whats_new));
             switchToActivityWithBundleObject(Web_Browser.class, b);
         }

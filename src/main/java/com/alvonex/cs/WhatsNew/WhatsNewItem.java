@@ -19,6 +19,10 @@ public class WhatsNewItem {
         this.thumbnail = thumbnail;
     }
 
+    public String getHtmlCode() {
+        return htmlCode;
+    }
+
     public void setHtmlCode(String htmlCode) {
         this.htmlCode = htmlCode;
     }
@@ -37,10 +41,6 @@ public class WhatsNewItem {
 
     public void setMass(String mass) {
         this.mass = mass;
-    }
-
-    public String getUrl() {
-        return url;
     }
 
     public void setUrl(String url) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,10 +47,11 @@ public class InfoScreensTest {
         assertEquals(2, grid.getAdapter().getItemCount());
         assertTrue(texts(laidOut(grid)).contains("New 5G plans"));
 
-        // a tapped item opens its page in the app
+        // a tapped item opens its HTML as a page in the app
         page.onClickHandler(0);
-        settle();
-        assertEquals("https://www.brand-one.example/en/5g", shadowOf(page).getNextStartedActivity().getStringExtra("target_url"));
+        Web_Browser browser = follow(page, Web_Browser.class);
+        assertEquals("<p>More data for the same price.</p>",
+                shadowOf((WebView) browser.findViewById(R.id.browser)).getLastLoadDataWithBaseURL().data);
     }
 
     @Test
