@@ -114,18 +114,30 @@ public class Easy86DialPadTest {
         assertTrue(holder.getSupportFragmentManager().findFragmentById(R.id.fragmentDisplay) instanceof DialPadFrag);
     }
 
-    /** Job 7: the microphone refused at the first start shows the voice permission page. */
-    @Test
-    public void refusedMicrophoneShowsVoicePermissionPage() {
-        Smartline86EasyManager.getInstance().makeCall(null, "en");
-        FragmentHolder holder = openStartedHolder();
+    private static FragmentHolder refuseMicrophone(FragmentHolder holder) {
         ShadowActivity.PermissionsRequest request = shadowOf(holder).getLastRequestedPermission();
         assertEquals(100, request.requestCode);
         int[] results = new int[request.requestedPermissions.length];
         Arrays.fill(results, PackageManager.PERMISSION_DENIED);
-
         holder.onRequestPermissionsResult(100, request.requestedPermissions, results);
         shadowOf(Looper.getMainLooper()).idle();
+        return holder;
+    }
+
+    /** The app in Chinese: the page's call button opens the SDK's screens in Chinese. */
+    @Test
+    public void chineseAppShowsTheVoicePermissionPageInChinese() {
+        app().getSharedPreferences("LANGUAGE", 0).edit().putString("LANGUAGE", "zh").commit();
+        page.callPhoneNumber("13800138000");
+        FragmentHolder holder = refuseMicrophone(openStartedHolder());
+        assertEquals("需要使用咪高峰", ((TextView) holder.findViewById(R.id.voice_permission_head)).getText().toString());
+    }
+
+    /** Job 7: the microphone refused at the first start shows the voice permission page. */
+    @Test
+    public void refusedMicrophoneShowsVoicePermissionPage() {
+        Smartline86EasyManager.getInstance().makeCall(null, "en");
+        FragmentHolder holder = refuseMicrophone(openStartedHolder());
 
         assertTrue(holder.getSupportFragmentManager().findFragmentById(R.id.fragmentDisplay) instanceof VoicePermissionFrag);
         holder.findViewById(R.id.voice_permission_settingBtn).performClick();

@@ -6,13 +6,13 @@ import android.content.res.Configuration;
 import java.util.Locale;
 
 /**
- * Gives the SDK screens the language the host app asked for: "zh-hant" traditional Chinese,
- * anything else as a language tag ("en").
+ * Gives the SDK screens the language the host app asked for: "zh-hant" Chinese as the app's own
+ * screens have it (zh, which takes values-zh), anything else as a language tag ("en").
  */
 public class LanguageUtil {
 
     public static Context attachBaseContext(Context context, String language) {
-        Locale locale = "zh-hant".equalsIgnoreCase(language) ? Locale.TRADITIONAL_CHINESE : Locale.forLanguageTag(language);
+        Locale locale = "zh-hant".equalsIgnoreCase(language) ? new Locale("zh") : Locale.forLanguageTag(language);
         Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.setLocale(locale);
         return context.createConfigurationContext(configuration);
