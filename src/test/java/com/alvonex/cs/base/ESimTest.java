@@ -7,6 +7,7 @@ import static org.junit.Assert.*;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -33,6 +34,9 @@ public class ESimTest {
         ESimCat menu = open(ESimCat.class, extras("target", 6067));
         android.app.Dialog loading = ShadowDialog.getLatestDialog();
         await(() -> !loading.isShowing());
+        // the seeded account has both device choices
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.android_devices).getVisibility());
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.esimBtn_others_devices).getVisibility());
         click(menu.findViewById(R.id.esimBtn_others_devices));
         ESim_MySim mySim = follow(menu, ESim_MySim.class);
         TextView state = mySim.findViewById(R.id.user_status_tv);

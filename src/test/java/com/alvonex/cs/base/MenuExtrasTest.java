@@ -129,6 +129,16 @@ public class MenuExtrasTest {
     }
 
     @Test
+    public void fastPassOpensForTheSeededAccount() {
+        loginAs(MRT);
+        SelectionPage from = open(SelectionPage.class, extras("target", 70));
+        click(from.findViewById(R.id.menu_5g_fast_pass));
+        Web_Browser page = follow(from, Web_Browser.class);
+        assertEquals("https://portal.example/cs/pages/Fast_Pass_index_1010_en.html",
+                shadowOf((WebView) page.findViewById(R.id.browser)).getLastLoadedUrl());
+    }
+
+    @Test
     public void languageButtonSwitchesTheAppToChinese() {
         guest();
         SelectionPage page = open(SelectionPage.class, extras("target", 70));
