@@ -5,13 +5,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 
-import java.time.Duration;
 import java.util.List;
 
 import com.IOIO.cs.R;
@@ -128,7 +126,7 @@ public class ServiceAppMainActivityTest {
     }
 
     @Test
-    public void aLoginWhoseFeaturesLackWhatsNewTakesItFromTheDrawer() {
+    public void aLoginWhoseFeaturesLackWhatsNewTakesItFromTheDrawer() throws InterruptedException {
         termsAccepted();
         ActivityController<ServiceAppMainActivity> main = launch(new Intent());
         assertEquals(View.VISIBLE, main.get().findViewById(R.id.menu_whatsnew).getVisibility());
@@ -138,7 +136,7 @@ public class ServiceAppMainActivityTest {
         ((EditText) login.findViewById(R.id.password)).setText("Member#33");
         login.findViewById(R.id.confirm_btn).performClick();
         until(login::isFinishing);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the main page reloads from 2 s after it first showed
+        Thread.sleep(2000); // the main page reloads only from 2 s (by the clock) after it first showed
         main.pause().resume();
         assertEquals(View.GONE, main.get().findViewById(R.id.menu_whatsnew).getVisibility());
     }
