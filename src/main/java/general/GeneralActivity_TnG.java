@@ -3692,17 +3692,23 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
         ((TextView) findViewById(R.id.content_copyright_tv)).setTextColor(getResources().getColor(R.color.brand_slide_menu_5g_color));
 
         ((TextView) findViewById(R.id.fiveGServicePlanText)).setTextColor(getResources().getColor(R.color.brand_slide_menu_5g_color));
+        ((TextView) findViewById(R.id.fiveGFastPassText)).setTextColor(getResources().getColor(R.color.brand_slide_menu_5g_color));
         ((TextView) findViewById(R.id.valueAddedServiceText)).setTextColor(getResources().getColor(R.color.brand_slide_menu_5g_color));
+        ((TextView) findViewById(R.id.mobileEntertainmentText)).setTextColor(getResources().getColor(R.color.brand_slide_menu_5g_color));
         ((TextView) findViewById(R.id.standaloneDeviceText)).setTextColor(getResources().getColor(R.color.brand_slide_menu_5g_color));
         ((TextView) findViewById(R.id.plan4GText)).setTextColor(getResources().getColor(R.color.brand_slide_menu_5g_color));
         ((TextView) findViewById(R.id.romingText)).setTextColor(getResources().getColor(R.color.brand_slide_menu_5g_color));
+        ((TextView) findViewById(R.id.iddTariffText)).setTextColor(getResources().getColor(R.color.brand_slide_menu_5g_color));
         ((TextView) findViewById(R.id.easyText)).setTextColor(getResources().getColor(R.color.brand_slide_menu_5g_color));
         ((TextView) findViewById(R.id.diningText)).setTextColor(getResources().getColor(R.color.brand_slide_menu_5g_color));
         ((TextView) findViewById(R.id.drivingText)).setTextColor(getResources().getColor(R.color.brand_slide_menu_5g_color));
         ((TextView) findViewById(R.id.golfText)).setTextColor(getResources().getColor(R.color.brand_slide_menu_5g_color));
+        ((TextView) findViewById(R.id.bindoText)).setTextColor(getResources().getColor(R.color.brand_slide_menu_5g_color));
+        ((TextView) findViewById(R.id.magazineText)).setTextColor(getResources().getColor(R.color.brand_slide_menu_5g_color));
         ((TextView) findViewById(R.id.privilegesText)).setTextColor(getResources().getColor(R.color.brand_slide_menu_5g_color));
         ((TextView) findViewById(R.id.dataTranferText)).setTextColor(getResources().getColor(R.color.brand_slide_menu_5g_color));
         ((TextView) findViewById(R.id.dataTranferText)).setTextColor(getResources().getColor(R.color.brand_slide_menu_5g_color));
+        ((TextView) findViewById(R.id.handsetCareText)).setTextColor(getResources().getColor(R.color.brand_slide_menu_5g_color));
         ((TextView) findViewById(R.id.workshopText)).setTextColor(getResources().getColor(R.color.brand_slide_menu_5g_color));
         ((TextView) findViewById(R.id.mobileChargingText)).setTextColor(getResources().getColor(R.color.brand_slide_menu_5g_color));
         ((TextView) findViewById(R.id.serviceIntroText)).setTextColor(getResources().getColor(R.color.brand_slide_menu_5g_color));

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -126,6 +127,16 @@ public class MenuExtrasTest {
         // an entry whose flag is off is hidden
         AppSession.allowEntertainment = false;
         assertEquals(View.GONE, open(SelectionPage.class, extras("target", 70)).findViewById(R.id.menu_mobile_entertainment).getVisibility());
+    }
+
+    @Test
+    public void slideMenuEntriesWithoutOwnColourReadOnTheDarkMenu() {
+        guest();
+        SelectionPage page = open(SelectionPage.class, extras("target", 70));
+        for (int id : new int[]{R.id.fiveGFastPassText, R.id.mobileEntertainmentText, R.id.iddTariffText,
+                R.id.bindoText, R.id.magazineText, R.id.handsetCareText}) {
+            assertEquals(page.getColor(R.color.brand_slide_menu_5g_color), ((TextView) page.findViewById(id)).getCurrentTextColor());
+        }
     }
 
     @Test
