@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -136,6 +137,16 @@ public class MenuExtrasTest {
         Web_Browser page = follow(from, Web_Browser.class);
         assertEquals("https://portal.example/cs/pages/Fast_Pass_index_1010_en.html",
                 shadowOf((WebView) page.findViewById(R.id.browser)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void slideMenuEntriesWithoutOwnColourReadOnTheDarkMenu() {
+        guest();
+        SelectionPage page = open(SelectionPage.class, extras("target", 70));
+        for (int id : new int[]{R.id.fiveGFastPassText, R.id.mobileEntertainmentText, R.id.iddTariffText,
+                R.id.bindoText, R.id.magazineText, R.id.handsetCareText}) {
+            assertEquals(page.getColor(R.color.brand_slide_menu_5g_color), ((TextView) page.findViewById(id)).getCurrentTextColor());
+        }
     }
 
     @Test
