@@ -9,6 +9,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageButton;
 
 import java.util.List;
 
@@ -118,6 +119,8 @@ public class ServiceAppMainActivityTest {
         Tnc tnc = Robolectric.buildActivity(Tnc.class).setup().get();
         tnc.findViewById(R.id.tnc_accept).performClick();
         ServiceAppMainActivity activity = start(shadowOf(tnc).getNextStartedActivity());
+        ImageButton menu = activity.findViewById(R.id.toolbar_leftBtn);
+        assertEquals(R.drawable.toolbar_ic_s_menu_5g, shadowOf(menu.getDrawable()).getCreatedFromResId());
         View entry = activity.findViewById(R.id.menu_whatsnew);
         assertEquals(View.VISIBLE, entry.getVisibility());
         entry.performClick();

@@ -4,10 +4,12 @@ import static com.alvonex.cs.LoginTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -35,7 +37,9 @@ public class TncTest {
         assertEquals(RuntimeEnvironment.getApplication().getText(R.string.personal_info_tnc_text).toString(),
                 ((TextView) tnc.findViewById(R.id.textview)).getText().toString());
         assertEquals(View.GONE, tnc.findViewById(R.id.tnc_button).getVisibility());
-        tnc.findViewById(R.id.toolbar_leftBtn).performClick();
+        ImageButton back = tnc.findViewById(R.id.toolbar_leftBtn);
+        assertEquals(R.drawable.back_btn, shadowOf(back.getDrawable()).getCreatedFromResId());
+        back.performClick();
         follow(tnc, GuestLoginActivity.class);
     }
 
