@@ -95,6 +95,7 @@ public class TopupTest {
         Topup_2 offers = offers();
         RadioGroup group = offers.findViewById(R.id.topup_selection);
         assertEquals(2, group.getChildCount());
+        assertTrue(group.getChildAt(1).getTop() >= group.getChildAt(0).getBottom()); // one under the other, each whole
         ((RadioButton) group.getChildAt(0)).performClick();
         click(offers, R.id.topup_continue_button);
         Topup_3 confirm = follow(offers, Topup_3.class);
