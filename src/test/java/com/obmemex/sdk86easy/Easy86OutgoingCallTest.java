@@ -129,6 +129,18 @@ public class Easy86OutgoingCallTest {
         assertTrue(CallScreenFrag.isInCall);
     }
 
+    /** The app in Chinese: the call screen follows it, its timer drawn like the number above it. */
+    @Test
+    public void callScreenOfAChineseAppIsInChinese() throws Exception {
+        Smartline86EasyManager.getInstance().makeCall("", "zh-hant"); // as the page calls it in Chinese
+        shadowOf(app()).clearNextStartedActivities();
+        dial("13800138000");
+        CallActivity call = Robolectric.buildActivity(CallActivity.class, nextStarted()).setup().get();
+        assertEquals("zh", call.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals(((TextView) call.findViewById(R.id.callingNum)).getCurrentTextColor(),
+                ((TextView) call.findViewById(R.id.callingTimer)).getCurrentTextColor());
+    }
+
     @Test
     public void mainlandPrefixesAreRewrittenAndOtherInternationalNumbersRefused() throws Exception {
         setCredit(0);

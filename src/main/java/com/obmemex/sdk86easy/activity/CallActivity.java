@@ -1,5 +1,6 @@
 package com.obmemex.sdk86easy.activity;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -9,6 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.obmemex.sdk86easy.R;
 import com.obmemex.sdk86easy.Smartline86EasyManager;
+import com.obmemex.sdk86easy.activity.components.LanguageUtil;
 
 /**
  * Shows the call screen, over the lock screen too, and the dial pad for DTMF on top of it. The
@@ -23,6 +25,16 @@ public class CallActivity extends AppCompatActivity {
 
     private CallScreenFrag callScreenFrag;
     private DialPadFrag dialPadFrag;
+
+    /**
+     * The call screen takes the manager's locale, as FragmentHolder does for the SDK's other
+     * screens. A null locale falls back to "en".
+     */
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        String language = Smartline86EasyManager.getInstance().getLocale();
+        super.attachBaseContext(LanguageUtil.attachBaseContext(newBase, language == null ? "en" : language));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -101,6 +101,7 @@ public class CallScreenFrag extends BaseFragment implements View.OnClickListener
         callingNum = view.findViewById(R.id.callingNum);
         callingNum.setTextColor(ResourcesCompat.getColor(getResources(), AppVariantUtil.getCallScreenCallingNumTextColor(), null));
         callingTimer = view.findViewById(R.id.callingTimer);
+        callingTimer.setTextColor(ResourcesCompat.getColor(getResources(), AppVariantUtil.getCallScreenCallingNumTextColor(), null));
         // The base is a placeholder. registerCallDurationTimer sets the real base when timing
         // starts.
         callingTimer.setBase(0);
