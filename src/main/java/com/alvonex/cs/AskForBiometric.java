@@ -110,7 +110,7 @@ public class AskForBiometric extends GeneralActivity {
 
         try {
             Bundle bundle = getIntent().getExtras();
-            this.loginId = bundle.getString("mrt");
+            this.loginId = bundle.getString("mrt", "");
         } catch (Exception e) {
             // Missing extras leave loginId empty, so setupViews wires nothing.
             this.loginId = "";
