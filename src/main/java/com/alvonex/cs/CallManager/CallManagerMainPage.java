@@ -281,7 +281,7 @@ public class CallManagerMainPage extends CallManagerBaseActivity implements Asyn
                         }
                     }
                 } else {
-                    target.putInt("target", 6017);
+                    target.putInt("target", 6018);
                     switchToActivityWithBundleObject(CallFilteringActivity.class, target);
                 }
 
