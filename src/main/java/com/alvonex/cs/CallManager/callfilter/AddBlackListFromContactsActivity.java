@@ -44,6 +44,8 @@ public class AddBlackListFromContactsActivity extends CallManagerBaseActivity im
 
     private String mrt = null;
 
+    private Uri contactUri = null;
+
     /**
      * Converts dp to whole pixels. At density 1.5, 10 dp gives 15 px and -2 dp gives -3 px; any
      * fraction is dropped by the cast.
@@ -204,6 +206,7 @@ public class AddBlackListFromContactsActivity extends CallManagerBaseActivity im
         // Any other result, such as backing out of the picker, closes this screen, since it has
         // nothing to show without a contact.
         if (resultCode == Activity.RESULT_OK) {
+            contactUri = data.getData();
             androidContact = getAndroidContact(data.getData());
             if (androidContact != null) {
                 tvContactName.setText(androidContact.getName());
@@ -327,9 +330,23 @@ public class AddBlackListFromContactsActivity extends CallManagerBaseActivity im
 
         setupView(getResources().getString(R.string.callmanage_labelCallFiltering));
 
-        // The picker opens straight away; the table is filled only when it returns.
-        Intent it = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
-        startActivityForResult(it, PICK_CONTACT);
+        // The picker opens straight away on first creation; the table is filled when it returns,
+        // or rebuilt from the saved contact after recreation.
+        if (savedInstanceState == null) {
+            Intent it = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
+            startActivityForResult(it, PICK_CONTACT);
+        } else {
+            Uri saved = savedInstanceState.getParcelable("cfs.pick.contactUri");
+            if (saved != null)
+                onActivityResult(PICK_CONTACT, Activity.RESULT_OK, new Intent().setData(saved));
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (contactUri != null)
+            outState.putParcelable("cfs.pick.contactUri", contactUri);
     }
 
     @Override
