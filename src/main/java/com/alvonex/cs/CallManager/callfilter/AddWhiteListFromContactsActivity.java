@@ -84,6 +84,7 @@ public class AddWhiteListFromContactsActivity extends CallManagerBaseActivity im
 		                switch (phoneType) {
 		                	case Phone.TYPE_CUSTOM:
 		                		phoneLabel = phones.getString(phones.getColumnIndex(Phone.LABEL));
+		                		if (phoneLabel == null) phoneLabel = getString(R.string.callmanage_labelOther);
 		                		break;
 		                	case Phone.TYPE_HOME:
 		                		phoneLabel = getString(R.string.callmanage_labelHome);
@@ -119,7 +120,7 @@ public class AddWhiteListFromContactsActivity extends CallManagerBaseActivity im
     private Comparator<AndroidPhone> sortByLabel = new Comparator<AndroidPhone>() { 
 	    @Override
 	    public int compare(AndroidPhone android1, AndroidPhone android2) {      
-	    	// String.compareTo is case-sensitive, and a null label on either side throws here.
+	    	// String.compareTo is case-sensitive.
 	    	return android1.getLabel().compareTo(android2.getLabel());
 	    } 
 	};
