@@ -97,9 +97,9 @@ public class BlackListAdapter extends ArrayAdapter<Contact> implements Filterabl
             final FilterResults results = new FilterResults();
             if (prefix != null && prefix.length() != 0) {
             	List<Contact> filteredItems = new ArrayList<Contact>();
-            	// This scans items, the list currently shown, rather than originalItems. An empty
+            	// This scans originalItems, the full list, rather than the list currently shown. An empty
             	// or null query returns the full list.
-            	for (Contact c : (List<Contact>)items) {
+            	for (Contact c : originalItems) {
             		String displayname = c.getDisplayName();
             		String mrt = c.getPhoneNumber();
             		
