@@ -93,7 +93,7 @@ public class BlockedListAdapter extends ArrayAdapter<BlockedCallEntry> implement
             // Only the Chinese path compares it without upper-casing.
             if (constraint != null && constraint.length() != 0) {
             	List<BlockedCallEntry> filteredItems = new ArrayList<BlockedCallEntry>();
-            	for (BlockedCallEntry b : (List<BlockedCallEntry>)items) {
+            	for (BlockedCallEntry b : originalItems) {
             		String mrt = b.getPhoneNumber();
             		
             		String category = "";
