@@ -150,8 +150,8 @@ public class SaveBlackListContactActivity extends CallManagerBaseActivity {
 
     @Override
     public void onBackPressed(){
-        super.onBackPressed();
         handleFinish(CAMWErrorCode.Press_Back_Button.value);
+        super.onBackPressed();
     }
 
 	@Override
@@ -275,12 +275,14 @@ public class SaveBlackListContactActivity extends CallManagerBaseActivity {
 		List<Category> categoryList = CAMWClient.getInstance().getBlacklistCategory();
 
 		// Sort again the list.
-		Collections.sort(categoryList, new Comparator<Category>() {
-			public int compare(Category c1, Category c2) {
-				int ret = c2.id.compareToIgnoreCase(c1.id);
-				return ret;
-			}
-		});
+		if (categoryList != null) {
+			Collections.sort(categoryList, new Comparator<Category>() {
+				public int compare(Category c1, Category c2) {
+					int ret = c2.id.compareToIgnoreCase(c1.id);
+					return ret;
+				}
+			});
+		}
 
 		// With an empty or missing list the adapter stays null and an error dialog is shown
 		// instead.
