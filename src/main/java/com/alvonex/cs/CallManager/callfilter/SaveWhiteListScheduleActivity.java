@@ -55,9 +55,9 @@ public class SaveWhiteListScheduleActivity  extends CallManagerBaseActivity {
 	
 	private Whitelist whitelist = null;
 	/**
-	 * Created in onCreate only when the profile already has a whitelist; otherwise it stays null.
+	 * Starts empty and is replaced in onCreate with a copy when the profile already has a whitelist.
 	 */
-	private Whitelist newWhitelist = null;
+	private Whitelist newWhitelist = new Whitelist();
 	
     ////////////////////////////////////////////////
     //   show designated time Picker dialog
@@ -157,8 +157,8 @@ public class SaveWhiteListScheduleActivity  extends CallManagerBaseActivity {
 			}
 		});
     	
-    	// With no whitelist in the profile, both radio buttons stay unchecked and newWhitelist is
-    	// never created.
+    	// With no whitelist in the profile, both radio buttons stay unchecked and newWhitelist
+    	// stays empty.
     	this.whitelist = CAMWClient.getInstance().getCfsProfile().getWhitelist();
     	if (whitelist != null) {    		
     		/* White list is created */    		
@@ -281,10 +281,12 @@ public class SaveWhiteListScheduleActivity  extends CallManagerBaseActivity {
 			// retry the save.
 			if (response.getCode() == CAMWErrorCode.SUCCESS.value) {
 				/* SUCCESS */				
-				whitelist.setActivated(true);	
-				whitelist.setAllDay(newWhitelist.isAllDay());
-				whitelist.setStartTime(DateUtil.calendarToTime(newWhitelist.getStartTime()));
-				whitelist.setEndTime(DateUtil.calendarToTime(newWhitelist.getEndTime()));
+				if (whitelist != null) {
+					whitelist.setActivated(true);	
+					whitelist.setAllDay(newWhitelist.isAllDay());
+					whitelist.setStartTime(DateUtil.calendarToTime(newWhitelist.getStartTime()));
+					whitelist.setEndTime(DateUtil.calendarToTime(newWhitelist.getEndTime()));
+				}
 				// The activity result code is the response code, here the SUCCESS value.
 				handleFinish(response.getCode());
 			} else {
@@ -296,9 +298,9 @@ public class SaveWhiteListScheduleActivity  extends CallManagerBaseActivity {
     
     @Override
     public void onBackPressed() {
-    	super.onBackPressed();
 	    // Back reports Press_Back_Button as the result code rather than an Activity constant.
 	    handleFinish(CAMWErrorCode.Press_Back_Button.value);
+    	super.onBackPressed();
     }
     
     private void handleFinish(int code) {
