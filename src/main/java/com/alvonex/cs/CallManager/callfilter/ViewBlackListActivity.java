@@ -179,6 +179,7 @@ public class ViewBlackListActivity extends CallManagerBaseActivity {
 			// processes results of first call
 			// =========================================================
 			if (result[0].getCode() == CAMWErrorCode.WiseSpot_List_Is_Empty.value) {
+				bl = contacts;
 			} else {
 				if (result[0].getCode() == CAMWErrorCode.SUCCESS.value) {
 					contacts = result[0].getGetBlackListResponse().getContact();
@@ -195,6 +196,8 @@ public class ViewBlackListActivity extends CallManagerBaseActivity {
 					// nothing has been shown yet.
 					showErrorDialog(result[0].getCode());
 					handled = true;
+					// a copy: the adapter may hold bl itself and clear it below
+					bl = new ArrayList<Contact>(bl);
 				}
 			}
 
@@ -322,11 +325,13 @@ public class ViewBlackListActivity extends CallManagerBaseActivity {
 
 				} else {
 					showErrorDialog(result[1].getCode());
+					// keep the list already held (a copy: the adapter may hold bl itself and clear it)
+					contacts = new ArrayList<Contact>(bl);
 				}
 			}
 
 			// bl becomes the reloaded list even when the delete failed. If the reload returned the
-			// empty code or an error, bl becomes an empty list.
+			// empty code, bl becomes an empty list; on an error the current list is kept.
 			bl = contacts;
 
 			// If both the delete and the reload fail, two error dialogs are shown.
@@ -349,11 +354,13 @@ public class ViewBlackListActivity extends CallManagerBaseActivity {
 				searchAgain();
 
 				// update blacklist capacity
-				blacklist.setUsed(blacklist.getUsed() - 1);
-				tvBlockBlackCount.setText(getString(
-						R.string.callmanage_txtBlockCount,
-						"" + blacklist.getUsed(), ""
-								+ blacklist.getQuota()));
+				if (blacklist != null) {
+					blacklist.setUsed(blacklist.getUsed() - 1);
+					tvBlockBlackCount.setText(getString(
+							R.string.callmanage_txtBlockCount,
+							"" + blacklist.getUsed(), ""
+									+ blacklist.getQuota()));
+				}
 			}
 		}
 	}
@@ -502,6 +509,7 @@ public class ViewBlackListActivity extends CallManagerBaseActivity {
 			if (resultCode == CAMWErrorCode.SUCCESS.value) {
 				// set toggle button on / off
 				tbBlackList.setChecked(blacklist.isActivated());
+				tvBlockBlackSchedule.setVisibility(blacklist.isActivated() ? View.VISIBLE : View.GONE);
 				if (blacklist.isAllDay()) {
 					tvBlockBlackSchedule.setText(getString(R.string.callmanage_labelBlockScheduleAllDay));
 
