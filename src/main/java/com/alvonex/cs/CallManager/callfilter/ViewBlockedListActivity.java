@@ -63,10 +63,9 @@ public class ViewBlockedListActivity  extends CallManagerBaseActivity {
 				BlockedListAdapter adapter = (BlockedListAdapter) lvBlockedList.getAdapter();
 				if (adapter != null) {
 					// arg2 is the number of replaced characters and arg3 the number inserted.
-					// Fewer inserted means text was removed, e.g. "123" to "12" gives 1 and 0.
-					// Because the filter only narrows the current rows, the full data is restored
-					// before filtering again.
-					if (arg3 < arg2) {
+					// Any replaced character means the old rows may not hold the new matches,
+					// e.g. "123" to "12" gives 1 and 0.
+					if (arg2 > 0) {
 						adapter.resetData();
 					}
 					adapter.getFilter().filter(arg0);
@@ -262,6 +261,9 @@ public class ViewBlockedListActivity  extends CallManagerBaseActivity {
 
     @Override
     protected void onDestroy() {
+    	if (dialog != null && dialog.isShowing()) {
+    		dialog.dismiss();
+    	}
     	super.onDestroy();
     }
     
