@@ -29,6 +29,7 @@ public class ViewBlockedStatActivity extends CallManagerBaseActivity {
 	private ImageView ivBlockStat3Months = null;
 	private ImageView ivBlockStatTop5 = null;
 	private ProgressDialog progressDialog = null;
+	private asyncTaskGetBlockStat blockStatTask = null;
 
 	private TextView tvBlockStat7DaysValue = null;
 	private TextView tvBlockStat3MonthsValue = null;
@@ -72,11 +73,15 @@ public class ViewBlockedStatActivity extends CallManagerBaseActivity {
 		tvBlockStat7DaysValue = (TextView) findViewById(R.id.tvBlockStat7DaysValue);
 		tvBlockStat3MonthsValue = (TextView) findViewById(R.id.tvBlockStat3MonthsValue);
 		// Started only after every view is looked up, since onPostExecute writes into them.
-		new asyncTaskGetBlockStat().execute();
+		blockStatTask = new asyncTaskGetBlockStat();
+		blockStatTask.execute();
 	}
 
 	@Override
 	protected void onDestroy() {
+		if (null != blockStatTask)
+			blockStatTask.cancel(true);
+		dismissDialogs();
 		super.onDestroy();
 	}
 
