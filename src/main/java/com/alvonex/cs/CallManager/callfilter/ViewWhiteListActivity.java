@@ -169,13 +169,14 @@ public class ViewWhiteListActivity extends CallManagerBaseActivity {
     		// The toggle click has already flipped the button, so on a non-success result it is
     		// restored to the stored activation state.
     		if(resultCode != CAMWErrorCode.SUCCESS.value) {
-    			if(whitelist.isActivated()) {
+    			if(null != whitelist && whitelist.isActivated()) {
     				tbWhiteList.setChecked(true);
     			} else {
     				tbWhiteList.setChecked(false);
     			}
-    		} else if(resultCode == CAMWErrorCode.SUCCESS.value) {
+    		} else if(resultCode == CAMWErrorCode.SUCCESS.value && null != whitelist) {
 				tbWhiteList.setChecked(whitelist.isActivated());
+				tvWhiteSchedule.setVisibility(whitelist.isActivated() ? View.VISIBLE : View.GONE);
 				// If the schedule is neither all-day nor has both times set, the previous label is
 				// kept.
 				if(whitelist.isAllDay()) {
@@ -191,7 +192,7 @@ public class ViewWhiteListActivity extends CallManagerBaseActivity {
     		break;
     		
     	case ACTIVITY_RESULT_UPDATE_WHITELIST:
-    		if(resultCode == CAMWErrorCode.SUCCESS.value) {
+    		if(resultCode == CAMWErrorCode.SUCCESS.value && null != whitelist) {
     			// The count is redrawn from the whitelist object held since onCreate; it is not
     			// refetched here.
     			tvWhiteCount.setText(getString(R.string.callmanage_txtWhiteCount, "" + whitelist.getUsed(), "" + whitelist.getQuota()));
@@ -504,6 +505,8 @@ public class ViewWhiteListActivity extends CallManagerBaseActivity {
 			if(result[1].getCode() != CAMWErrorCode.WiseSpot_List_Is_Empty.value) {
 				if(result[1].getCode() != CAMWErrorCode.SUCCESS.value) {
 					showErrorDialog(result[1].getCode());
+					// a copy: the adapter may hold whiteList itself and clear it
+					contacts = new ArrayList<Contact>(ViewWhiteListActivity.this.whiteList);
 				} else {
 					contacts = result[1].getGetWhiteListResponse().getContact();
 					for(Contact contact : contacts) {
@@ -534,9 +537,11 @@ public class ViewWhiteListActivity extends CallManagerBaseActivity {
 				
 				// The count is decremented locally instead of being read from the response. For
 				// example, 5 used of a quota of 20 becomes "4" and "20".
+				if(null != whitelist) {
 				whitelist.setUsed(whitelist.getUsed() - 1);
 				tvWhiteCount.setText(getString(R.string.callmanage_txtWhiteCount, 
 						"" + whitelist.getUsed(), "" + whitelist.getQuota()));
+				}
 			}
 		}
 	}	
@@ -577,10 +582,12 @@ public class ViewWhiteListActivity extends CallManagerBaseActivity {
 			} else if(response.getCode() == CAMWErrorCode.SUCCESS.value) {
 				// The local schedule is cleared to match the disabled state, so the schedule label
 				// falls back to the empty text.
-				whitelist.setActivated(false);
-				whitelist.setAllDay(false);
-				whitelist.setStartTime(null);
-				whitelist.setEndTime(null);
+				if(null != whitelist) {
+					whitelist.setActivated(false);
+					whitelist.setAllDay(false);
+					whitelist.setStartTime(null);
+					whitelist.setEndTime(null);
+				}
 				
 				tvWhiteSchedule.setText(getString(R.string.callmanage_txtWhiteScheduleEmpty));
 
@@ -666,16 +673,20 @@ public class ViewWhiteListActivity extends CallManagerBaseActivity {
 					if(false == hasError) {
 						showErrorDialog(response[1].getCode());
 					}
+					// a copy: the adapter may hold whiteList itself and clear it below
+					whiteList = new ArrayList<Contact>(whiteList);
 				} else {
 					contacts = response[1].getGetWhiteListResponse().getContact();
 							
 					for(Contact contact : contacts) {
 						contact.setDisplayName(contact.getAlias());
 		    		}
-					// whiteList is replaced only on success. On an empty-list or error code it
-					// keeps whatever it held before.
+					// whiteList is replaced on success. On an error code it keeps whatever it
+					// held before.
 					whiteList = contacts;
 				}
+			} else {
+				whiteList = contacts;
 			}
 			
 			if(null != whiteList) {
