@@ -389,7 +389,10 @@ public class AllCallForwardActivity extends CallManagerBaseActivity {
 				trForwardTo.setVisibility(View.GONE);
 				tbAllCall.setChecked(false);
 			} else {
-				// On failure the toggle is re-enabled and the error code is shown.
+				// On failure forwarding is still active, so the toggle and destination are restored,
+				// the toggle is re-enabled and the error code is shown.
+				tbAllCall.setChecked(true);
+				txtForwardToNumber.setText(formatMsisdn(CAMWClient.getInstance().getCfu().getForwardTo()));
 				tbAllCall.setEnabled(true);
 				showErrorDialog(result.getCode());
 			}			
