@@ -253,7 +253,8 @@ public class BusyRejectForwardActivity extends CallManagerBaseActivity {
 				
 				// On failure forwarding is assumed still active, so the toggle goes back to
 				// checked.
-				txtForwardToNumber.setText("");
+				CFB cfb = CAMWClient.getInstance().getCfb();
+				txtForwardToNumber.setText(cfb != null && cfb.getForwardTo() != null ? formatMsisdn(cfb.getForwardTo()) : "");
 				tbBusyReject.setChecked(true);
 				showErrorDialog(result.getCode());
 			}
@@ -304,9 +305,11 @@ public class BusyRejectForwardActivity extends CallManagerBaseActivity {
 				
 			}else{
 				
-				txtForwardToNumber.setText("");
-				// On failure the toggle goes back to unchecked and the shown number is cleared.
-				tbBusyReject.setChecked(false);
+				// On failure the toggle and the shown number go back to the cached CFB state.
+				CFB cfb = CAMWClient.getInstance().getCfb();
+				boolean active = cfb != null && cfb.isActivated();
+				txtForwardToNumber.setText(active && cfb.getForwardTo() != null ? formatMsisdn(cfb.getForwardTo()) : "");
+				tbBusyReject.setChecked(active);
 				showErrorDialog(result.getCode());
 			}
 
