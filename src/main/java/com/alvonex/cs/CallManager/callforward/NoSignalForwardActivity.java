@@ -250,6 +250,12 @@ public class NoSignalForwardActivity extends CallManagerBaseActivity {
 		}
 	}
 	
+	private void restoreCachedNumber() {
+		CFNR cfnr = CAMWClient.getInstance().getCfnr();
+		txtForwardToNumber.setText(cfnr != null && cfnr.isActivated() && cfnr.getForwardTo() != null
+				? formatMsisdn(cfnr.getForwardTo()) : "");
+	}
+	
 	/**
 	 * Sends the enable request with the number currently shown, behind a progress dialog.
 	 */
@@ -297,19 +303,21 @@ public class NoSignalForwardActivity extends CallManagerBaseActivity {
 					EnableCallForwardResponse EnCFRes = result.getEnableCallForwardResponse();
 					// The cache keeps the number returned by the server, not the typed one, and
 					// the next resume shows that value.
-					CAMWClient.getInstance()
-					.getCfnr().setForwardTo(EnCFRes.getDestNumber());
-					CAMWClient.getInstance()
-					.getCfnr().setActivated(true);
+					CFNR cfnr = CAMWClient.getInstance().getCfnr();
+					if (cfnr != null) {
+						cfnr.setForwardTo(EnCFRes.getDestNumber());
+						cfnr.setActivated(true);
+					}
 					tbNoSignal.setChecked(true);
 					
 					trForwardTo.setVisibility(View.VISIBLE);
 				} else {
 					
-					// On failure the screen falls back to "off" with no number, then shows the
+					// On failure the screen falls back to the cached state, then shows the
 					// error for the code.
-					txtForwardToNumber.setText("");
-					tbNoSignal.setChecked(false);
+					CFNR cfnr = CAMWClient.getInstance().getCfnr();
+					restoreCachedNumber();
+					tbNoSignal.setChecked(cfnr != null && cfnr.isActivated());
 					
 					showErrorDialog(result.getCode());
 				}
@@ -352,16 +360,17 @@ public class NoSignalForwardActivity extends CallManagerBaseActivity {
 				
 				// Clearing the cache makes the next resume show the setting as off.
 				if (result.getCode() == (CAMWErrorCode.SUCCESS.value)) {
-					CAMWClient.getInstance()
-							.getCfnr().setForwardTo("");
-					CAMWClient.getInstance()
-							.getCfnr().setActivated(false);
+					CFNR cfnr = CAMWClient.getInstance().getCfnr();
+					if (cfnr != null) {
+						cfnr.setForwardTo("");
+						cfnr.setActivated(false);
+					}
 					
 					tbNoSignal.setChecked(false);
 					trForwardTo.setVisibility(View.GONE);
 					
 				} else {
-					txtForwardToNumber.setText("");
+					restoreCachedNumber();
 					// The disable did not succeed, so the toggle goes back to on.
 					tbNoSignal.setChecked(true);
 					
