@@ -294,10 +294,11 @@ public class NotAnswerForwardActivity extends CallManagerBaseActivity {
 					EnableCallForwardResponse EnCFRes = result.getEnableCallForwardResponse();
 					// The cache keeps the number returned by the server, not the typed one, and
 					// the next resume shows that value.
-					CAMWClient.getInstance()
-					.getCfna().setForwardTo(EnCFRes.getDestNumber());
-					CAMWClient.getInstance()
-					.getCfna().setActivated(true);
+					CFNA cfna = CAMWClient.getInstance().getCfna();
+					if (cfna != null) {
+						cfna.setForwardTo(EnCFRes.getDestNumber());
+						cfna.setActivated(true);
+					}
 					tbNotAnswer.setChecked(true);
 					
 					trForwardTo.setVisibility(View.VISIBLE);
@@ -346,8 +347,11 @@ public class NotAnswerForwardActivity extends CallManagerBaseActivity {
 				
 				if (result.getCode() == (CAMWErrorCode.SUCCESS.value)) {
 					// Clearing the cache makes the next resume show the setting as off.
-					CAMWClient.getInstance().getCfna().setForwardTo("");
-					CAMWClient.getInstance().getCfna().setActivated(false);
+					CFNA cfna = CAMWClient.getInstance().getCfna();
+					if (cfna != null) {
+						cfna.setForwardTo("");
+						cfna.setActivated(false);
+					}
 					
 					tbNotAnswer.setChecked(false);
 					trForwardTo.setVisibility(View.GONE);
