@@ -28,6 +28,7 @@ public class SMSForwardActivity extends CallManagerBaseActivity {
 	private TextView tvSmsForwardedTo;
 	private ToggleButton tbForwardToEmail;
 	private ToggleButton tbForwardToNumber;
+	private asyncTaskUpdateSMSForward updateTask;
 
     /**
      * Both DISABLE values make the same server call. They differ only in which local field and
@@ -216,6 +217,12 @@ public class SMSForwardActivity extends CallManagerBaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (updateTask != null) {
+			updateTask.cancel(false);
+			if (updateTask.progressDialog != null) {
+				updateTask.progressDialog.dismiss();
+			}
+		}
 		super.onDestroy();
 	}
 
@@ -274,7 +281,8 @@ public class SMSForwardActivity extends CallManagerBaseActivity {
 		protected void onPreExecute() {
 			progress = 0;
 			// The progress dialog is shown on the UI thread before the request starts and is
-			// dismissed first thing in onPostExecute.
+			// dismissed first thing in onPostExecute, or in onDestroy if the activity goes first.
+			updateTask = this;
 			progressDialog = new TransparentProgressDialog(SMSForwardActivity.this, false);
 			progressDialog.show();
 		}
