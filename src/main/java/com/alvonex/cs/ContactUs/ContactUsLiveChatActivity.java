@@ -40,6 +40,7 @@ import general.GeneralActivity;
 import general.PrintLog;
 import general.Utils;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.net.HttpCookie;
@@ -144,6 +145,9 @@ public class ContactUsLiveChatActivity extends GeneralActivity {
                     }
                     Request.Builder requestBuilder = new Request.Builder().url(url);
                     String cookies = CookieManager.getInstance().getCookie(url);
+                    if (cookies == null) {
+                        cookies = "";
+                    }
                     requestBuilder.addHeader("cookie",URLDecoder.decode(cookies));
 
                     List<HttpCookie> parsedCookies = null;
@@ -169,7 +173,12 @@ public class ContactUsLiveChatActivity extends GeneralActivity {
 
 
 
-                        String defaultRandomFileName = Utils.randomFileName(response.body().contentType().toString());
+                        MediaType contentType = response.body().contentType();
+                        if (!response.isSuccessful() || contentType == null) {
+                            response.close();
+                            return true;
+                        }
+                        String defaultRandomFileName = Utils.randomFileName(contentType.toString());
                         String filename;
                         if (response.headers().names().contains("Content-Disposition")) {
                             String regEx = "attachment;.*filename=\\\"(.*)\\\";.*";
@@ -283,19 +292,21 @@ public class ContactUsLiveChatActivity extends GeneralActivity {
             @Override
             @Nullable
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-                return interceptDownload(view,request.getUrl().toString()) ? null : super.shouldInterceptRequest(view, request);
+                return interceptDownload(view,request.getUrl().toString()) ? new WebResourceResponse("text/plain", "UTF-8", new ByteArrayInputStream(new byte[0])) : super.shouldInterceptRequest(view, request);
             }
 
             @Override
             @Nullable
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-                return interceptDownload(view,url) ? null : super.shouldInterceptRequest(view, url);
+                return interceptDownload(view,url) ? new WebResourceResponse("text/plain", "UTF-8", new ByteArrayInputStream(new byte[0])) : super.shouldInterceptRequest(view, url);
             }
 
             @Override
             public void onReceivedSslError (WebView view, SslErrorHandler handler, SslError error) {
                 if (isUAT()) {
                     handler.proceed(); // Ignore SSL certificate errors
+                } else {
+                    handler.cancel();
                 }
             }
 
