@@ -343,7 +343,7 @@ public class ContactUsMapFragment extends Fragment implements OnMapReadyCallback
         list.add(new IntHolder(2, 2));
         list.add(new IntHolder(3, 3));
 
-        if (googleMap == null) {//manipulate map only on first load
+        if (googleMap == null) {//manipulate map only on first load of this view
             mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map_layout);
             mapFragment.getMapAsync(this);
         }
@@ -384,6 +384,7 @@ public class ContactUsMapFragment extends Fragment implements OnMapReadyCallback
 
         // Recreated with every view, so shops are reloaded only when the map becomes ready again.
         shops = new ArrayList<>();
+        googleMap = null;
         locationClient = LocationServices.getFusedLocationProviderClient(activity);
 
         return rootView;
