@@ -52,6 +52,7 @@ public class ContactUsShopAdapter extends
         // card view of the onCreateViewHolder method
         RecyclerView recyclerView;
         ImageView titleImage;
+        RecyclerItemClickListener itemClickListener;
 
         /**
          * The inflated layout must contain title_Btn, title_IV and list_recyclerView. A missing id
@@ -204,6 +205,8 @@ public class ContactUsShopAdapter extends
                             DividerItemDecorator itemDecorator = new DividerItemDecorator(
                                     ContextCompat.getDrawable(context,
                                             R.drawable.divider));
+                            while (((ShopViewHolder) holder).recyclerView.getItemDecorationCount() > 0)
+                                ((ShopViewHolder) holder).recyclerView.removeItemDecorationAt(0);
                             ((ShopViewHolder) holder).recyclerView
                                     .addItemDecoration(itemDecorator);
 
@@ -218,11 +221,30 @@ public class ContactUsShopAdapter extends
                                             .getText(R.string.contactus_maps_shows_all_shops));
                             ((ShopViewHolder) holder).recyclerView
                                     .setVisibility(RecyclerView.GONE);
+                            ((ShopViewHolder) holder).titleImage
+                                    .setImageResource(R.drawable.arrow_01);
+                            ((ShopViewHolder) holder).titleButton
+                                    .setOnClickListener(new View.OnClickListener() {
+
+                                        @Override
+                                        public void onClick(View v) {
+                                            if (((ShopViewHolder) holder).recyclerView
+                                                    .getVisibility() == View.VISIBLE) {
+                                                ((ShopViewHolder) holder).recyclerView
+                                                        .setVisibility(View.GONE);
+                                                ((ShopViewHolder) holder).titleImage
+                                                        .setImageResource(R.drawable.arrow_01);
+                                            } else {
+                                                ((ShopViewHolder) holder).recyclerView
+                                                        .setVisibility(View.VISIBLE);
+                                                ((ShopViewHolder) holder).titleImage
+                                                        .setImageResource(R.drawable.arrow_02);
+                                            }
+                                        }
+                                    });
                         }
 
-                        // No title click toggle or item click handler is attached for this
-                        // section. Nothing in this adapter makes its inner list visible after it
-                        // is set to GONE above.
+                        // No item click handler is attached for this section.
                         break;
                     }
 
@@ -357,6 +379,8 @@ public class ContactUsShopAdapter extends
                             DividerItemDecorator itemDecorator = new DividerItemDecorator(
                                     ContextCompat.getDrawable(context,
                                             R.drawable.divider));
+                            while (((ShopViewHolder) holder).recyclerView.getItemDecorationCount() > 0)
+                                ((ShopViewHolder) holder).recyclerView.removeItemDecorationAt(0);
                             ((ShopViewHolder) holder).recyclerView
                                     .addItemDecoration(itemDecorator);
 
@@ -371,6 +395,8 @@ public class ContactUsShopAdapter extends
                                             .getText(R.string.contactus_maps_hongkong));
                             ((ShopViewHolder) holder).recyclerView
                                     .setVisibility(RecyclerView.GONE);
+                            ((ShopViewHolder) holder).titleImage
+                                    .setImageResource(R.drawable.arrow_01);
                             ((ShopViewHolder) holder).titleButton
                                     .setOnClickListener(new View.OnClickListener() {
 
@@ -396,8 +422,11 @@ public class ContactUsShopAdapter extends
                                         }
                                     });
 
+                            if (((ShopViewHolder) holder).itemClickListener != null)
+                                ((ShopViewHolder) holder).recyclerView
+                                        .removeOnItemTouchListener(((ShopViewHolder) holder).itemClickListener);
                             ((ShopViewHolder) holder).recyclerView
-                                    .addOnItemTouchListener(new RecyclerItemClickListener(
+                                    .addOnItemTouchListener(((ShopViewHolder) holder).itemClickListener = new RecyclerItemClickListener(
                                             context,
                                             new RecyclerItemClickListener.OnItemClickListener() {
                                                 // position indexes listShops, so row 0 is the
@@ -568,6 +597,8 @@ public class ContactUsShopAdapter extends
                             DividerItemDecorator itemDecorator = new DividerItemDecorator(
                                     ContextCompat.getDrawable(context,
                                             R.drawable.divider));
+                            while (((ShopViewHolder) holder).recyclerView.getItemDecorationCount() > 0)
+                                ((ShopViewHolder) holder).recyclerView.removeItemDecorationAt(0);
                             ((ShopViewHolder) holder).recyclerView
                                     .addItemDecoration(itemDecorator);
 
@@ -584,6 +615,8 @@ public class ContactUsShopAdapter extends
                                                     R.string.contactus_maps_kowloon));
                             ((ShopViewHolder) holder).recyclerView
                                     .setVisibility(RecyclerView.GONE);
+                            ((ShopViewHolder) holder).titleImage
+                                    .setImageResource(R.drawable.arrow_01);
                             ((ShopViewHolder) holder).titleButton
                                     .setOnClickListener(new View.OnClickListener() {
 
@@ -604,8 +637,11 @@ public class ContactUsShopAdapter extends
                                         }
                                     });
 
+                            if (((ShopViewHolder) holder).itemClickListener != null)
+                                ((ShopViewHolder) holder).recyclerView
+                                        .removeOnItemTouchListener(((ShopViewHolder) holder).itemClickListener);
                             ((ShopViewHolder) holder).recyclerView
-                                    .addOnItemTouchListener(new RecyclerItemClickListener(
+                                    .addOnItemTouchListener(((ShopViewHolder) holder).itemClickListener = new RecyclerItemClickListener(
                                             context,
                                             new RecyclerItemClickListener.OnItemClickListener() {
                                                 @Override
@@ -757,6 +793,8 @@ public class ContactUsShopAdapter extends
                             DividerItemDecorator itemDecorator = new DividerItemDecorator(
                                     ContextCompat.getDrawable(context,
                                             R.drawable.divider));
+                            while (((ShopViewHolder) holder).recyclerView.getItemDecorationCount() > 0)
+                                ((ShopViewHolder) holder).recyclerView.removeItemDecorationAt(0);
                             ((ShopViewHolder) holder).recyclerView
                                     .addItemDecoration(itemDecorator);
 
@@ -772,6 +810,8 @@ public class ContactUsShopAdapter extends
 
                             ((ShopViewHolder) holder).recyclerView
                                     .setVisibility(RecyclerView.GONE);
+                            ((ShopViewHolder) holder).titleImage
+                                    .setImageResource(R.drawable.arrow_01);
 
                             ((ShopViewHolder) holder).titleButton
                                     .setOnClickListener(new View.OnClickListener() {
@@ -793,8 +833,11 @@ public class ContactUsShopAdapter extends
                                         }
                                     });
 
+                            if (((ShopViewHolder) holder).itemClickListener != null)
+                                ((ShopViewHolder) holder).recyclerView
+                                        .removeOnItemTouchListener(((ShopViewHolder) holder).itemClickListener);
                             ((ShopViewHolder) holder).recyclerView
-                                    .addOnItemTouchListener(new RecyclerItemClickListener(
+                                    .addOnItemTouchListener(((ShopViewHolder) holder).itemClickListener = new RecyclerItemClickListener(
                                             context,
                                             new RecyclerItemClickListener.OnItemClickListener() {
                                                 @Override
