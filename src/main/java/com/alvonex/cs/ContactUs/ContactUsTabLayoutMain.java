@@ -92,6 +92,7 @@ public class ContactUsTabLayoutMain extends GeneralActivity {
         super.onResume();
         try {
             action = getIntent().getExtras().getString("action", null);
+            getIntent().removeExtra("action");
 
         } catch (Exception e) {
             PrintLog.e("Bundle action is null", e.toString());
