@@ -316,8 +316,8 @@ public class ContactUs_GeneralFragment extends Fragment {
         TextView ioio_personal_assistant_phonenumber = (TextView) rootView.findViewById(R.id.ioio_personal_assistant_phonenumber);
         LinearLayout video_call_ll = (LinearLayout) rootView.findViewById(R.id.prestigeLiveVideoCallLL);
 
-        // Shown with the +852 prefix, but the click handler dials "tel:55500106" without a country
-        // code.
+        // Shown with the +852 prefix, and the click handler dials "tel:+85255500106" with the same
+        // country code.
         ioio_personal_assistant_phonenumber.setText("+852 5550 0106");
 
         if (activity.isCSLBrand()) {
@@ -334,7 +334,7 @@ public class ContactUs_GeneralFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 activity.fa("contact_us", "action", "mass_pa_hotline_click");
-                dialNumber("tel:55500106");
+                dialNumber("tel:+85255500106");
             }
         });
 
