@@ -17,11 +17,17 @@ import com.IOIO.cs.R;
  * view.
  */
 public class ContactUs_GeneralFragment_ViewBinding implements Unbinder {
+    private ContactUs_GeneralFragment target;
+
+    private View faqLiveChatView;
+
     @UiThread
     public ContactUs_GeneralFragment_ViewBinding(final ContactUs_GeneralFragment target, View source) {
+        this.target = target;
         View view;
         view = Utils.findRequiredView(source, R.id.faq_live_chat_ll, "field 'faqLiveChatLL' and method 'faqLiveChatOnClick'");
         target.faqLiveChatLL = Utils.castView(view, R.id.faq_live_chat_ll, "field 'faqLiveChatLL'", LinearLayout.class);
+        faqLiveChatView = view;
         // DebouncingOnClickListener drops a repeat click that arrives right after the first, so
         // the FAQ activity is not opened twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -33,11 +39,20 @@ public class ContactUs_GeneralFragment_ViewBinding implements Unbinder {
     }
 
     /**
-     * Does nothing, so the field and click listener set in the constructor stay in place after
-     * unbinding.
+     * Clears the field and click listener set in the constructor.
      */
     @Override
     @CallSuper
     public void unbind() {
+        ContactUs_GeneralFragment target = this.target;
+        if (target == null) {
+            return;
+        }
+        this.target = null;
+
+        target.faqLiveChatLL = null;
+
+        faqLiveChatView.setOnClickListener(null);
+        faqLiveChatView = null;
     }
 }
