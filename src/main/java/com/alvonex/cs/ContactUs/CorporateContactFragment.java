@@ -298,7 +298,7 @@ public class CorporateContactFragment extends Fragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Reports every menu item as handled here.
-        return true;
+        // Handles no menu items here.
+        return super.onOptionsItemSelected(item);
     }
 }
