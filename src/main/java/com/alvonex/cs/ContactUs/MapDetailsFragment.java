@@ -164,7 +164,11 @@ public class MapDetailsFragment extends Fragment implements OnMapReadyCallback {
         String uriString = "geo:" + shop.getLatitude() + "," + shop.getLongitude() + "?q=" + shop.getLatitude() + "," + shop.getLongitude() + "(" + getResources().getString(R.string.contactus_general_session1_shop_title) + ")";
         Uri gmmIntentUri = Uri.parse(uriString);
         Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
-        startActivity(mapIntent);
+        try {
+            startActivity(mapIntent);
+        } catch (ActivityNotFoundException activityException) {
+            PrintLog.e("Open map exception", activityException.toString());
+        }
     }
 
     @Override
