@@ -264,6 +264,7 @@ public class NetworkReport extends CallManagerBaseActivity implements OnMapReady
 
         final TextView replyCategory = (TextView) findViewById(R.id.replycat);
         replyCategory.setText(getString(R.string.nf_reply_no_need_reply));
+        replyIndex = 0;
         replyCategory.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 final Dialog dialog = new Dialog(instance);
@@ -334,7 +335,8 @@ public class NetworkReport extends CallManagerBaseActivity implements OnMapReady
                     }
                     catch (Exception e) {
                         locationGroup.check(R.id.input_manually);
-                        alertDialog = new AlertDialog.Builder(instance).create();
+                        manualLocationButton.performClick();
+                        AlertDialog alertDialog = new AlertDialog.Builder(instance).create();
                         alertDialog.setTitle(R.string.alert_error_title);
                         alertDialog.setButton(getResources().getString(R.string.alert_ok_key), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
@@ -402,7 +404,7 @@ public class NetworkReport extends CallManagerBaseActivity implements OnMapReady
                     missdata = true;
                 }
 
-                alertDialog = new AlertDialog.Builder(instance).create();
+                final AlertDialog alertDialog = new AlertDialog.Builder(instance).create();
                 alertDialog.setTitle(R.string.alert_error_title);
                 alertDialog.setButton(getResources().getString(R.string.alert_ok_key),
                         new DialogInterface.OnClickListener() {
@@ -464,6 +466,7 @@ public class NetworkReport extends CallManagerBaseActivity implements OnMapReady
                         editor.putString("nf_download", download);
                     }
 
+                    editor.remove("nf_accuracy");
                     // Accuracy is written only when the map has a current my-location fix.
                     if (map != null && map.getMyLocation() != null) {
                         editor.putFloat("nf_accuracy", map.getMyLocation().getAccuracy());
@@ -474,13 +477,13 @@ public class NetworkReport extends CallManagerBaseActivity implements OnMapReady
                     editor.putInt("nf_signal", getDBM());
 
                     TelephonyManager telemanager = (TelephonyManager)NetworkReport.this.getSystemService(Context.TELEPHONY_SERVICE);
-                    // Both values stay -1 when the location permission is missing or no cell
+                    // Both values stay -1 when the location permission is missing or no GSM cell
                     // location is available. The stored text is then "Cell ID: -1, LAC: -1".
                     int cellId = -1;
                     int lac = -1;
                     if (ContextCompat.checkSelfPermission(instance, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                         CellLocation cellLocation = telemanager.getCellLocation();
-                        if(cellLocation == null){
+                        if(!(cellLocation instanceof GsmCellLocation)){
                             // do nothing
                         }else{
                             GsmCellLocation gsmCellLocation = (GsmCellLocation) cellLocation;
@@ -493,6 +496,7 @@ public class NetworkReport extends CallManagerBaseActivity implements OnMapReady
                     // The raw coordinates are stored only when the map was loaded and a last-known
                     // location was found. In manual mode they may still be written if the map was
                     // opened earlier.
+                    editor.remove("nf_latlng");
                     if (map != null && currentLatLng != null) {
                         editor.putString("nf_latlng", currentLatLng.latitude + "," + currentLatLng.longitude);
                     }
