@@ -384,9 +384,14 @@ public class NetworkReportConfirm extends GeneralActivity implements AsyncTaskLi
                                 alertDialog.show();
                             }
                         });
+                    } else {
+                        response.close();
                     }
                 }
                 catch (MalformedURLException e) {
+                    e.printStackTrace();
+                }
+                catch (JSONException e) {
                     e.printStackTrace();
                 }
                 catch (Resources.NotFoundException e) {
