@@ -172,7 +172,7 @@ public class NetworkReportService extends IntentService {
                         Request request = new Request.Builder()
                                 .url(url_)
                                 .build();
-                        final Response response = client.newCall(request).execute();
+                        try (final Response response = client.newCall(request).execute()) {
                         // Counted only when execute() returns. An exception from execute() skips
                         // the increment.
                         requestCount += 1;
@@ -225,6 +225,7 @@ public class NetworkReportService extends IntentService {
                                 mNotificationManager.notify(getPackageName() + "", 0 /* ID of notification */, notification);
 
                             }
+                        }
                         }
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
