@@ -32,8 +32,7 @@ import org.json.JSONObject;
 public class ShopList extends GeneralActivity implements AsyncTaskListener
 {
 	/**
-	 * Points at the most recently created ShopList; onTaskCompleted finds its list view through
-	 * it.
+	 * Points at the most recently created ShopList; cleared when that activity is destroyed.
 	 */
 	public static ShopList instance = null;
 	int targetId;
@@ -173,6 +172,10 @@ public class ShopList extends GeneralActivity implements AsyncTaskListener
 
 	@Override protected void onDestroy()
 	{
+		if (instance == this)
+		{
+			instance = null;
+		}
 		super.onDestroy();
 	}
 
@@ -228,7 +231,7 @@ public class ShopList extends GeneralActivity implements AsyncTaskListener
 							JSONArray totalInforObj = infoObject.getJSONObject("SHOP_INFO").getJSONArray("SHOP");
 							String productLocale = Locale.getDefault().getDisplayName();
 
-							ListView drawerList = (ListView) instance.findViewById(R.id.shoplistview);
+							ListView drawerList = (ListView) findViewById(R.id.shoplistview);
 							ArrayList<HashMap<String, String>> listData = new ArrayList<HashMap<String, String>>();
 
 							// One missing key in any shop throws and skips setAdapter for the
@@ -256,7 +259,7 @@ public class ShopList extends GeneralActivity implements AsyncTaskListener
 								listData.add(product);
 							}
 
-							ListAdapter adapter = new SimpleAdapter(ShopList.instance, listData,
+							ListAdapter adapter = new SimpleAdapter(ShopList.this, listData,
 									R.layout.shoplist_items, new String[]{"Item"},
 									new int[]{R.id.list_content});
 
@@ -276,7 +279,8 @@ public class ShopList extends GeneralActivity implements AsyncTaskListener
 								}
 							});
 						} catch (JSONException jse) {
-
+							PrintLog.e("ACTION190 parse exception", "" + jse.toString());
+							showConnectionErrorDialog();
 						}
 					} else {
 						showConnectionErrorDialog();
