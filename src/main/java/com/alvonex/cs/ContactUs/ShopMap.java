@@ -422,7 +422,7 @@ public class ShopMap extends GeneralActivity implements OnMapReadyCallback {
 		Bundle extras = this.getIntent().getExtras();
 		try {
 			district = extras.getString("District");
-			shopPosition = extras.getString("Shop_Position");
+			shopPosition = extras.getString("Shop_Position", "");
 		} catch (Exception ex) {
 		}
 	}
@@ -452,7 +452,7 @@ public class ShopMap extends GeneralActivity implements OnMapReadyCallback {
 			String provider = locationManager.getBestProvider(new Criteria(), true);
 			// The last known fix can be null. currentLocation then stays null, and loadShopsFor
 			// uses 0,0.
-			Location location = locationManager.getLastKnownLocation(provider);
+			Location location = provider != null ? locationManager.getLastKnownLocation(provider) : null;
 			if (location != null) {
 				double latitude = location.getLatitude();
 				double longitude = location.getLongitude();
