@@ -90,6 +90,9 @@ public class ESimCat extends GeneralActivity{
                             Bundle bundle = new Bundle();
                             // An unauthorized answer goes to jump target 90, the same target
                             // onResume uses when there is no session id.
+                            if (progressDialog!=null && progressDialog.isShowing()){
+                                progressDialog.dismiss();
+                            }
                             jumpTo(90, bundle);
                         }
                         else {
