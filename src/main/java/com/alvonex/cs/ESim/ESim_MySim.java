@@ -85,11 +85,11 @@ public class ESim_MySim extends GeneralActivity{
                         {
                             postPaidInfo = response.body();
                             PrintLog.e("ESIMInfoForPostPaid response",""+String.valueOf(postPaidInfo));
-                            PrintLog.e("ESIMInfoForPostPaid status code",""+postPaidInfo.getStatus().getCode());
-                            PrintLog.e("ESIMInfoForPostPaid iccid",postPaidInfo.getIccid());
 
                                 if(postPaidInfo != null)
                                 {
+                                    PrintLog.e("ESIMInfoForPostPaid status code",""+postPaidInfo.getStatus().getCode());
+                                    PrintLog.e("ESIMInfoForPostPaid iccid",postPaidInfo.getIccid());
                                     PrintLog.e("ESIMInfoForPostPaid response is ESim",""+postPaidInfo.isESIM());
 
                                     // Status 0 and 2000 both draw the SIM view. Any other code is
@@ -128,6 +128,10 @@ public class ESim_MySim extends GeneralActivity{
 
                     }catch (Exception e){
                         e.printStackTrace();
+                        if (progressDialog!=null && progressDialog.isShowing()){
+                            progressDialog.dismiss();
+                        }
+                        showConnectionErrorDialog();
                     }
                 }
 
@@ -215,6 +219,10 @@ public class ESim_MySim extends GeneralActivity{
 
                     }catch (Exception e){
                         e.printStackTrace();
+                        if (progressDialog!=null && progressDialog.isShowing()){
+                            progressDialog.dismiss();
+                        }
+                        showConnectionErrorDialog();
                     }
                 }
 
@@ -301,6 +309,10 @@ public class ESim_MySim extends GeneralActivity{
 
                     }catch (Exception e){
                         e.printStackTrace();
+                        if (progressDialog!=null && progressDialog.isShowing()){
+                            progressDialog.dismiss();
+                        }
+                        showConnectionErrorDialog();
                     }
                 }
 
