@@ -197,7 +197,7 @@ public class ESim_MySimDisplay extends GeneralActivity {
         switch (requestCode) {
             // 123 is the request code used by both storage requests in this class.
             case 123: {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     showQrCode();
                 } else {
                     Toast.makeText(ESim_MySimDisplay.this, "GET PERMISSION Denied", Toast.LENGTH_SHORT).show();
