@@ -35,7 +35,8 @@ public class InfoAndSupportActivity extends GeneralActivity implements AsyncTask
     RecyclerView recyclerView;
     /**
      * itemNames, itemLinks and itemInApp always grow together, so index i in each is the same
-     * item. itemIds gets an entry only for items that carry an "id".
+     * item. itemIds gets an entry for every item of a list response, empty when it has no "id";
+     * a single-item response adds one only when it carries an "id".
      */
     ArrayList<String> itemNames;
     ArrayList<String> itemLinks;
@@ -240,6 +241,8 @@ public class InfoAndSupportActivity extends GeneralActivity implements AsyncTask
                                         if (obj.has("id")) {
                                             String target_id = obj.getString("id");
                                             itemIds.add(target_id);
+                                        } else {
+                                            itemIds.add("");
                                         }
 
                                         itemNames.add(name);
