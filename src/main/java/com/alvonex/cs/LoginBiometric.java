@@ -38,6 +38,7 @@ public class LoginBiometric extends GeneralActivity implements AsyncTaskListener
     String mrt;
 
     TransparentProgressDialog progressDialog;
+    Handler biometricHandler = new Handler();
 
     /* Biometric */
     public BiometricPrompt.AuthenticationCallback createAuthenticationCallback() {
@@ -189,7 +190,7 @@ public class LoginBiometric extends GeneralActivity implements AsyncTaskListener
 
             try {
                 // Show the biometric prompt shortly after the screen opens.
-                new Handler().postDelayed(new Runnable() {
+                biometricHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         BiometricUtils.startBiometric(LoginBiometric.this, createAuthenticationCallback(), mrt, getResources().getString(R.string.biometic_auth_dialog).replace("@@", mrt));
@@ -199,6 +200,12 @@ public class LoginBiometric extends GeneralActivity implements AsyncTaskListener
                 e.printStackTrace();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        biometricHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
