@@ -133,7 +133,16 @@ public class LoginOTP extends GeneralActivity implements AsyncTaskListener{
                             }
                         }
 
-                    }catch(Exception e){ e.printStackTrace(); }
+                    }catch(Exception e){
+                        e.printStackTrace();
+                        //progressdialog dismiss here
+                        if (progressDialog != null){
+                            if(progressDialog.isShowing()){
+                                progressDialog.dismiss();
+                            }
+                        }
+                        showConnectionErrorDialog();
+                    }
                 }
                 @Override
                 public void onFailure(Call<OTPResendSMSInfo> call, Throwable t) {
@@ -296,7 +305,7 @@ public class LoginOTP extends GeneralActivity implements AsyncTaskListener{
 
 
                                         //deep link: open the url with the client access token
-                                        if (!userName.equals("") && !authToken.equals("")) {
+                                        if (userName != null && !userName.equals("") && authToken != null && !authToken.equals("")) {
                                             AppState.authToken = "";
                                             AppState.userName = "";
                                             AppState.phoneNumber = "";
@@ -337,7 +346,16 @@ public class LoginOTP extends GeneralActivity implements AsyncTaskListener{
                             }
                         }
 
-                    }catch(Exception e){ e.printStackTrace(); }
+                    }catch(Exception e){
+                        e.printStackTrace();
+                        //progressdialog dismiss here
+                        if (progressDialog != null){
+                            if(progressDialog.isShowing()){
+                                progressDialog.dismiss();
+                            }
+                        }
+                        showConnectionErrorDialog();
+                    }
                 }
                 @Override
                 public void onFailure(Call<OTPLoginInfo> call, Throwable t) {
