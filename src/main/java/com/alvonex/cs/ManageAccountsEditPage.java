@@ -110,6 +110,8 @@ public class ManageAccountsEditPage extends GeneralActivity {
 
     boolean pendingRefresh = false;
 
+    private TextWatcher nicknameWatcher;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -178,11 +180,11 @@ public class ManageAccountsEditPage extends GeneralActivity {
     }
 
     /**
-     * Clears the field and submits it as the new nickname at once.
+     * Clears the field and submits it as the new nickname, through the same terms check as saving.
      */
     private void resetNickname(){
         nickname_et.setText("");
-        updateNickname();
+        requestProfileUpdate("nickname");
         hideKeyboard(nickname_et);
     }
 
@@ -632,7 +634,10 @@ public class ManageAccountsEditPage extends GeneralActivity {
 
                             editProfileText.setVisibility(View.VISIBLE);
 
-                            nickname_et.addTextChangedListener(new TextWatcher() {
+                            if (nicknameWatcher != null) {
+                                nickname_et.removeTextChangedListener(nicknameWatcher);
+                            }
+                            nickname_et.addTextChangedListener(nicknameWatcher = new TextWatcher() {
                                 @Override
                                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -930,7 +935,7 @@ public class ManageAccountsEditPage extends GeneralActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.profileIcon)
     void onClickProfileIcon() {
         showEditPersonalInfoDialog();
     }
