@@ -63,6 +63,8 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
                 Glide.with(generalActivity).load(AppState.profileData.getPROFILE().getPICImg()).apply(options).into(holder.profileImage);
             }
         }else{
+            Glide.with(activity).clear(holder.profileImage);
+            holder.profileImage.setImageDrawable(generalActivity.getResources().getDrawable(R.drawable.ic_profile_pic));
             if(!generalActivity.getSingleStringSharedPreferences("user_personal_image","image_base64_"+accountList.get(position).getMrt(),"").equalsIgnoreCase("")) {
                 Bitmap personalImage = generalActivity.decodeImageFromBase64(profileImage64);
                 if(personalImage != null)
