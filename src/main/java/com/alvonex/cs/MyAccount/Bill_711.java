@@ -143,6 +143,7 @@ public class Bill_711 extends GeneralActivity implements AsyncTaskListener {
 
 		} catch (Exception ex) {
 			PrintLog.e("Action Bill Summary 47 Exception", ex.toString());
+			showConnectionErrorDialog();
 		}
 	}
 
