@@ -217,6 +217,7 @@ public class Bill_FPS extends GeneralActivity implements AsyncTaskListener {
 					} catch (Exception e){
 						e.printStackTrace();
 						PrintLog.e("Exception", e.toString());
+						Toast.makeText(view.getContext(), "Unable to save the QR code. Please try again.", Toast.LENGTH_LONG).show();
 					}
 				} else {
 					requestStoragePermission();
