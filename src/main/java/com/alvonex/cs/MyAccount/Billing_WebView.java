@@ -171,6 +171,8 @@ public class Billing_WebView extends GeneralActivity implements
                                                SslErrorHandler handler, SslError error) {
                     if (isUAT()) {
                         handler.proceed();
+                    } else {
+                        handler.cancel();
                     }
                 }
 
