@@ -63,7 +63,7 @@ public class My_Multi_User_Usage extends GeneralActivity {
             String connectionType = connManager.getActiveNetworkInfo().getTypeName();
             // Only the "mobile" and "wifi" type names go on; any other active network type does
             // nothing and shows no dialog.
-            if (connectionType.toLowerCase().equals("mobile") || connectionType.toLowerCase().equals("wifi")) {
+            if (connectionType.equalsIgnoreCase("mobile") || connectionType.equalsIgnoreCase("wifi")) {
                 //do MUP_LIST
 
                 if (sid != null && !sid.equals("")) {
