@@ -72,6 +72,8 @@ public class PaymentMethod_Web_Browser extends GeneralActivity {
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 if (isUAT()) {
                     handler.proceed();
+                } else {
+                    handler.cancel();
                 }
             }
 
@@ -139,6 +141,14 @@ public class PaymentMethod_Web_Browser extends GeneralActivity {
             reloadPending = false;
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
 }
