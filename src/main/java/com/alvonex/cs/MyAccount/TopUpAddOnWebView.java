@@ -87,6 +87,11 @@ public class TopUpAddOnWebView extends GeneralActivity implements AsyncTaskListe
             e.printStackTrace();
         }
 
+        if (url == null) {
+            showConnectionErrorDialog();
+            return;
+        }
+
         webView = (WebView) findViewById(R.id.browser);
         WebSettings webSettings = webView.getSettings();
         webSettings.setSupportZoom(true);
@@ -139,7 +144,7 @@ public class TopUpAddOnWebView extends GeneralActivity implements AsyncTaskListe
                             if (url.toLowerCase().startsWith("tel:")) {
                                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(url));
                                 startActivity(intent);
-                                return false;
+                                return true;
                             }
                         } catch (android.content.ActivityNotFoundException exception) {
                             PrintLog.e("Call Hotline exception", exception.toString());
@@ -227,6 +232,10 @@ public class TopUpAddOnWebView extends GeneralActivity implements AsyncTaskListe
     @Override
     public void onBackPressed() {
         String url;
+        if (webView == null) {
+            super.onBackPressed();
+            return;
+        }
         WebBackForwardList mWebBackForwardList = webView.copyBackForwardList();
         if (mWebBackForwardList.getCurrentIndex() > 0) {
             url = mWebBackForwardList.getItemAtIndex(mWebBackForwardList.getCurrentIndex() - 1).getUrl();
