@@ -89,6 +89,8 @@ public class Topup_1 extends GeneralActivity implements AsyncTaskListener {
         JSONObject nextBillDateSmDTO = dataUsageSmDto.getJSONObject("nextBillDateSmDTO");
         // billEndsAt2359 switches the entitlement rows from add-on entitlement to total
         // entitlement in both usage views.
+        this.billEndsAt2359 = false;
+        this.isFup = false;
         if (nextBillDateSmDTO.getString("nextBillDate").endsWith("23:59:59")) {
             this.billEndsAt2359 = true;
         }
@@ -331,7 +333,11 @@ public class Topup_1 extends GeneralActivity implements AsyncTaskListener {
         this.otherUnbilledUsage.put("Data", otherUnbilledUsageSmDTO);
         if ((!this.billEndsAt2359) || (otherUnbilledUsageSmDTO.getString("localBBUsage").length() <= 0)) {
             if ((!this.billEndsAt2359) && (otherUnbilledUsageSmDTO.getString("emailEntitlement").length() > 0) && ((otherUnbilledUsageSmDTO.getString("emailEntitlement").equals("Unlimit")) || (Integer.parseInt(otherUnbilledUsageSmDTO.getString("emailEntitlement")) <= 0))) {
-                int emailUsage = Integer.parseInt(otherUnbilledUsageSmDTO.getString("emailUsage"));
+                try {
+                    int emailUsage = Integer.parseInt(otherUnbilledUsageSmDTO.getString("emailUsage"));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
         }
         this.billData.put("UserPlan", dataPackageSmDTO);
@@ -383,6 +389,12 @@ public class Topup_1 extends GeneralActivity implements AsyncTaskListener {
             this.wifiUsage.clear();
         } else {
             this.wifiUsage = new Hashtable();
+        }
+
+        if (this.globalUsage != null) {
+            this.globalUsage.clear();
+        } else {
+            this.globalUsage = new Hashtable();
         }
 
 
@@ -784,7 +796,7 @@ public class Topup_1 extends GeneralActivity implements AsyncTaskListener {
                     bar.setText2(getResources().getString(R.string.Usage_capacity_data_package_in_use));
 
                     PrintLog.e("LocalMobileDataUsage.get(\"remainingMobileData\")", this.localUsage.get("remainingMobileData") + "");
-                    if (this.localUsage.get("remainingMobileData").toString().contains("0MB") == true) {
+                    if (this.localUsage.get("remainingMobileData").toString().equals("0MB") == true) {
                         PrintLog.e("remainingField: isCapacity: 0MB", "");
                         remainingField.setText("");
                         remainingField.setVisibility(View.INVISIBLE);
@@ -864,7 +876,7 @@ public class Topup_1 extends GeneralActivity implements AsyncTaskListener {
                     bar.setText2(getResources().getString(R.string.Usage_fup_in_use));
 
                     PrintLog.e("LocalMobileDataUsage.get(\"remainingMobileData\")", this.localUsage.get("remainingMobileData") + "");
-                    if (this.localUsage.get("remainingMobileData").toString().contains("0MB") == true) {
+                    if (this.localUsage.get("remainingMobileData").toString().equals("0MB") == true) {
                         PrintLog.e("remainingField: isCapacity: 0MB", "");
                         remainingField.setText("");
                         remainingField.setVisibility(View.INVISIBLE);
@@ -1238,11 +1250,10 @@ public class Topup_1 extends GeneralActivity implements AsyncTaskListener {
                     PrintLog.e("ACTION36 save time", "" + update_time);
 
                     try {
-                        // Parse failures are only printed, and the views keep whatever they showed
-                        // before.
                         setupData();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showConnectionErrorDialog();
                     }
                 }
             } else if (type.equals(TaskType.ACTION57)) {
@@ -1272,6 +1283,7 @@ public class Topup_1 extends GeneralActivity implements AsyncTaskListener {
                         setupData();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showConnectionErrorDialog();
                     }
                 }
             }
