@@ -551,6 +551,12 @@ public class Topup_2 extends GeneralActivity implements AsyncTaskListener {
     }
 
     @Override
+    protected void onDestroy() {
+        if (activeInstance == this) activeInstance = null;
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
 
@@ -623,6 +629,10 @@ public class Topup_2 extends GeneralActivity implements AsyncTaskListener {
                         } catch (Exception e) {
                             e.printStackTrace();
                             PrintLog.e("ACTION56 exception", e.toString());
+                            new AlertDialog.Builder(this)
+                                    .setMessage(getResources().getString(R.string.Error_other))
+                                    .setNeutralButton(getResources().getString(R.string.alert_ok_key), null)
+                                    .show();
                         }
                     } else {
                         showConnectionErrorDialog();
