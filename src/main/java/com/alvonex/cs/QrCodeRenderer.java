@@ -65,6 +65,7 @@ public class QrCodeRenderer {
             code = Encoder.encode(encode_str, errLv.getErrorCorrectionLevel(), hints);
         } catch (WriterException e) {
             e.printStackTrace();
+            return null;
         }
 
         ByteMatrix matrix = code.getMatrix();
@@ -121,6 +122,7 @@ public class QrCodeRenderer {
             code = Encoder.encode(encode_str, errLv.getErrorCorrectionLevel(), hints);
         } catch (WriterException e) {
             e.printStackTrace();
+            return null;
         }
 
         ByteMatrix matrix = code.getMatrix();
