@@ -36,10 +36,7 @@ public class Roam_DayPass_Coverage_And_Charges_WebView  extends GeneralActivity 
 		ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (connec.getActiveNetworkInfo() !=  null){ // an active network is available
 			PrintLog.e("requestRoamingTariff","no network");
-			String type = connec.getActiveNetworkInfo().getTypeName();
-			if ((type.toLowerCase().equals("mobile")) || (type.toLowerCase().equals("wifi"))) {
-				fetchRoamingTariffData();
-			}
+			fetchRoamingTariffData();
 		}else{
 			PrintLog.e("requestRoamingTariff","network = true");
 			SharedPreferences prefsPrivate = getSharedPreferences(
@@ -93,6 +90,8 @@ public class Roam_DayPass_Coverage_And_Charges_WebView  extends GeneralActivity 
 			public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
 				if(isUAT()){
 					handler.proceed();
+				}else{
+					handler.cancel();
 				}
 			}
 			@TargetApi(Build.VERSION_CODES.HONEYCOMB)
