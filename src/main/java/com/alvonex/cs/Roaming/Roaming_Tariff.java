@@ -132,7 +132,7 @@ public class Roaming_Tariff  extends GeneralActivity implements AsyncTaskListene
 			if (dateTime.toLowerCase().contains(search) || corporate.toLowerCase().contains(search) || htmlCode.toLowerCase().contains(search) || Id.toLowerCase().contains(search) || search.length() == 0) {
 				try{
 					if ((dateTime.toLowerCase().indexOf(search)==0) || (corporate.toLowerCase().indexOf(search)==0)||(htmlCode.toLowerCase().indexOf(search)==0)||
-							(Id.toLowerCase().indexOf(search)==0) || (dateTime.toLowerCase().substring(dateTime.toLowerCase().indexOf(search)-1).equals(" "))) {
+							(Id.toLowerCase().indexOf(search)==0) || (dateTime.toLowerCase().indexOf(" "+search)>=0)) {
 						String text;
 						if(getAppLanguage().equalsIgnoreCase("zh"))
 							text = ((NewsItem) countries.get(j)).getCorporate()+" ("+((NewsItem) countries.get(j)).getDateTime()+")";
