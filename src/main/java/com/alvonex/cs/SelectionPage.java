@@ -84,7 +84,8 @@ public class SelectionPage extends GeneralActivity implements AsyncTaskListener 
         super.onDestroy();
         // Detaching the adapter lets the RecyclerView drop the adapter and the views it holds when
         // the activity goes away.
-        recyclerView.setAdapter(null);
+        if (recyclerView != null)
+            recyclerView.setAdapter(null);
     }
 
     public void checkDcbEligible(){
