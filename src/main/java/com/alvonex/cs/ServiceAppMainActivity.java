@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
@@ -39,6 +40,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -249,6 +251,7 @@ public class ServiceAppMainActivity extends GeneralActivity  implements Web5gJSI
                     } else {
                         Html5GManager.injectDownloadFileResultJson(web5gJs, mainWebView, "1", "download fail");
                     }
+                    cursor.close();
                 }
             };
             registerReceiver(downloadReceiver, intentFilter);
@@ -1609,7 +1612,7 @@ public class ServiceAppMainActivity extends GeneralActivity  implements Web5gJSI
         mainWebView.getSettings().setAllowFileAccess(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mainWebView.getSettings().setMixedContentMode(0);
+            mainWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         String key = getSid();
         boolean isGoogle = Utils.checkGooglePlayServicesAvailable(this);
@@ -1719,6 +1722,7 @@ public class ServiceAppMainActivity extends GeneralActivity  implements Web5gJSI
             @TargetApi(Build.VERSION_CODES.M)
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                if (!request.isForMainFrame()) return;
                 // Redirect to deprecated method,
                 onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
             }
@@ -1759,8 +1763,10 @@ public class ServiceAppMainActivity extends GeneralActivity  implements Web5gJSI
             public void onReceivedHttpAuthRequest(final WebView view, final HttpAuthHandler handler, final String host, final String realm) {
                 if (host.startsWith("shopuat")) {
                     handler.proceed("USERNAME_PLACEHOLDER","PASSWORD_PLACEHOLDER");
-                } else if (host.startsWith("5g.brand-a.example") || host.startsWith("5g.brand-b.example")) {
+                } else if (host.equals("5g.brand-a.example") || host.equals("5g.brand-b.example")) {
                     handler.proceed(RemoteConfigManager.id5gPortal,RemoteConfigManager.pwd5gPortal);
+                } else {
+                    super.onReceivedHttpAuthRequest(view, handler, host, realm);
                 }
             }
 
@@ -1869,6 +1875,8 @@ public class ServiceAppMainActivity extends GeneralActivity  implements Web5gJSI
                         Context uriContext = view.getContext();
                         Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                         if (intent != null) {
+                            intent.setComponent(null);
+                            intent.setSelector(null);
                             view.stopLoading();
 
                             PackageManager packageManager = uriContext.getPackageManager();
@@ -1913,14 +1921,13 @@ public class ServiceAppMainActivity extends GeneralActivity  implements Web5gJSI
                 } else {
                     PrintLog.e("shouldOverrideUrlLoading", "Normal case, no override");
                     view.loadUrl(url);
+                    return true;
                 }
-
-                return false;
             }
 
         });
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
     }
 
@@ -1979,6 +1986,7 @@ public class ServiceAppMainActivity extends GeneralActivity  implements Web5gJSI
                     String numberStr = number.getString(number.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                     phoneNumberStr = numberStr.replaceAll("[-() ]", "");
                 }
+                number.close();
 
 
             }
@@ -2021,6 +2029,7 @@ public class ServiceAppMainActivity extends GeneralActivity  implements Web5gJSI
                 iStream = getContentResolver().openInputStream(videoUri);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return;
             }
             byte[] inputData = new byte[1024];
             ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
@@ -2032,6 +2041,12 @@ public class ServiceAppMainActivity extends GeneralActivity  implements Web5gJSI
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    iStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             String videoBase64 = Base64.encodeToString(byteBuffer.toByteArray(), Base64.DEFAULT);
             Log.d("VideoData**>  ", videoBase64);
