@@ -33,7 +33,7 @@ public class ServiceIntroduction extends GeneralActivity implements AsyncTaskLis
     ArrayList<String> urls;
     ArrayList<String> inAppFlags;
     /**
-     * Gets an entry only for items that carry an "id", so it can be shorter than the other lists.
+     * Filled in step with the other lists; items without an "id" get an empty entry.
      */
     ArrayList<String> targetIds;
     RecyclerView recyclerView;
@@ -111,9 +111,9 @@ public class ServiceIntroduction extends GeneralActivity implements AsyncTaskLis
         String selected_url = urls.get(position);
         String selected_inapp = inAppFlags.get(position);
         String selected_target_id = "";
-        // Target ids are read only when there are more than one. With zero or one, the analytics
-        // screen name ends in an empty id.
-        if (targetIds.size()>1) {
+        // Target ids are read at the same position. Items without an id give the analytics
+        // screen name an empty id.
+        if (position < targetIds.size()) {
             selected_target_id = targetIds.get(position);
         }
         PrintLog.e("selected name", selected_name);
@@ -221,15 +221,17 @@ public class ServiceIntroduction extends GeneralActivity implements AsyncTaskLis
                                         for (int i = 0; i < itemarry.length(); i++) {
                                             JSONObject selected_item = itemarry.getJSONObject(i);
                                             // getString throws when "inapp", "link" or "name" is
-                                            // missing. The catch below then only logs it: items
-                                            // added so far stay in the lists, and the list is not
-                                            // set up.
+                                            // missing. The catch below then logs it and shows the
+                                            // connection error dialog: items added so far stay in
+                                            // the lists, and the list is not set up.
                                             String inapp = selected_item.getString("inapp");
                                             String link = selected_item.getString("link");
                                             String name = selected_item.getString("name");
                                             if (selected_item.has("id")) {
                                                 String target_id = selected_item.getString("id");
                                                 targetIds.add(target_id);
+                                            } else {
+                                                targetIds.add("");
                                             }
 
 
@@ -248,6 +250,8 @@ public class ServiceIntroduction extends GeneralActivity implements AsyncTaskLis
                                             if (selected_item.has("id")) {
                                                 String target_id = selected_item.getString("id");
                                                 targetIds.add(target_id);
+                                            } else {
+                                                targetIds.add("");
                                             }
 
                                             names.add(name);
@@ -266,6 +270,7 @@ public class ServiceIntroduction extends GeneralActivity implements AsyncTaskLis
                         } catch (JSONException e) {
 
                             PrintLog.e("JSONException", e.toString());
+                            showConnectionErrorDialog();
 
                         }
                     }
