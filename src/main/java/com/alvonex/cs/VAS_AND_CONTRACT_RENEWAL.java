@@ -184,12 +184,14 @@ public class VAS_AND_CONTRACT_RENEWAL extends GeneralActivity {
             @Override
             public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
 
-                // Credentials are chosen by host prefix. Hosts starting with "shopuat" get fixed
-                // values, and the two portal hosts get the values from RemoteConfigManager.
+                // Hosts starting with "shopuat" get fixed values, the two portal hosts (exact
+                // match) get the values from RemoteConfigManager, and any other host is cancelled.
                 if (host.startsWith("shopuat")) {
                     handler.proceed("UAT_USERNAME_PLACEHOLDER", "UAT_PASSWORD_PLACEHOLDER");
-                } else if (host.startsWith("5g.carrier.example") || host.startsWith("5g.carrier-alt.example")) {
+                } else if (host.equalsIgnoreCase("5g.carrier.example") || host.equalsIgnoreCase("5g.carrier-alt.example")) {
                     handler.proceed(RemoteConfigManager.id5gPortal, RemoteConfigManager.pwd5gPortal);
+                } else {
+                    handler.cancel();
                 }
 
             }
@@ -198,6 +200,8 @@ public class VAS_AND_CONTRACT_RENEWAL extends GeneralActivity {
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 if (isUAT())
                     handler.proceed();
+                else
+                    handler.cancel();
             }
 
             @Override
@@ -251,6 +255,8 @@ public class VAS_AND_CONTRACT_RENEWAL extends GeneralActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (!isFinishing() && progressDialog != null && progressDialog.isShowing())
+                progressDialog.dismiss();
         }
     }
 
@@ -267,6 +273,7 @@ public class VAS_AND_CONTRACT_RENEWAL extends GeneralActivity {
 
     public void setupTabs() {
         try {
+            tabLayout.clearOnTabSelectedListeners();
 
             for (int i = 0; i < tabBeans.size(); i++) {
                 tabLayout.addTab(tabLayout.newTab().setText(tabBeans.get(i).getNAME()));
@@ -462,6 +469,9 @@ public class VAS_AND_CONTRACT_RENEWAL extends GeneralActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (!isFinishing() && progressDialog != null && progressDialog.isShowing())
+                            progressDialog.dismiss();
+                        showConnectionErrorDialog();
                     }
 
                 }
