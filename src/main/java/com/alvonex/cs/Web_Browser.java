@@ -88,6 +88,7 @@ import general.https_async.TaskType;
 import general.retrofit.CommentApi;
 
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -125,6 +126,7 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 	private Web5gJS web5gJs;
 	private ValueCallback<Uri[]> filePathCallback;
 	BroadcastReceiver downloadReceiver;
+	BroadcastReceiver lianLianReceiver;
 	private String action, headerStyle;
 	private String url = "";
 	boolean isWifi = false;
@@ -155,10 +157,12 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 				+ System.currentTimeMillis() + ".mp4";
 
 		File selectedFile = new File(filename);
+		InputStream inputStream = null;
+		FileOutputStream outputStream = null;
 		try {
-			InputStream inputStream = getContentResolver().openInputStream(
+			inputStream = getContentResolver().openInputStream(
 					data);
-			FileOutputStream outputStream = new FileOutputStream(selectedFile);
+			outputStream = new FileOutputStream(selectedFile);
 			// Copy all bytes from source to destination
 			int read = 0;
 			byte[] bytes = new byte[1024];
@@ -171,6 +175,9 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 			inputStream.close();
 		} catch (Exception e) {
 			Log.d("", "onFailure");
+		} finally {
+			closeStream(outputStream);
+			closeStream(inputStream);
 		}
 		// Compress the copied video, then hand the result to the page
 		m.c(null, null, selectedFile.getPath(), outputFilesname,
@@ -223,6 +230,17 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 				}, new f.b.a.o.a(n.MEDIUM, false, false, null, null,
 						null));
 
+	}
+
+	private static void closeStream(Closeable stream) {
+		if (stream == null) {
+			return;
+		}
+		try {
+			stream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	AlertDialog alertDialog;
@@ -364,8 +382,6 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 			fa("screen_views", "screen_name", "roaming_pass");
 			title = getResources().getString(R.string.roaming_roamingPass);
 		} else if (action.equals("7030")) {
-			// the transaction history page keeps an empty title
-		} else if (action.equals("7030")) {
 			fa("screen_views", "screen_name", "roaming_select_history");
 			title = getResources().getString(R.string.roaming_transactionHistory);
 		} else if (action.equals("7040")) {
@@ -412,7 +428,7 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 			webView.addJavascriptInterface(lianLianJs, "lianlianAndroid");
 			init86Easy();
 
-			BroadcastReceiver receiver = new BroadcastReceiver() {
+			lianLianReceiver = new BroadcastReceiver() {
 				@Override
 				public void onReceive(Context context, Intent intent) {
 					reloadPage(webView, url);
@@ -420,7 +436,7 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 			};
 			LocalBroadcastManager
 					.getInstance(this)
-					.registerReceiver(receiver, new IntentFilter("lianlian_reload"));
+					.registerReceiver(lianLianReceiver, new IntentFilter("lianlian_reload"));
 
 			webView.setDownloadListener(new DownloadListener() {
 				@Override
@@ -803,6 +819,8 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 			public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
 				if (Web_Browser.this.isUAT()) {
 					handler.proceed();
+				} else {
+					handler.cancel();
 				}
 			}
 
@@ -1132,6 +1150,7 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 					} else {
 						Html5GManager.injectDownloadFileResultJson(web5gJs, webView, "1", "download fail");
 					}
+					cursor.close();
 				}
 			};
 			registerReceiver(downloadReceiver, filter);
@@ -3569,6 +3588,7 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 					while (phoneCursor.moveToNext()) {
 						ContactNumber = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 					}
+					phoneCursor.close();
 
 					// Strip dashes, brackets and spaces, e.g. (852)60007040 becomes 85260007040
 					ContactNumber = ContactNumber.replaceAll("[-() ]", "");
@@ -3630,6 +3650,7 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
                 e.printStackTrace();
             }
             Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
+            closeStream(imageStream);
 
             // Scale the image down to a third of its size
             final Bitmap newBitmap = Bitmap.createScaledBitmap(selectedImage,
@@ -3649,6 +3670,7 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
                     filePathCallback.onReceiveValue(null);
                     filePathCallback = null;
                 }
+                return;
             }
             // upload the compressed file
             Uri[] results = new Uri[1];
@@ -3688,6 +3710,10 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 		if (downloadReceiver != null) {
 			unregisterReceiver(downloadReceiver);
 			downloadReceiver = null;
+		}
+		if (lianLianReceiver != null) {
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(lianLianReceiver);
+			lianLianReceiver = null;
 		}
 		alertDialog = null;
 
