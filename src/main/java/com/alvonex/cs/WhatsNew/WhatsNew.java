@@ -110,6 +110,7 @@ public class WhatsNew extends GeneralActivity implements AsyncTaskListener {
                 public void onFailure(Call<WhatsNewInfo> call, Throwable t) {
                     t.printStackTrace();
                     progressDialog.dismiss();
+                    loadCachedNews();
                 }
 
                 @Override
@@ -118,8 +119,8 @@ public class WhatsNew extends GeneralActivity implements AsyncTaskListener {
                         if (progressDialog != null && progressDialog.isShowing())
                             progressDialog.dismiss();
 
-                        // A null body throws at the log lines below and lands in the catch, so
-                        // nothing is shown or cached.
+                        // A null body throws at the log lines below and lands in the catch, which
+                        // shows the cached news.
                         WhatsNewInfo responseBody = response.body();
                         PrintLog.e("WhatsNewInfo request", "" + call.request());
                         PrintLog.e("WhatsNewInfo response", "" + response.body().toString());
@@ -147,6 +148,8 @@ public class WhatsNew extends GeneralActivity implements AsyncTaskListener {
                         progressDialog.dismiss();
 
                         ex.printStackTrace();
+                        if (response.body() == null)
+                            loadCachedNews();
                     }
                 }
 
@@ -341,6 +344,14 @@ public class WhatsNew extends GeneralActivity implements AsyncTaskListener {
     protected void onPause()
     {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (instance == this)
+            instance = null;
+        super.onDestroy();
     }
 
 
