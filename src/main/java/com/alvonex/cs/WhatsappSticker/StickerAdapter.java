@@ -48,11 +48,15 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHold
 
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
-        // A null or empty group returns before any view is touched, so a recycled holder keeps
-        // whatever it showed last.
+        // A null or empty group hides the row and drops its click listeners before returning, so
+        // a recycled holder shows nothing from its last item.
         if (packGroups.get(position) == null || packGroups.get(position).size() == 0) {
+            holder.itemView.setVisibility(View.INVISIBLE);
+            holder.cardView.setOnClickListener(null);
+            holder.seeMoreText.setOnClickListener(null);
             return;
         }
+        holder.itemView.setVisibility(View.VISIBLE);
         // Slots 0 to 2 are read without a size check, so every first pack needs at least three
         // stickers or get() throws IndexOutOfBoundsException.
         final List<StickerPack> packs = packGroups.get(position).get(0).getStickers();
