@@ -26,7 +26,9 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -55,24 +57,31 @@ public class StickerAdapter2 extends RecyclerView.Adapter<StickerAdapter2.Sticke
         this.activity = activity;
         this.previewView = previewView;
 
-        bitmaps = new ArrayList<Bitmap>();
-        // Decodes every path on a background thread in list order. A missing file is logged and
-        // skipped, so later bitmaps move to lower indexes. An undecodable file adds null.
+        bitmaps = Collections.synchronizedList(new ArrayList<Bitmap>());
+        // Decodes every path on a background thread in list order. A missing or undecodable file
+        // adds null, so each bitmap index matches its position.
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 for (int i = 0; i < imagePaths.size(); i++) {
-                    try {
-                        FileInputStream fs = new FileInputStream(imagePaths.get(i));
-
-                        BufferedInputStream bis = new BufferedInputStream(fs);
-                        Bitmap bitmap = BitmapFactory.decodeStream(bis);
-                        bitmaps.add(bitmap);
-                    } catch (FileNotFoundException e) {
+                    Bitmap bitmap = null;
+                    try (FileInputStream fs = new FileInputStream(imagePaths.get(i));
+                         BufferedInputStream bis = new BufferedInputStream(fs)) {
+                        bitmap = BitmapFactory.decodeStream(bis);
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    List<Bitmap> target = bitmaps;
+                    if (target == null) {
+                        if (bitmap != null) {
+                            bitmap.recycle();
+                        }
+                        return;
+                    }
+                    target.add(bitmap);
 
                 }
+                activity.runOnUiThread(StickerAdapter2.this::notifyDataSetChanged);
 
             }
         };
@@ -193,7 +202,7 @@ public class StickerAdapter2 extends RecyclerView.Adapter<StickerAdapter2.Sticke
             if (!bitmapMode) {
                 Log.d("adapter 2", "onBindViewHolder: " + imagePaths.get(position));
                 if (imagePaths.get(position).endsWith(".jpg")) {
-                    Glide.with(activity).asBitmap().load(Uri.parse(imagePaths.get(position))).apply(new RequestOptions().override(512, 512)).into(holder.image);
+                    Glide.with(activity).asBitmap().load(Uri.fromFile(new File(imagePaths.get(position)))).apply(new RequestOptions().override(512, 512)).into(holder.image);
 
                 } else if (!imagePaths.get(position).endsWith(".png")) {
                     ImageRequest imageRequest =
@@ -282,6 +291,8 @@ public class StickerAdapter2 extends RecyclerView.Adapter<StickerAdapter2.Sticke
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
         if (bitmaps == null || bitmaps.size() == 0) {
+            recyclerView.removeOnScrollListener(scrollListener);
+            this.recyclerView = null;
             return;
         }
         for (int i = 0; i < bitmaps.size(); i++) {
