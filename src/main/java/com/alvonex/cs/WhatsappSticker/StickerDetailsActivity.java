@@ -88,7 +88,7 @@ public class StickerDetailsActivity extends GeneralActivity {
     public void onBackPressed() {
         // A screen opened by id goes back through jumpTo(0, ...) instead of to the previous
         // screen.
-        if (openedById.equals("true")) {
+        if ("true".equals(openedById)) {
             jumpTo(0, new Bundle());
         } else {
             super.onBackPressed();
@@ -201,6 +201,9 @@ public class StickerDetailsActivity extends GeneralActivity {
                 // The provider list and folder must be set before the intent is sent, so
                 // WhatsApp's queries see only this pack. File(parent, child) adds the separator
                 // that packDirectory lacks.
+                if (stickerPack == null) {
+                    return;
+                }
                 ArrayList<StickerPack2> stickerPacks_ = new ArrayList<>();
                 stickerPacks_.add(stickerPack);
                 StickerContentProvider.stickerPacks = stickerPacks_;
@@ -216,7 +219,9 @@ public class StickerDetailsActivity extends GeneralActivity {
         if (loadTask != null && !loadTask.isCancelled()) {
             loadTask.cancel(true);
         }
-        previewAdapter.onDetachedFromRecyclerView(stickerRecyclerView);
+        if (previewAdapter != null) {
+            previewAdapter.onDetachedFromRecyclerView(stickerRecyclerView);
+        }
     }
 
     @Override
@@ -260,7 +265,7 @@ public class StickerDetailsActivity extends GeneralActivity {
             final StickerDetailsActivity stickerDetails = activityWeakReference.get();
             // If the activity is gone, the result is false and onPostExecute finds no activity to
             // update.
-            if (stickerDetails == null) {
+            if (stickerDetails == null || stickerPack == null) {
                 return false;
             }
             // The added-pack check runs off the main thread.
