@@ -146,7 +146,9 @@ public class WhatsappStickerActivity extends GeneralActivity {
                                                 outputStream.flush();
 
                                             } catch (IOException e) {
-                                                // Transfer errors are ignored; unpacking is still attempted.
+                                                // A failed transfer leaves no pack folder, so the pack is fetched again.
+                                                deleteRecursive(dir);
+                                                throw e;
                                             } finally {
                                                 if (inputStream != null) {
                                                     inputStream.close();
@@ -256,10 +258,11 @@ public class WhatsappStickerActivity extends GeneralActivity {
 
     private void unzipStickerPack(String stickerID, String zipFile) {
         String datapath = getCacheDir() + "/whatsapp_sticker/" + stickerID;
+        ZipInputStream zin = null;
         try {
             FileInputStream fin = new FileInputStream(datapath + "/" + zipFile);
             BufferedInputStream buff = new BufferedInputStream(fin);
-            ZipInputStream zin = new ZipInputStream(buff);
+            zin = new ZipInputStream(buff);
             ZipEntry ze = null;
             while ((ze = zin.getNextEntry()) != null) {
                 ByteArrayOutputStream fout = new ByteArrayOutputStream();
@@ -289,17 +292,28 @@ public class WhatsappStickerActivity extends GeneralActivity {
                         f.getParentFile().mkdir();
                     }
                     FileOutputStream fo = new FileOutputStream(f);
-                    int count;
-                    while ((count = zin.read(data)) != -1) {
-                        fo.write(data, 0, count);
+                    try {
+                        int count;
+                        while ((count = zin.read(data)) != -1) {
+                            fo.write(data, 0, count);
+                        }
+                    } finally {
+                        fo.close();
                     }
-                    fo.close();
                     zin.closeEntry();
                 }
             }
             zin.close();
         } catch (IOException e) {
             e.printStackTrace();
+            deleteRecursive(new File(datapath));
+        } finally {
+            if (zin != null) {
+                try {
+                    zin.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         try {
@@ -313,6 +327,16 @@ public class WhatsappStickerActivity extends GeneralActivity {
         }
 
         showStickerList();
+    }
+
+    private static void deleteRecursive(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursive(child);
+            }
+        }
+        file.delete();
     }
 
     private static boolean isInsideDirectory(File baseDir, File file) throws IOException {
@@ -451,6 +475,7 @@ public class WhatsappStickerActivity extends GeneralActivity {
     }
 
     public void updateStickerPackList() {
+        boolean opened = false;
         try {
             openPackId = getIntent().getExtras().getString("packID", "");
             for (int i = 0; i < packData.getWSS().getItemList().size(); i++) {
@@ -458,6 +483,7 @@ public class WhatsappStickerActivity extends GeneralActivity {
                     Intent star = new Intent(this, StickerDetailsActivity.class);
                     star.putExtra("stickerpack", stickerPackLists.get(i).get(0)).putExtra("openByID", "true");
                     this.startActivity(star);
+                    opened = true;
                     this.overridePendingTransition(R.anim.fade_in,
                             R.anim.fade_out);
                 }
@@ -467,7 +493,7 @@ public class WhatsappStickerActivity extends GeneralActivity {
             openPackId = "";
         }
 
-        if (!openPackId.equals("")) return;
+        if (opened) return;
 
         try {
             if (stickerPackLists.size() == 0) {
