@@ -153,17 +153,17 @@ class PrepaidMenuAdapter(private val activity: Activity, private val prepaidSimS
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 
-        // Give the row its measured content height
+        // Let the row wrap its content height
         val layoutParams = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,
             LinearLayout.LayoutParams.WRAP_CONTENT
         )
         // Both measure specs are 0 (UNSPECIFIED), so the row reports its natural height. This runs
-        // before this bind sets the text, so the height comes from the inflated layout or from the
+        // before this bind sets the text, so the measure reflects the inflated layout or the
         // content the holder last showed.
         holder.itemView.measure(0, 0)
         holder.itemView.measuredWidth
-        layoutParams.height = holder.itemView.measuredHeight
+        layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT
         holder.itemView.layoutParams = layoutParams
 
         // Display common MENU list
@@ -194,6 +194,8 @@ class PrepaidMenuAdapter(private val activity: Activity, private val prepaidSimS
                     categoryViewHolder.layout().setOnClickListener {
                         openMenuLink(gsonREFID, gsonLINK, position)
                     }
+                } else {
+                    categoryViewHolder.layout().setOnClickListener(null)
                 }
 
             }
@@ -211,6 +213,8 @@ class PrepaidMenuAdapter(private val activity: Activity, private val prepaidSimS
                     subTitleViewHolder.layout().setOnClickListener {
                         openMenuLink(gsonREFID, gsonLINK, position)
                     }
+                } else {
+                    subTitleViewHolder.layout().setOnClickListener(null)
                 }
             }
         }
