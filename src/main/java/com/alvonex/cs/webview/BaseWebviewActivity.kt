@@ -75,6 +75,7 @@ open class BaseWebviewActivity: GeneralActivity(), Web5gJSInterface {
                 }
                 startActivity(Intent.createChooser(shareIntent, ""));
             } catch (e: java.lang.Exception) {
+                e.printStackTrace()
 
             }
         } else if (action == "firebaseEvent") {
