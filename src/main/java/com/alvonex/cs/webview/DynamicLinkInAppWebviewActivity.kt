@@ -83,12 +83,13 @@ class DynamicLinkInAppWebviewActivity() : BaseWebviewActivity() {
             val bundle: Bundle? = intent.extras
 
 
-            urlstring = bundle!!.getString("target_url").toString()
+            urlstring = bundle!!.getString("target_url")!!
             action = bundle.getString("Action").toString()
 
         } catch (e: Exception) {
             PrintLog.e("Web_Browser bundle exception", e.toString())
             showConnectionErrorDialog()
+            return
         }
 
         val inAppBrowser: WebView? = findViewById(com.alvonex.cs.WebViewIds.inAppBrowser)
@@ -113,6 +114,7 @@ class DynamicLinkInAppWebviewActivity() : BaseWebviewActivity() {
         inAppBrowser.webChromeClient = JsDialogChromeClient()
         inAppBrowser.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY)
         inAppBrowser.setWebViewClient(object : WebViewClient() {
+            private var sslErrorSeen = false
 
 
             override fun onPageFinished(view: WebView?, url: String?) {
@@ -120,10 +122,10 @@ class DynamicLinkInAppWebviewActivity() : BaseWebviewActivity() {
                 val Uri = Uri.parse(url)
 
                 val host = Uri.host
-                if (url!!.startsWith("http://")) {
+                if (!url!!.startsWith("https://") || sslErrorSeen) {
                     findViewById<ImageView>(com.alvonex.cs.WebViewIds.lockIcon).setImageResource(R.drawable.ic_location_lock_open)
                     findViewById<TextView>(com.alvonex.cs.WebViewIds.urlText).text =
-                        "http://$host"
+                        "${Uri.scheme}://$host"
                 } else {
                     findViewById<ImageView>(com.alvonex.cs.WebViewIds.lockIcon).setImageResource(R.drawable.ic_location_lock_close)
                     findViewById<TextView>(com.alvonex.cs.WebViewIds.urlText).text =
@@ -152,6 +154,7 @@ class DynamicLinkInAppWebviewActivity() : BaseWebviewActivity() {
                 handler: SslErrorHandler,
                 error: SslError
             ) {
+                sslErrorSeen = true
                 if (isUAT()) {
                     handler.proceed()
                     return
