@@ -164,6 +164,9 @@ public class TestWebview extends GeneralActivity implements Web5gJSInterface {
                         Intent intentPick = Intent.createChooser(contentSelectionIntent, "Video Chooser");
                         intentPick.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Parcelable[]{takeVideoIntent});
                         startActivityForResult(intentPick, 2888);
+                    } else {
+                        filePathCallback.onReceiveValue(null);
+                        fileUploadCallback = null;
                     }
 
                 } catch (final Exception e) {
@@ -204,6 +207,8 @@ public class TestWebview extends GeneralActivity implements Web5gJSInterface {
                     handler.proceed("YOUR_USERNAME", "YOUR_PASSWORD");
                 } else if (host.startsWith("5g.operator.example") || host.startsWith("5g.brand.example")) {
                     handler.proceed(RemoteConfigManager.id5gPortal, RemoteConfigManager.pwd5gPortal);
+                } else {
+                    handler.cancel();
                 }
             }
 
@@ -211,6 +216,8 @@ public class TestWebview extends GeneralActivity implements Web5gJSInterface {
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 if (isUAT()) {
                     handler.proceed();
+                } else {
+                    handler.cancel();
                 }
             }
 
@@ -289,6 +296,13 @@ public class TestWebview extends GeneralActivity implements Web5gJSInterface {
                 e.printStackTrace();
             }
             Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
+            try {
+                if (imageStream != null) {
+                    imageStream.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             Bitmap smallBitmap = Bitmap.createScaledBitmap(selectedImage, selectedImage.getWidth() / 3, selectedImage.getHeight() / 3,
                     false);
 
@@ -306,6 +320,7 @@ public class TestWebview extends GeneralActivity implements Web5gJSInterface {
                     fileUploadCallback.onReceiveValue(null);
                     fileUploadCallback = null;
                 }
+                return;
             }
             fileUploadCallback.onReceiveValue(new Uri[]{Uri.fromFile(file)});
             fileUploadCallback = null;
@@ -335,9 +350,11 @@ public class TestWebview extends GeneralActivity implements Web5gJSInterface {
         String dest2 = folder.getAbsolutePath() + File.separator + System.currentTimeMillis() + ".mp4";
         // copy of the picked video, used as compression input
         File file = new File(dest);
+        InputStream in = null;
+        OutputStream out = null;
         try {
-            InputStream in = getContentResolver().openInputStream(result);
-            OutputStream out = new FileOutputStream(file);
+            in = getContentResolver().openInputStream(result);
+            out = new FileOutputStream(file);
             // Transfer bytes from in to out
             byte[] buf = new byte[1024];
             int len;
@@ -348,7 +365,24 @@ public class TestWebview extends GeneralActivity implements Web5gJSInterface {
             in.close();
         } catch (Exception e) {
             Log.d("", "onFailure");
-
+            if (fileUploadCallback != null) {
+                fileUploadCallback.onReceiveValue(null);
+                fileUploadCallback = null;
+            }
+            return;
+        } finally {
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } catch (Exception ignored) {
+            }
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (Exception ignored) {
+            }
         }
 
 
