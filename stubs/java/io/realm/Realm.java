@@ -28,6 +28,7 @@ public class Realm {
     private final File file;
     private final List<RealmObject> objects;
     private boolean inTransaction;
+    private boolean closed;
 
     private Realm(File file, List<RealmObject> objects) {
         this.file = file;
@@ -66,6 +67,7 @@ public class Realm {
     }
 
     public void executeTransaction(Transaction transaction) {
+        checkOpen();
         synchronized (objects) {
             List<RealmObject> before = new ArrayList<>(objects);
             inTransaction = true;
@@ -95,6 +97,7 @@ public class Realm {
 
     @SuppressWarnings("unchecked")
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
+        checkOpen();
         List<E> found = new ArrayList<>();
         synchronized (objects) {
             for (RealmObject object : objects) {
@@ -107,6 +110,7 @@ public class Realm {
     }
 
     public boolean isEmpty() {
+        checkOpen();
         synchronized (objects) {
             return objects.isEmpty();
         }
@@ -121,6 +125,16 @@ public class Realm {
                     break;
                 }
             }
+        }
+    }
+
+    public void close() {
+        closed = true;
+    }
+
+    private void checkOpen() {
+        if (closed) {
+            throw new IllegalStateException("This Realm instance has already been closed, making it unusable.");
         }
     }
 

@@ -253,7 +253,7 @@ public class Smartline86EasyManager implements Smartline86EasyInterface, Retriev
                 FragmentHolder.isStreamRunning = false;
             }
             startRingTone();
-        } else {
+        } else if (! type.toUpperCase().contains("NEWCALL")) {
             PrintLog.print("Call update push notification");
             if (! type.equals("call_answered_alt_location")){
                 PrintLog.print("Caller ended call");
@@ -521,7 +521,9 @@ public class Smartline86EasyManager implements Smartline86EasyInterface, Retriev
      * calls onReceiveUserInfoResponse on this object.
      */
     private synchronized void retrieveUserInfo(String userID, boolean changePassword) {
-        deleteDuplicatedUserInfo(initRealmForUserInfo(null));
+        Realm userInfoRealm = initRealmForUserInfo(null);
+        deleteDuplicatedUserInfo(userInfoRealm);
+        userInfoRealm.close();
         PrintLog.print("Realm is empty");
         PrintLog.print("User info Encrypt results: " + UserInfoRequest.generateQueryString(userID, changePassword));
         UserInfoRequest.addRetrieveUserInfoCallBack(this);
@@ -559,6 +561,7 @@ public class Smartline86EasyManager implements Smartline86EasyInterface, Retriev
                     save.apply();
                 }
             });
+            userInfoRealm.close();
 
             if (init86EasyCallback != null) {
                 init86EasyCallback.onInit86EasyCallback(0, mContext.getResources().getString(R.string.initSuccess));
@@ -616,6 +619,7 @@ public class Smartline86EasyManager implements Smartline86EasyInterface, Retriev
                     results.deleteAllFromRealm();
                 }
             });
+            callLog.close();
 
         }
         if (isUserInfoRequired){
@@ -627,6 +631,7 @@ public class Smartline86EasyManager implements Smartline86EasyInterface, Retriev
                     results.deleteAllFromRealm();
                 }
             });
+            userInfo.close();
             // Clears the cached row together with the stored ones, so getUserName and
             // getCreditStartupDuration do not read an object that was just deleted from the realm.
             userInfoData = null;
@@ -1032,17 +1037,21 @@ public class Smartline86EasyManager implements Smartline86EasyInterface, Retriev
      */
     public int getCreditDuration() {
         Realm userInfoRealm = initRealmForUserInfo(null);
+        try {
 
-        if (userInfoRealm.isEmpty()){
-            return 60;
-        }
+            if (userInfoRealm.isEmpty()){
+                return 60;
+            }
 
-        UserInfoData userInfoData = userInfoRealm.where(UserInfoData.class).findAll().get(0);
+            UserInfoData userInfoData = userInfoRealm.where(UserInfoData.class).findAll().get(0);
 
-        if (userInfoData != null) {
-            return Integer.parseInt(userInfoData.realmGet$creditDuration());
-        }else {
-            return 60;
+            if (userInfoData != null) {
+                return Integer.parseInt(userInfoData.realmGet$creditDuration());
+            }else {
+                return 60;
+            }
+        } finally {
+            userInfoRealm.close();
         }
     }
 
@@ -1054,17 +1063,21 @@ public class Smartline86EasyManager implements Smartline86EasyInterface, Retriev
     public String getBroadworksPw() {
 
         Realm userInfoRealm = initRealmForUserInfo(null);
+        try {
 
-        if (userInfoRealm.isEmpty()){
-            return "";
-        }
+            if (userInfoRealm.isEmpty()){
+                return "";
+            }
 
-        UserInfoData userInfoData = userInfoRealm.where(UserInfoData.class).findAll().get(0);
+            UserInfoData userInfoData = userInfoRealm.where(UserInfoData.class).findAll().get(0);
 
-        if (userInfoData != null) {
-            return userInfoData.realmGet$bwPassword();
-        }else {
-            return "";
+            if (userInfoData != null) {
+                return userInfoData.realmGet$bwPassword();
+            }else {
+                return "";
+            }
+        } finally {
+            userInfoRealm.close();
         }
     }
 
