@@ -31,6 +31,7 @@ public class NetworkCallBack {
     private final ConnectivityManager connectivityManager;
     private NetworkCallBackListener listener;
     private ConnectivityManager.NetworkCallback networkCallback;
+    private volatile int lookupGeneration = 0;
 
     public NetworkCallBack(Context context) {
         connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -63,6 +64,7 @@ public class NetworkCallBack {
     }
 
     private void lookUpLocation() {
+        final int generation = ++lookupGeneration;
         setIsSendingRequest(true);
         new Thread(new Runnable() {
             @Override
@@ -86,6 +88,9 @@ public class NetworkCallBack {
                 RequestUtil.onMain(new Runnable() {
                     @Override
                     public void run() {
+                        if (generation != lookupGeneration) {
+                            return;
+                        }
                         setIsSendingRequest(false);
                         if (result != null && listener != null) {
                             listener.onReceiveNetworkInfo(result);
