@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.obmemex.sdk86easy.R;
@@ -44,8 +45,19 @@ public class CallActivity extends AppCompatActivity {
         setContentView(R.layout.activity_call);
         Smartline86EasyManager.getInstance().setActivity(this);
 
-        callScreenFrag = new CallScreenFrag();
-        getSupportFragmentManager().beginTransaction().add(R.id.callFragmentDisplay, callScreenFrag).commit();
+        if (savedInstanceState != null) {
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (f instanceof CallScreenFrag) {
+                    callScreenFrag = (CallScreenFrag) f;
+                } else if (f instanceof DialPadFrag) {
+                    dialPadFrag = (DialPadFrag) f;
+                }
+            }
+        }
+        if (callScreenFrag == null) {
+            callScreenFrag = new CallScreenFrag();
+            getSupportFragmentManager().beginTransaction().add(R.id.callFragmentDisplay, callScreenFrag).commit();
+        }
     }
 
     /**
