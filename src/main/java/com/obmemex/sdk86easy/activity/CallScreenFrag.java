@@ -143,6 +143,7 @@ public class CallScreenFrag extends BaseFragment implements View.OnClickListener
         linphoneStateManager = LinphoneStateManager.getInstance();
 
         linphoneCore = InitLinphone.instance().getLinphoneCore();
+        rejectCall = false;
 
         // For a push incoming call there is no SIP call yet, so the number comes from
         // FragmentHolder.pushIncoming. The accept controls are shown, and the timer stays hidden
@@ -167,8 +168,8 @@ public class CallScreenFrag extends BaseFragment implements View.OnClickListener
             sipCore = m86Manager.getSipCore();
 
             // Only the first call returned by the core is shown. If there is none, currentCall is
-            // null and the static number, name and region keep their previous values, which the
-            // labels below then display.
+            // null and the static number and name keep their previous values, which the labels
+            // below then display; the region stays empty.
             if (linphoneCore.getCalls() != null && linphoneCore.getCalls().length != 0) {
                 currentCall = linphoneCore.getCalls()[0];
             } else {
@@ -205,7 +206,7 @@ public class CallScreenFrag extends BaseFragment implements View.OnClickListener
         // otherwise the raw number.
         callingNum.setText(new StringBuffer(FragmentHolder.dialNumMap.get(currentCallNumber) == null ? currentCallNumber : FragmentHolder.dialNumMap.get(currentCallNumber)));
         callingName.setText(new StringBuffer(currentCallName));
-        callingRegion.setText(new StringBuffer(currentCallRegion));
+        callingRegion.setText(new StringBuffer(currentCallRegion == null ? "" : currentCallRegion));
         endCallBtn.setClickable(true);
         endCallBtn.setOnClickListener(this);
         muteBtn.setOnClickListener(this);
@@ -343,6 +344,7 @@ public class CallScreenFrag extends BaseFragment implements View.OnClickListener
                             linphoneStateManager.setCalledNumber(m86Manager.getUserId(null));
                             linphoneStateManager.setCallerNumber(currentCallNumber);
                             linphoneStateManager.setCallType("I");
+                            rejectCall = false;
 
                             // View changes go through the UI handler because this callback is not
                             // assumed to run on the main thread.
