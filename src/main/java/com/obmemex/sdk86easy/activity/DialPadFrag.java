@@ -464,10 +464,11 @@ public class DialPadFrag extends BaseFragment implements AdapterView.OnItemClick
 
                         PrintLog.print("start AlertDialogActivity when check credit in dialpad, allow = n");
                         AlertDialogActivity.code = resultCode;
-                        Intent intent = new Intent(getActivity(), AlertDialogActivity.class);
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        if (getActivity() != null) {
-                            getActivity().startActivity(intent);
+                        Context activity = getActivity();
+                        if (activity != null) {
+                            Intent intent = new Intent(activity, AlertDialogActivity.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            activity.startActivity(intent);
                         }
                     } else if (allow.equals("Y") && !CallScreenFrag.isInCall) {
 
@@ -504,10 +505,11 @@ public class DialPadFrag extends BaseFragment implements AdapterView.OnItemClick
 
                     PrintLog.print("start AlertDialogActivity when check credit in dialpad, code != 0");
                     AlertDialogActivity.code = resultCode;
-                    Intent intent = new Intent(getActivity(), AlertDialogActivity.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    if (getActivity() != null) {
-                        getActivity().startActivity(intent);
+                    Context activity = getActivity();
+                    if (activity != null) {
+                        Intent intent = new Intent(activity, AlertDialogActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        activity.startActivity(intent);
                     }
                 }
             }
