@@ -483,8 +483,10 @@ public class FragmentHolder extends AppCompatActivity implements View.OnClickLis
                  // point.
                  long callingTimer = SystemClock.elapsedRealtime();
 
+                 long timerBase = 0;
                  if(callScreenFrag.callingTimer != null){
                      callScreenFrag.callingTimer.stop();
+                     timerBase = callScreenFrag.callingTimer.getBase();
                  }
                  final SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss", Locale.US);
                  dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
@@ -492,11 +494,11 @@ public class FragmentHolder extends AppCompatActivity implements View.OnClickLis
                  // A base of 0 means the timer never started, giving "00:00:00". GMT keeps the
                  // zone offset out when elapsed milliseconds are formatted as a time, for example
                  // 83,000 ms → "00:01:23". HH wraps at 24 hours.
-                 String checkur = callScreenFrag.callingTimer.getBase() == 0 ? dateFormat.format(new Date(0)) : dateFormat.format(new Date(callingTimer - callScreenFrag.callingTimer.getBase()));
+                 String checkur = timerBase == 0 ? dateFormat.format(new Date(0)) : dateFormat.format(new Date(callingTimer - timerBase));
 
                  // The start time is now minus the elapsed duration, or just now if the timer
                  // never started.
-                 Date checkurDate = callScreenFrag.callingTimer.getBase()==0 ?  new Date(System.currentTimeMillis()) : new Date(System.currentTimeMillis() - (callingTimer - callScreenFrag.callingTimer.getBase()));
+                 Date checkurDate = timerBase==0 ?  new Date(System.currentTimeMillis()) : new Date(System.currentTimeMillis() - (callingTimer - timerBase));
                  String callType;
 
                  if (call.getDirection().equals("IncomingCall")) {
