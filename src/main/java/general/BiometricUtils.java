@@ -20,6 +20,8 @@ public class BiometricUtils {
     public static final int FAIL = 1;
     public static final int ERROR = 2;
 
+    private static final ExecutorService BIOMETRIC_EXECUTOR = Executors.newSingleThreadExecutor();
+
     /**
      * check the current device is support biometric
      *
@@ -60,7 +62,7 @@ public class BiometricUtils {
                 public void run() {
                     // mCallback runs on this executor, not on the UI thread, so any view work in
                     // it must be posted back.
-                    ExecutorService executor = Executors.newSingleThreadExecutor();
+                    ExecutorService executor = BIOMETRIC_EXECUTOR;
                     BiometricPrompt biometricPrompt = new BiometricPrompt(mActivity,
                             executor, mCallback);
                     // The title always comes from resources, and biometicTitle is ignored. The
