@@ -421,6 +421,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
 	private File pictureSaveFolderPath;
 	private Uri outputImgUri;
 	private BroadcastReceiver mRegistrationBroadcastReceiver;
+	private BroadcastReceiver clubpointReloadReceiver;
 	ImageView smenu_icon_pen;
 	TextView smenu_nickname_tv;
 	TextView smenu_mrt_tv;
@@ -874,7 +875,13 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                     String authToken = dpUri.getQueryParameter("client_id");
                     String etext = dpUri.getQueryParameter("callback");
 
-                    byte[] data = Base64.decode(etext == null ? "" : etext, Base64.DEFAULT);
+                    byte[] data;
+                    try {
+                        data = Base64.decode(etext == null ? "" : etext, Base64.DEFAULT);
+                    } catch (IllegalArgumentException e) {
+                        getIntent().setData(null);
+                        return;
+                    }
 
                     if ("Dlogin".equals(Dlogin)) {
                         String text = "";
@@ -910,6 +917,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                             }
                         }
                     }
+                    getIntent().setData(null);
                     PrintLog.e("handleDeepLink===", "handleDeepLink run===");
                 } else {
 
@@ -1808,6 +1816,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                     dbm = -1;
                 else
                     dbm = (2 * signalLevelAsuValue) - 113;
+                ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(this, PhoneStateListener.LISTEN_NONE);
             }
         };
 
@@ -2239,8 +2248,8 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                         Toast.makeText(this, getResources().getString(R.string.common_copy_success), Toast.LENGTH_SHORT).show();
                     }else if (dynamicLink.toUpperCase().contains("ESIMANDROID-")) {
                         PrintLog.e("setUpDynamicLinks ESIMANDROID", "");
-                        String source_url = getIntent().getExtras().getString("target_url");
-                        PrintLog.e("ESIMANDROID target mrt", source_url);
+                        String source_url = getIntent().getStringExtra("target_url");
+                        PrintLog.e("ESIMANDROID target mrt", "" + source_url);
                         PrintLog.e("ESIMANDROID getLoginMrt", getLoginMrt());
                         if (getLoginMrt().equalsIgnoreCase(source_url)){
                             mBundle.putString("Action","ESIMANDROID");
@@ -2295,6 +2304,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
 
                 InputStream ims = getContentResolver().openInputStream(resultUri);
                 Bitmap bitmap = BitmapFactory.decodeStream(ims);
+                ims.close();
 
                 int width = bitmap.getWidth();
                 int height = bitmap.getHeight();
@@ -3508,6 +3518,15 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
         // login screen this one opens reads them, and the login clears them once used.
     }
 
+    @Override
+    protected void onDestroy() {
+        if (clubpointReloadReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(clubpointReloadReceiver);
+            clubpointReloadReceiver = null;
+        }
+        super.onDestroy();
+    }
+
     public void noLocationPermissionWarning() {
         DialogInterface.OnClickListener SettingsClick = new DialogInterface.OnClickListener() {
             @Override
@@ -3950,9 +3969,12 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                 setup_smenu_clubpoint();
             }
         };
-        // Each call to setupGeneralSmenu registers a new receiver instance. If this method runs
-        // twice on one activity, setup_smenu_clubpoint runs twice for every
-        // "clubpoint_smenu_reload" broadcast.
+        // Each call to setupGeneralSmenu replaces the previously registered receiver, so
+        // setup_smenu_clubpoint runs once for every "clubpoint_smenu_reload" broadcast.
+        if (clubpointReloadReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(clubpointReloadReceiver);
+        }
+        clubpointReloadReceiver = mMessageReceiver;
         LocalBroadcastManager.getInstance(this).registerReceiver((mMessageReceiver), new IntentFilter("clubpoint_smenu_reload"));
         if (getSid().equalsIgnoreCase("")) {
             findViewById(R.id.menu_logout).setVisibility(View.GONE);
