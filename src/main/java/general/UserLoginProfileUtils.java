@@ -300,7 +300,7 @@ public class UserLoginProfileUtils {
                                                 // Step 3. Save all login info
                                                 List<String> idList = otpInfo.getFEATURE().getIDList();
                                                 String loginId = "";
-                                                for (int i = 0; i < idList.size(); i++) {
+                                                for (int i = 0; idList != null && i < idList.size(); i++) {
                                                     String id = idList.get(i);
                                                     loginId = loginId + id + ",";
                                                 }
@@ -863,7 +863,7 @@ public class UserLoginProfileUtils {
                                                 // Step 3. Save all login info
                                                 List<String> idList = otpInfo.getFEATURE().getIDList();
                                                 String loginId = "";
-                                                for (int i = 0; i < idList.size(); i++) {
+                                                for (int i = 0; idList != null && i < idList.size(); i++) {
                                                     String id = idList.get(i);
                                                     loginId = loginId + id + ",";
                                                 }
@@ -914,7 +914,7 @@ public class UserLoginProfileUtils {
                                                 if (up == null) {
                                                     upNew = UserLoginProfileUtils.createUserObject(mrt, "", cryptor.getEncryted_text_base64(), cryptor.getPublic_key_base64(), "F");
                                                 } else {
-                                                    upNew = UserLoginProfileUtils.createUserObject(mrt, up.getNickname(), cryptor.getEncryted_text_base64(), cryptor.getPublic_key_base64(), up.getIsBiometric());
+                                                    upNew = UserLoginProfileUtils.createUserObject(mrt, up.getNickname(), up.getPassword(), up.getPublic_key(), up.getIsBiometric());
                                                 }
                                                 UserLoginProfileUtils.add_update_UserLoginProfileList(mGeneralActivity, upNew);
 
@@ -1141,6 +1141,12 @@ public class UserLoginProfileUtils {
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (!mGeneralActivity.isFinishing() && !mGeneralActivity.isDestroyed()) {
+                            if (dialog != null && dialog.isShowing()) {
+                                dialog.dismiss();
+                            }
+                        }
+                        mGeneralActivity.showSingleButtonDialog(mGeneralActivity.getResources().getString(R.string.alert_login_title), mGeneralActivity.getResources().getString(R.string.alert_wwan_title), mGeneralActivity.getResources().getString(R.string.check_version_ok), mGeneralActivity.actionListener_doNth());
                     }
                 }
             });
@@ -1269,6 +1275,12 @@ public class UserLoginProfileUtils {
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (!mGeneralActivity.isFinishing() && !mGeneralActivity.isDestroyed()) {
+                            if (dialog != null && dialog.isShowing()) {
+                                dialog.dismiss();
+                            }
+                        }
+                        mGeneralActivity.showSingleButtonDialog(mGeneralActivity.getResources().getString(R.string.alert_login_title), mGeneralActivity.getResources().getString(R.string.alert_wwan_title), mGeneralActivity.getResources().getString(R.string.check_version_ok), mGeneralActivity.actionListener_doNth());
                     }
                 }
             });
