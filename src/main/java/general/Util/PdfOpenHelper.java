@@ -34,20 +34,26 @@ public class PdfOpenHelper {
                 try {
                     folder.mkdirs();
                     Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
-                    if (response.isSuccessful() && response.body() != null) {
-                        InputStream in = response.body().byteStream();
-                        FileOutputStream out = new FileOutputStream(pdfFile);
-                        byte[] buffer = new byte[8192];
-                        int read;
-                        while ((read = in.read(buffer)) != -1) {
-                            out.write(buffer, 0, read);
+                    try {
+                        if (response.isSuccessful() && response.body() != null) {
+                            InputStream in = response.body().byteStream();
+                            FileOutputStream out = new FileOutputStream(pdfFile);
+                            try {
+                                byte[] buffer = new byte[8192];
+                                int read;
+                                while ((read = in.read(buffer)) != -1) {
+                                    out.write(buffer, 0, read);
+                                }
+                            } finally {
+                                out.close();
+                            }
+                            saved = true;
+                        } else {
+                            PrintLog.e("downloadAndOpenPDF", "response " + response.code());
                         }
-                        out.close();
-                        saved = true;
-                    } else {
-                        PrintLog.e("downloadAndOpenPDF", "response " + response.code());
+                    } finally {
+                        response.close();
                     }
-                    response.close();
                 } catch (Exception e) {
                     PrintLog.e("downloadAndOpenPDF", e.toString());
                 }
