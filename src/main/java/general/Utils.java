@@ -605,6 +605,7 @@ public class Utils {
         try {
             okhttp3.Response response = client.newCall(request).execute();
             int code = response.code();
+            response.close();
             if (code != 204) {
                 net_result = false;
             }
@@ -840,6 +841,9 @@ public class Utils {
                 public void onFailure(Call<ClubPointInfo> call, Throwable t) {
                     t.printStackTrace();
                     PrintLog.e("ClubPointInfo onFailure",t.getMessage());
+                    AppSession.clearClubPoint();
+                    LocalBroadcastManager.getInstance(ctx).sendBroadcast(new Intent("clubpoint_smenu_reload"));
+                    LocalBroadcastManager.getInstance(ctx).sendBroadcast(new Intent("clubpoint_main_reload"));
                 }
             });
         }catch (Exception e){
@@ -937,9 +941,9 @@ public class Utils {
         // Plain Text
         put("text/plain", "txt");
         // Web-sites mime-types
+        put("text/html", "php");
         put("text/html", "htm");
         put("text/html", "html");
-        put("text/html", "php");
         put("text/css", "css");
         put("application/javascript", "js");
         put("application/json", "json");
@@ -956,8 +960,8 @@ public class Utils {
         put("image/vnd.microsoft.icon", "ico");
         put("image/tiff", "tiff");
         put("image/tiff", "tif");
-        put("image/svg+xml", "svg");
         put("image/svg+xml", "svgz");
+        put("image/svg+xml", "svg");
         // archives
         put("application/zip", "zip");
         put("application/x-rar-compressed", "rar");
