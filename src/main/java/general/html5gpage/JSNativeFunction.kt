@@ -138,8 +138,10 @@ class JSNativeFunction {
                                     // filename stays empty.
                                     for ((key, value) in map) {
                                         if (key.toString().lowercase() == "content-disposition") {
-                                            filename =
-                                                value.toString().split("=")[1].replace("]", "")
+                                            val parts = value.toString().split("=")
+                                            if (parts.size > 1) {
+                                                filename = parts[1].replace("]", "").trim().trim('"')
+                                            }
                                             break
                                         }
                                     }
@@ -180,7 +182,7 @@ class JSNativeFunction {
                                         // Canonical paths resolve ".." and links, so a header name
                                         // like "../x" that would land outside dir is rejected
                                         // before anything is written.
-                                        if (!isInsideDirectory(destinationDirectory, File(dir, filename))) {
+                                        if (filename.isEmpty() || !isInsideDirectory(destinationDirectory, File(dir, filename))) {
                                             listener.onFail(
                                                 actionType,
                                                 "cannot download file"
@@ -222,6 +224,8 @@ class JSNativeFunction {
 
                                             } catch (e: IOException) {
                                                 Log.d("", "error:$e")
+                                                File(dir, filename).delete()
+                                                throw e
                                             } finally {
                                                 if (inputStream != null) {
                                                     inputStream.close()
@@ -235,7 +239,6 @@ class JSNativeFunction {
                                         // ringtone is set, and SetAsRingtoneOrNotification's
                                         // return value is not passed on.
                                         if (actionType == "setupWallpaper") {
-                                            Utils.showToastMessage(activity, "Already Downloaded $filename")
                                             showSetupWallpaperDialog(activity, localPath, listener)
                                         }
                                         else if (actionType == "setupRingTone"){
@@ -363,10 +366,6 @@ class JSNativeFunction {
                 }
                 val newUri = if (uri != null) mContext.contentResolver.insert(uri, content_values) else null;
                 RingtoneManager.setActualDefaultRingtoneUri(mContext, type, newUri);
-
-
-                val uri2 = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
-                val newUri2 = if (uri2 != null) mContext.contentResolver.insert(uri2, content_values) else null;
             }
             return true
         }
@@ -400,7 +399,7 @@ class JSNativeFunction {
             content_values.put(MediaStore.MediaColumns.TITLE, k.getName())
             content_values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3")
             content_values.put(MediaStore.MediaColumns.SIZE, k.length())
-            content_values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name)
+            content_values.put(MediaStore.Audio.Media.ARTIST, activity.getString(R.string.app_name))
             content_values.put(MediaStore.Audio.Media.IS_RINGTONE, true)
             content_values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false)
             content_values.put(MediaStore.Audio.Media.IS_ALARM, false)
@@ -509,7 +508,8 @@ class JSNativeFunction {
 
         /**
          * On N+ and not MIUI, the user chooses a target screen. Otherwise the wallpaper is set
-         * directly. A missing file or any exception ends silently without calling the listener.
+         * directly. A missing file ends silently without calling the listener; an exception is
+         * reported through onFail.
          */
         @JvmStatic
         fun showSetupWallpaperDialog(activity: Activity, filePath: String, listener: OnNativeFunctionListenerInterface) {
@@ -521,7 +521,7 @@ class JSNativeFunction {
                     val myBitmap =
                         BitmapFactory.decodeFile(f.getAbsolutePath())
                     // decodeFile returns null for an undecodable file. Assigning that to a
-                    // non-null Bitmap throws here, and the catch at the end swallows it.
+                    // non-null Bitmap throws here, and the catch at the end reports it.
                     val centerBitmap: Bitmap = myBitmap
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !Utils.isMiUi()) {
                         PrintLog.e("showSetupWallpaperDialog", "pass")
@@ -603,6 +603,7 @@ class JSNativeFunction {
                     }
                 }
             } catch (ioe: java.lang.Exception) {
+                listener.onFail("setupWallpaper", ioe.toString())
             }
         }
     }
