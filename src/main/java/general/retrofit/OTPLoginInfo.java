@@ -3,6 +3,7 @@ package general.retrofit;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
 
@@ -122,21 +123,24 @@ public class OTPLoginInfo {
          */
         public String DESCComponentForObject(JsonElement jsonElement) {
 
+            if (jsonElement instanceof JsonObject) {
+                return jsonElement.toString();
+            }
             Type listType = new TypeToken<String>() {
             }.getType();
             return new Gson().fromJson(jsonElement, listType);
         }
 
         /**
-         * An object becomes a one-entry list, and anything else is read as a string array. When
-         * DESC is absent Gson returns null, so callers get null rather than an empty list.
+         * An object or single value becomes a one-entry list, and anything else is read as a string
+         * array. When DESC is absent Gson returns null, so callers get null rather than an empty list.
          */
         public List<String> getDESCList(){
 
             List<String> arrayList = new ArrayList();
 
 
-            if (DESC instanceof JsonObject) {
+            if (DESC instanceof JsonObject || DESC instanceof JsonPrimitive) {
                 arrayList.add(DESCComponentForObject(DESC));
             } else {
                 Type listType = new TypeToken<List<String>>() {
@@ -149,6 +153,9 @@ public class OTPLoginInfo {
 
         public String idomponentForObject(JsonElement jsonElement) {
 
+            if (jsonElement instanceof JsonObject) {
+                return jsonElement.toString();
+            }
             Type listType = new TypeToken<String>() {
             }.getType();
             return new Gson().fromJson(jsonElement, listType);
@@ -164,7 +171,7 @@ public class OTPLoginInfo {
 
             // A JSON string's toString keeps its quotes, so ID "123" prints as "\"123\"" and
             // becomes the list ["123"]. An array goes to the list branch.
-            if ((ID instanceof JsonObject) || ID.toString().startsWith("\"")) {
+            if ((ID instanceof JsonObject) || (ID != null && ID.toString().startsWith("\""))) {
                 arrayList.add(idomponentForObject(ID));
             } else {
                 Type listType = new TypeToken<List<String>>() {
