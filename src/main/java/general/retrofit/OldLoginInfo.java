@@ -119,20 +119,23 @@ public class OldLoginInfo {
 
         public String DESCComponentForObject(JsonElement jsonElement) {
 
+            if (jsonElement instanceof JsonObject) {
+                return jsonElement.toString();
+            }
             Type listType = new TypeToken<String>(){}.getType();
             return new Gson().fromJson(jsonElement, listType);
         }
 
         /**
-         * An object gives a one-entry list, and otherwise Gson reads a string array that replaces
-         * the pre-built list. A missing DESC yields null.
+         * An object or a single string gives a one-entry list, and otherwise Gson reads a string
+         * array that replaces the pre-built list. A missing DESC yields null.
          */
         public List<String> getDESCList(){
 
             List<String> arrayList = new ArrayList();
 
 
-            if (DESC instanceof JsonObject) {
+            if ((DESC instanceof JsonObject) || (DESC != null && DESC.toString().startsWith("\""))) {
                 arrayList.add(DESCComponentForObject(DESC));
             } else {
                 Type listType = new TypeToken<List<String>>(){}.getType();
@@ -144,6 +147,9 @@ public class OldLoginInfo {
 
         public String idomponentForObject(JsonElement jsonElement) {
 
+            if (jsonElement instanceof JsonObject) {
+                return jsonElement.toString();
+            }
             Type listType = new TypeToken<String>(){}.getType();
             return new Gson().fromJson(jsonElement, listType);
         }
