@@ -23,7 +23,7 @@ public class ProfileData implements Serializable {
         this.PROFILE = PROFILE;
     }
 
-    public class PROFILE {
+    public class PROFILE implements Serializable {
         private String STATUS;
         private String ALIAS;
 
