@@ -100,6 +100,7 @@ public class AddBlackListFromContactsActivity extends CallManagerBaseActivity im
                         case ContactsContract.CommonDataKinds.Phone.TYPE_CUSTOM:
                             phoneLabel = phones.getString(phones
                                     .getColumnIndex(ContactsContract.CommonDataKinds.Phone.LABEL));
+                            if (phoneLabel == null) phoneLabel = getString(R.string.callmanage_labelOther);
                             break;
                         default:
                             phoneLabel = getString(R.string.callmanage_labelOther);
