@@ -52,9 +52,9 @@ public class SaveBlackListScheduleActivity extends CallManagerBaseActivity {
 	
 	@Override
 	public void onBackPressed() {
-	    super.onBackPressed();
 	    // Back press reports Press_Back_Button to the caller rather than a save result.
 	    handleFinish(CAMWErrorCode.Press_Back_Button.value);
+	    super.onBackPressed();
 	}	
 	
 	@Override
