@@ -84,8 +84,8 @@ public class SaveWhiteListContactActivity extends CallManagerBaseActivity
 	@Override
 	public void onBackPressed()
 	{
-		super.onBackPressed();
         handleFinish(CAMWErrorCode.Press_Back_Button.value);
+		super.onBackPressed();
 	}
 	
 	@Override
