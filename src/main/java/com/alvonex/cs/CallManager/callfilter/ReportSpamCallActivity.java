@@ -183,9 +183,9 @@ public class ReportSpamCallActivity extends CallManagerBaseActivity implements A
 
     @Override
     public void onBackPressed (){
-        super.onBackPressed();
         // The caller gets Press_Back_Button as the result code.
         handleFinish(CAMWErrorCode.Press_Back_Button.value);
+        super.onBackPressed();
     }
 
     @Override
