@@ -303,10 +303,12 @@ public class NotAnswerForwardActivity extends CallManagerBaseActivity {
 					
 					trForwardTo.setVisibility(View.VISIBLE);
 				} else {
-					// On failure the screen falls back to "off" with no number, then shows the
+					// On failure the screen falls back to the cached state, then shows the
 					// error for the code.
-					txtForwardToNumber.setText("");
-					tbNotAnswer.setChecked(false);
+					CFNA cfna = CAMWClient.getInstance().getCfna();
+					boolean active = cfna != null && cfna.isActivated();
+					txtForwardToNumber.setText(active && cfna.getForwardTo() != null ? formatMsisdn(cfna.getForwardTo()) : "");
+					tbNotAnswer.setChecked(active);
 					
 					showErrorDialog(result.getCode());
 				}
@@ -358,7 +360,8 @@ public class NotAnswerForwardActivity extends CallManagerBaseActivity {
 
 					
 				} else {
-					txtForwardToNumber.setText("");
+					CFNA cfna = CAMWClient.getInstance().getCfna();
+					txtForwardToNumber.setText(cfna != null && cfna.getForwardTo() != null ? formatMsisdn(cfna.getForwardTo()) : "");
 					// The disable did not succeed, so the toggle goes back to on.
 					tbNotAnswer.setChecked(true);					
 					showErrorDialog(result.getCode());
