@@ -316,8 +316,11 @@ public class AllCallForwardActivity extends CallManagerBaseActivity {
 					alert.show();
 				}
 			} else {
-				// On failure the toggle is unchecked so it does not show forwarding as on.
-				tbAllCall.setChecked(false);
+				// On failure the toggle and destination go back to the cached CFU state, so a
+				// forwarding that is still active keeps showing as on.
+				tbAllCall.setChecked(CAMWClient.getInstance().getCfu().isActivated());
+				if (tbAllCall.isChecked())
+					txtForwardToNumber.setText(formatMsisdn(CAMWClient.getInstance().getCfu().getForwardTo()));
 				showErrorDialog(result.getCode());
 			}
 		}
