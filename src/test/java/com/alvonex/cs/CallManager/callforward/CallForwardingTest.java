@@ -105,6 +105,19 @@ public class CallForwardingTest {
     }
 
     @Test
+    public void aRejectedNewNumberLeavesTheActiveForwardingShown() {
+        overview = openOverview();
+        click(overview, R.id.rowBusyReject);
+        BusyRejectForwardActivity busy = follow(overview, BusyRejectForwardActivity.class);
+        click(busy, R.id.rowForwardTo);
+        // too short: the server refuses it (9001) and keeps forwarding to +85298765432
+        answer("1234", AlertDialog.BUTTON_POSITIVE);
+
+        assertTrue(((android.widget.ToggleButton) busy.findViewById(R.id.toggleBtnFowardBusyReject)).isChecked());
+        assertEquals("+85298765432", ((TextView) busy.findViewById(R.id.textForwardToNumber)).getText().toString());
+    }
+
+    @Test
     public void aFailedLoadIsShownAtOnceWithItsCode() {
         CallManagerMainPage menu = openMenu();
         ReplacementServer.state().endSession(ReplacementServer.state().sessions().get(0).sid);
