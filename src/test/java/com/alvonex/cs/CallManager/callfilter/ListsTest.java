@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static com.alvonex.cs.CallManager.CallManagerTestSupport.answer;
@@ -136,6 +137,24 @@ public class ListsTest {
         assertEquals(3, list("blacklist").size());
         assertEquals("3", list("blacklist").get(2).getAsJsonObject().get("categoryID").getAsString());
         assertTrue(save.isFinishing());
+    }
+
+    @Test
+    public void scheduleIsShownOnceBlockingIsSwitchedOnFromTheList() {
+        click(filtering, R.id.toggleBtnBlockBlack);
+        ViewBlackListActivity black = openBlackList();
+        assertEquals(View.GONE, black.findViewById(R.id.tvBlockBlackSchedule).getVisibility());
+
+        click(black, R.id.toggleBtnBlockBlack);
+        ShadowActivity.IntentForResult request = CallFilteringTest.scheduleRequest(black, SaveBlackListScheduleActivity.class);
+        SaveBlackListScheduleActivity schedule = Robolectric.buildActivity(SaveBlackListScheduleActivity.class, request.intent).setup().get();
+        click(schedule, R.id.rbScheduleAllDay);
+        click(schedule, R.id.saveButton);
+        black.onActivityResult(request.requestCode, shadowOf(schedule).getResultCode(), shadowOf(schedule).getResultIntent());
+
+        assertEquals(View.VISIBLE, black.findViewById(R.id.tvBlockBlackSchedule).getVisibility());
+        assertEquals(black.getString(R.string.callmanage_labelBlockScheduleAllDay),
+                ((TextView) black.findViewById(R.id.tvBlockBlackSchedule)).getText().toString());
     }
 
     @Test
