@@ -815,6 +815,9 @@ public class ViewBlackListActivity extends CallManagerBaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
 		super.onDestroy();
 	}
 
