@@ -445,6 +445,9 @@ public class ViewWhiteListActivity extends CallManagerBaseActivity {
 	
 	@Override
 	protected void onDestroy() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
 		super.onDestroy();
 		
 	}
