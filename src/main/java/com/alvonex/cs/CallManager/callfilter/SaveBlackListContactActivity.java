@@ -335,6 +335,9 @@ public class SaveBlackListContactActivity extends CallManagerBaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
 		super.onDestroy();
 	}
 
