@@ -108,6 +108,10 @@ public class ESimCat extends GeneralActivity{
 
                     }catch (Exception e){
                         e.printStackTrace();
+                        if (progressDialog!=null && progressDialog.isShowing()){
+                            progressDialog.dismiss();
+                        }
+                        showConnectionErrorDialog();
                     }
                 }
 
