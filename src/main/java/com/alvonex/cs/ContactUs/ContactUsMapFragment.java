@@ -397,8 +397,8 @@ public class ContactUsMapFragment extends Fragment implements OnMapReadyCallback
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Returning true consumes every menu item, so none reach the activity.
-        return true;
+        // Handles no menu items here.
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
