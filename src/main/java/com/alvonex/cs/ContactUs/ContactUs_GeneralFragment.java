@@ -590,9 +590,9 @@ public class ContactUs_GeneralFragment extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
     }
 
-    // Reports every menu item as handled.
+    // Handles no menu items here.
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        return true;
+        return super.onOptionsItemSelected(item);
     }
 }
