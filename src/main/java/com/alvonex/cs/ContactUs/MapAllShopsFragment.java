@@ -307,7 +307,7 @@ public class MapAllShopsFragment extends Fragment implements OnMapReadyCallback 
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        return true;
+        return super.onOptionsItemSelected(item);
     }
 
 
