@@ -1,6 +1,7 @@
 package com.alvonex.cs.ContactUs;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
@@ -323,7 +324,11 @@ public class ContactUsMapFragment extends Fragment implements OnMapReadyCallback
         // string resource, not the shop's name.
         Uri gmmIntentUri = Uri.parse("geo:" + shop.getLatitude() + "," + shop.getLongitude()  +"?q=" + shop.getLatitude() + ","+ shop.getLongitude()  + "("+ getResources().getString(R.string.contactus_general_session1_shop_title) + ")");
         Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
-        startActivity(mapIntent);
+        try {
+            startActivity(mapIntent);
+        } catch (ActivityNotFoundException activityException) {
+            PrintLog.e("Open map exception", activityException.toString());
+        }
     }
 
     @Override
