@@ -95,4 +95,13 @@ public class LiveChatTest {
         assertTrue(saved.exists());
         assertEquals("Your bill of May is settled.", new String(Files.readAllBytes(saved.toPath()), "UTF-8"));
     }
+
+    @Test
+    public void aDownloadLinkWithoutChatCookiesIsTakenOverWithoutACrash() {
+        ContactTestSupport.guest();
+        ContactUsLiveChatActivity chat = Robolectric.buildActivity(ContactUsLiveChatActivity.class).setup().get();
+        shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        WebView page = chat.findViewById(R.id.liveChatWebview);
+        assertTrue(chat.interceptDownload(page, "https://livechathost.chatvendor.example/brand-b/chat/f-1/download"));
+    }
 }
