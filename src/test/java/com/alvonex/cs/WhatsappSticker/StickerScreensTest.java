@@ -167,4 +167,14 @@ public class StickerScreensTest {
         await(() -> details.getString(R.string.whatsapp_sticker_page_added_to_whatsapp_text)
                 .equals(((Button) details.findViewById(R.id.add_to_whatsapp)).getText().toString()));
     }
+
+    @Test
+    public void aLinkToAPackThatIsGoneShowsEveryPack() {
+        ContactTestSupport.login();
+        Bundle extras = new Bundle();
+        extras.putString("packID", "99");
+        WhatsappStickerActivity list = openFromMenu(extras);
+        RecyclerView packs = list.findViewById(R.id.sticker_pack_list);
+        await(() -> packs.getAdapter() != null && packs.getChildCount() == 2);
+    }
 }
