@@ -86,4 +86,14 @@ public class ContactUsTabsTest {
             assertTrue(rows[i] + " dials " + call.getDataString(), call.getDataString().startsWith("tel:+852"));
         }
     }
+
+    @Test
+    public void thePersonalAssistantHotlineDialsWithTheCountryCode() {
+        ContactTestSupport.guest();
+        ContactUsTabLayoutMain tabs = openFromMenu();
+        shadowOf(tabs.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        assertEquals("+852 5550 0106", ((TextView) tabs.findViewById(R.id.ioio_personal_assistant_phonenumber)).getText().toString());
+        click(tabs.findViewById(R.id.ioio_personal_assistant_ll));
+        assertEquals("tel:+85255500106", shadowOf(tabs).getNextStartedActivity().getDataString());
+    }
 }
