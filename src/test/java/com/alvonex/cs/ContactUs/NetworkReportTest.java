@@ -173,4 +173,26 @@ public class NetworkReportTest {
         assertEquals(5, sender.requestCount);
         assertTrue(draft().contains("nf_time"));
     }
+
+    @Test
+    public void withoutALocationFixTheTypedLocationIsTakenOnTheNextTry() {
+        ContactTestSupport.login();
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 40).putExtra(BatteryManager.EXTRA_SCALE, 50));
+        GeneralActivity screen = Robolectric.buildActivity(GeneralActivity.class).setup().get();
+        screen.networkfeedback(null);
+        NetworkReport form = follow(screen, NetworkReport.class);
+        click(form.findViewById(R.id.issuecat));
+        ListView categories = ShadowDialog.getLatestDialog().findViewById(R.id.issuecat_selection);
+        categories.performItemClick(categories.getAdapter().getView(0, null, categories), 0, 0);
+
+        // map location with no fix: the form asks for a typed location
+        click(form.findViewById(R.id.locationGoogleBtn));
+        click(form.findViewById(R.id.continuebtn));
+        assertEquals(form.getString(R.string.nf_gps_error), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ((EditText) form.findViewById(R.id.manualLocation)).setText("Tsim Sha Tsui");
+        click(form.findViewById(R.id.continuebtn));
+        NetworkReportConfirm confirm = follow(form, NetworkReportConfirm.class);
+        assertEquals("Tsim Sha Tsui", ((EditText) confirm.findViewById(R.id.location)).getText().toString());
+    }
 }
