@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** J1 shortcut, J4-J6: the shop finder, its district map and shop details. */
@@ -197,5 +198,18 @@ public class ShopFinderTest {
         tapRow(klnShops, 0);
         await(() -> shown(tabs, MapDetailsFragment.class) != null);
         assertEquals("Mong Kok Shop", ((TextView) shown(tabs, MapDetailsFragment.class).getView().findViewById(R.id.shopdetail_shopname_tv)).getText().toString());
+    }
+
+    @Test
+    public void aShortcutOpensTheShopFinderOnceAcrossResumes() {
+        ContactTestSupport.guest();
+        GeneralActivity screen = Robolectric.buildActivity(GeneralActivity.class).setup().get();
+        screen.jumpTo(1000, new Bundle());
+        ContactTestSupport.settle();
+        ActivityController<ContactUsTabLayoutMain> controller = Robolectric.buildActivity(ContactUsTabLayoutMain.class, shadowOf(screen).getNextStartedActivity()).setup();
+        await(() -> shown(controller.get(), ContactUsMapFragment.class) != null);
+        controller.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, controller.get().getSupportFragmentManager().getBackStackEntryCount());
     }
 }
