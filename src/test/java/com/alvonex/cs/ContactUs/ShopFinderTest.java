@@ -212,4 +212,24 @@ public class ShopFinderTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, controller.get().getSupportFragmentManager().getBackStackEntryCount());
     }
+
+    @Test
+    public void withoutAMapsAppTheShowOnMapButtonsStayOnTheFinder() {
+        ContactTestSupport.guest();
+        playServicesAndLocationNear(22.3800, 114.1900);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ContactUsTabLayoutMain tabs = ContactUsTabsTest.openFromMenu();
+        ContactUsMapFragment finder = openShopFinder(tabs);
+        await(() -> finder.selectedShop != null);
+        click(finder.getView().findViewById(R.id.ShowOnMapBtn));
+
+        RecyclerView sections = finder.getView().findViewById(R.id.contactus_recyclerView);
+        shadowOf(Looper.getMainLooper()).idle();
+        View kln = sections.getLayoutManager().findViewByPosition(1);
+        click(kln.findViewById(R.id.title_Btn));
+        tapRow(kln.findViewById(R.id.list_recyclerView), 0);
+        await(() -> shown(tabs, MapDetailsFragment.class) != null);
+        click(shown(tabs, MapDetailsFragment.class).getView().findViewById(R.id.ShowOnMapBtn));
+        assertNull(shadowOf(tabs).getNextStartedActivity());
+    }
 }
