@@ -703,6 +703,9 @@ public class NetworkReport extends CallManagerBaseActivity implements OnMapReady
 
     @Override
     protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 
