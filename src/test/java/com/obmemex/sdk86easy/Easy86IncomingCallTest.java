@@ -90,6 +90,19 @@ public class Easy86IncomingCallTest {
     }
 
     @Test
+    public void callPushedDuringAnAnsweredCallLeavesThatCallGoing() throws Exception {
+        call.findViewById(R.id.acceptCallBtn).performClick();
+        waitFor("media", () -> FragmentHolder.isStreamRunning);
+
+        String second = "13987654321";
+        Smartline86EasyManager.getInstance().inComingCall("NEWCALL", Easy86Handler.ring(state(), CHINA_NUMBER, second), second, CHINA_NUMBER, "8", "en");
+        runSip(1_000);
+
+        assertEquals(1, InitLinphone.instance().getLinphoneCore().getCalls().length);
+        assertFalse(call.isFinishing());
+    }
+
+    @Test
     public void leftPushCallIsReleasedAndNotifiedAsMissed() throws Exception {
         call.findViewById(R.id.endCallBtn).performClick();
         waitFor("release on the platform", () -> State.arr(state().account(HK_NUMBER).getAsJsonObject("lianlian"), "calls").size() == 0);
