@@ -20,8 +20,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.obmemex.sdk86easy.Linphone.InitLinphone;
 import com.obmemex.sdk86easy.activity.CallActivity;
+import com.obmemex.sdk86easy.activity.CallScreenFrag;
 import com.obmemex.sdk86easy.activity.FragmentHolder;
 import com.obmemex.sdk86easy.activity.MissCallIntentActivity;
 import com.obmemex.sdk86easy.activity.components.CallLogData;
@@ -100,6 +103,19 @@ public class Easy86IncomingCallTest {
 
         assertEquals(1, InitLinphone.instance().getLinphoneCore().getCalls().length);
         assertFalse(call.isFinishing());
+    }
+
+    @Test
+    public void turningThePhoneKeepsOneCallScreen() {
+        callController.recreate();
+
+        int screens = 0;
+        for (Fragment f : callController.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof CallScreenFrag) {
+                screens++;
+            }
+        }
+        assertEquals(1, screens);
     }
 
     @Test
