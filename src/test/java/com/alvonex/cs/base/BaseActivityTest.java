@@ -149,6 +149,22 @@ public class BaseActivityTest {
     }
 
     @Test
+    public void ssoDeepLinkOpensTheLoginScreenOnlyOnce() {
+        guest();
+        String callback = android.util.Base64.encodeToString("Peter".getBytes(), android.util.Base64.NO_WRAP);
+        org.robolectric.android.controller.ActivityController<SelectionPage> screen =
+                linkedScreen("https://portal.example/sso?Dlogin=Dlogin&client_id=TOKEN42&callback=" + callback);
+        screen.pause();
+        settle();
+        assertEquals(com.alvonex.cs.Login.class.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
+
+        // back from the login screen
+        screen.resume();
+        settle();
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void deepLinkWithoutLoginPartsIsIgnored() {
         guest();
         org.robolectric.android.controller.ActivityController<SelectionPage> screen = linkedScreen("https://portal.example/page?x=1");
