@@ -811,8 +811,10 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 			public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
 				if (host.startsWith("uatshop")) {
 					handler.proceed("YOUR_UAT_USERNAME", "YOUR_UAT_PASSWORD");
-				} else if (host.startsWith("app.brand-one.example") || host.startsWith("app.brand-two.example")) {
+				} else if (host.equalsIgnoreCase("app.brand-one.example") || host.equalsIgnoreCase("app.brand-two.example")) {
 					handler.proceed(RemoteConfigManager.id5gPortal, RemoteConfigManager.pwd5gPortal);
+				} else {
+					handler.cancel();
 				}
 			}
 			@Override
