@@ -184,6 +184,8 @@ public class TopUpAddOnWebView extends GeneralActivity implements AsyncTaskListe
 
                 if (isUAT()) {
                     handler.proceed(); // Ignore SSL certificate errors
+                } else {
+                    handler.cancel();
                 }
 
             }
