@@ -159,6 +159,7 @@ public class Bill_FPS extends GeneralActivity implements AsyncTaskListener {
 
 		} catch (Exception ex) {
 			PrintLog.e("Action Bill Summary 28 FPS Exception", ex.toString());
+			showConnectionErrorDialog();
 		}
 	}
 
