@@ -418,7 +418,7 @@ public class Topup_1 extends GeneralActivity implements AsyncTaskListener {
             String wwanType = wwan.getTypeName();
             // Only "mobile" and "wifi" connection type names start a load. Any other active
             // connection type does nothing: no request and no dialog.
-            if ((wwanType.toLowerCase().equals("mobile")) || (wwanType.toLowerCase().equals("wifi"))) {
+            if ((wwanType.equalsIgnoreCase("mobile")) || (wwanType.equalsIgnoreCase("wifi"))) {
                 // Without a session id, no request is sent and control passes to jumpTo.
                 if ((this.sid != null) && (!this.sid.equals(""))) {
                     requestTopupHistory();
