@@ -273,7 +273,7 @@ public class Topup_2 extends GeneralActivity implements AsyncTaskListener {
             String cnntctType = connectivity.getActiveNetworkInfo().getTypeName();
             // Only mobile or wifi connections go on. Any other connection type leaves the screen
             // without a request or a dialog.
-            if (cnntctType.toLowerCase().equals("mobile") || cnntctType.toLowerCase().equals("wifi")) {
+            if (cnntctType.equalsIgnoreCase("mobile") || cnntctType.equalsIgnoreCase("wifi")) {
                 // With no session id nothing is requested and the user is sent to screen 90.
                 if (sid == null || sid.equals("")) {
                     Bundle bundle = new Bundle();
