@@ -195,7 +195,7 @@ public class TopUpAddOnWebView extends GeneralActivity implements AsyncTaskListe
         ConnectivityManager connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connManager.getActiveNetworkInfo() != null) {
             String networkType = connManager.getActiveNetworkInfo().getTypeName();
-            if (url != null && (networkType.toLowerCase().equals("mobile") || networkType.toLowerCase().equals("wifi"))) {
+            if (url != null && (networkType.equalsIgnoreCase("mobile") || networkType.equalsIgnoreCase("wifi"))) {
                 CookieManager cookieManager = CookieManager.getInstance();
                 cookieManager.setCookie(url.toString(), "jsid=" + sid);
                 webView.loadUrl(url.toString());
