@@ -557,7 +557,7 @@ public class Usage extends GeneralActivity implements AsyncTaskListener {
             // network type sends no request and shows no dialog.
             String type = info.getTypeName();
             // make sure it's mobile or wifi
-            if (type.toLowerCase().equals("mobile") || type.toLowerCase().equals("wifi")) {
+            if (type.equalsIgnoreCase("mobile") || type.equalsIgnoreCase("wifi")) {
                 // A null or empty session id goes to jumpTo(90) instead of sending a request.
                 if(sessionId == null || sessionId.equals("")){
                     Bundle bundle = new Bundle();
