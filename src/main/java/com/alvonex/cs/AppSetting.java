@@ -173,7 +173,7 @@ public class AppSetting extends GeneralActivity implements AsyncTaskListener {
                     String networkTypeString = connectivityManager.getActiveNetworkInfo().getTypeName();
                     // Only "mobile" and "wifi" type names proceed; any other network type undoes
                     // the click.
-                    if (networkTypeString.toLowerCase().equals("mobile") || networkTypeString.toLowerCase().equals("wifi")) {
+                    if (networkTypeString.equalsIgnoreCase("mobile") || networkTypeString.equalsIgnoreCase("wifi")) {
                         if (push_checkbox.isChecked()) {
                             dataRequest_c2dm();
 
