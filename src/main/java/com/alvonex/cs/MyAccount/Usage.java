@@ -1528,7 +1528,7 @@ public class Usage extends GeneralActivity implements AsyncTaskListener {
                     // a capacity plan with 0MB remaining hides the remaining text
                     if(isCapacityPlan){
                         PrintLog.e("remainingField: isCapacity", strRemaining.replaceAll("XX", (String)localData.get("remainingMobileData")));
-                        if(localData.get("remainingMobileData").toString().contains("0MB")) {
+                        if(localData.get("remainingMobileData").toString().equals("0MB")) {
                             PrintLog.e("remainingField: isCapacity: 0MB","");
                             ((TextView) findViewById(R.id.usage_mobile_data_details_title_info1)).setText("");
                             ((TextView) findViewById(R.id.usage_mobile_data_details_title_info1)).setVisibility(View.INVISIBLE);
