@@ -158,6 +158,16 @@ public class AccountsTest {
     }
 
     @Test
+    public void clearingTheNicknameAsksForTheTermsFirst() {
+        loggedIn();
+        ManageAccountsEditPage page = page(PLAIN);
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.cancelBtn).performClick();
+        AlertDialog terms = awaitDialog(null);
+        assertEquals(string(R.string.dialog_tnc_accept_text), terms.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+    }
+
+    @Test
     public void fingerprintToggleAndDeletingAnotherSavedAccount() {
         loggedIn();
         ManageAccountsEditPage own = page(PLAIN);
