@@ -60,7 +60,7 @@ public class NetworkReportService extends IntentService {
                 String networkType = cm.getActiveNetworkInfo().getTypeName();
 
                 // Other network type names skip the send for this pass.
-                if (networkType.toLowerCase().equals("mobile") || networkType.toLowerCase().equals("wifi")) {
+                if (networkType.equalsIgnoreCase("mobile") || networkType.equalsIgnoreCase("wifi")) {
                     SharedPreferences names = getSharedPreferences(Utils.getBrandSharedPreferencesName() + ".login_status", 0);
                     String sid = names.getString("loginSessionID", "");
 
