@@ -4887,8 +4887,8 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
 
                         // Only mobile or wifi connections start the logout; any other active
                         // network type closes the dialog with no action.
-                        if (current_network.toLowerCase().equals("mobile")
-                                || current_network.toLowerCase().equals("wifi")) {
+                        if (current_network.equalsIgnoreCase("mobile")
+                                || current_network.equalsIgnoreCase("wifi")) {
                             fa("user_switchAcc", "", "");
                             dataRequest_logout();
 
