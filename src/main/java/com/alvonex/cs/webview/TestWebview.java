@@ -205,7 +205,7 @@ public class TestWebview extends GeneralActivity implements Web5gJSInterface {
             public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
                 if (host.startsWith("shopuat")) {
                     handler.proceed("YOUR_USERNAME", "YOUR_PASSWORD");
-                } else if (host.startsWith("5g.operator.example") || host.startsWith("5g.brand.example")) {
+                } else if (host.equals("5g.operator.example") || host.equals("5g.brand.example")) {
                     handler.proceed(RemoteConfigManager.id5gPortal, RemoteConfigManager.pwd5gPortal);
                 } else {
                     handler.cancel();
