@@ -360,7 +360,7 @@ public class UserLoginProfileUtils {
                                                 UserLoginProfileUtils.add_update_UserLoginProfileList(mGeneralActivity, upNew);
 
                                                 // hand the access token back to the calling app
-                                                if (!userName.equals("") && !accessToken.equals("")) {
+                                                if (userName != null && !userName.equals("") && accessToken != null && !accessToken.equals("")) {
                                                     AppState.authToken = "";
                                                     AppState.userName = "";
                                                     AppState.phoneNumber = "";
@@ -919,7 +919,7 @@ public class UserLoginProfileUtils {
                                                 UserLoginProfileUtils.add_update_UserLoginProfileList(mGeneralActivity, upNew);
 
                                                 // hand the access token back to the calling app
-                                                if (!userName.equals("") && !accessToken.equals("")) {
+                                                if (userName != null && !userName.equals("") && accessToken != null && !accessToken.equals("")) {
                                                     AppState.authToken = "";
                                                     AppState.userName = "";
                                                     AppState.phoneNumber = "";
@@ -1100,7 +1100,7 @@ public class UserLoginProfileUtils {
                                     // the saved loginSessionID is kept as it is
                                     mGeneralActivity.getSharedPreferences(mGeneralActivity.getBrandSharedPreferencesName() + ".login_status", Context.MODE_PRIVATE);
 
-                                    if (!userName.equals("") && !accessToken.equals("")) {
+                                    if (userName != null && !userName.equals("") && accessToken != null && !accessToken.equals("")) {
                                         AppState.authToken = "";
                                         AppState.userName = "";
                                         AppState.phoneNumber = "";
@@ -1234,7 +1234,7 @@ public class UserLoginProfileUtils {
                                     // the saved loginSessionID is kept as it is
                                     mGeneralActivity.getSharedPreferences(mGeneralActivity.getBrandSharedPreferencesName() + ".login_status", Context.MODE_PRIVATE);
 
-                                    if (!userName.equals("") && !accessToken.equals("")) {
+                                    if (userName != null && !userName.equals("") && accessToken != null && !accessToken.equals("")) {
                                         AppState.authToken = "";
                                         AppState.userName = "";
                                         AppState.phoneNumber = "";
