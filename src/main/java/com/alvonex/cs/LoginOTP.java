@@ -234,7 +234,7 @@ public class LoginOTP extends GeneralActivity implements AsyncTaskListener{
                                         //LOOP IDLIST
                                         List<String> tempIdList = loginInfo.getFEATURE().getIDList();
                                         String idList = "";
-                                        for(int i = 0; i<tempIdList.size(); i++){
+                                        for(int i = 0; tempIdList != null && i<tempIdList.size(); i++){
                                             idList += tempIdList.get(i) + ",";
                                         }
 
@@ -290,6 +290,8 @@ public class LoginOTP extends GeneralActivity implements AsyncTaskListener{
                                         if(existingUserLoginProfile == null){ //new setting
                                             userLoginProfile = UserLoginProfileUtils.createUserObject(loginNumber, "", loginCryptor.getEncryted_text_base64(), loginCryptor.getPublic_key_base64(), "F");
                                             isNewProfile = true;
+                                        }else if (password.equals("")) { //number-only login: keep the saved password
+                                            userLoginProfile = UserLoginProfileUtils.createUserObject(loginNumber, existingUserLoginProfile.getNickname(), existingUserLoginProfile.getPassword(), existingUserLoginProfile.getPublic_key(), existingUserLoginProfile.getIsBiometric());
                                         }else {
                                             //save the local setting, including nickname and biometric settings
                                             userLoginProfile = UserLoginProfileUtils.createUserObject(loginNumber, existingUserLoginProfile.getNickname(), loginCryptor.getEncryted_text_base64(), loginCryptor.getPublic_key_base64(), existingUserLoginProfile.getIsBiometric());
