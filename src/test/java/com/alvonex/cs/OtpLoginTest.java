@@ -29,7 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 
+import general.UserLoginProfile;
 import general.UserLoginProfileUtils;
+import general.cryptor.CryptorUtils;
 import stubs.server.ReplacementServer;
 
 /** Accounts that confirm with an SMS code: password login then LoginOTP, number-only login (GuestLoginActivity). */
@@ -142,6 +144,21 @@ public class OtpLoginTest {
         assertEquals(NUMBER_ONLY, ((EditText) again.findViewById(R.id.mobile_no)).getText().toString());
         again.findViewById(R.id.cust_login_btn).performClick();
         follow(again, Login.class);
+    }
+
+    @Test
+    public void numberOnlyLoginKeepsTheSavedPasswordThatFingerprintLoginSends() {
+        fresh(false);
+        saveAccount(NUMBER_ONLY, "Saved#44", "Y");
+        Bundle b = new Bundle();
+        b.putString("user", NUMBER_ONLY);
+        b.putString("name", "");
+        ReplacementServer.state().issueOtp(NUMBER_ONLY, "2N");
+        LoginOTP otp = route(987, b, LoginOTP.class);
+        enterCode(otp, ReplacementServer.state().lastOtp(NUMBER_ONLY));
+        await(otp::isFinishing);
+        UserLoginProfile saved = UserLoginProfileUtils.read_UserLoginProfileList(otp, NUMBER_ONLY);
+        assertEquals("Saved#44", CryptorUtils.decryptText(saved.getPublic_key(), saved.getPassword()));
     }
 
     @Test
