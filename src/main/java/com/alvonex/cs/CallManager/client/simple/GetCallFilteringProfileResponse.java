@@ -1,8 +1,9 @@
 package com.alvonex.cs.CallManager.client.simple;
 
 /**
- * The caller's call filtering profile. Each part defaults to an empty (off, not subscribed)
- * object, so screens opened before the profile has loaded read "off" rather than null.
+ * The caller's call filtering profile. Each part but the optional blocked-call statistics defaults
+ * to an empty (off, not subscribed) object, so screens opened before the profile has loaded read
+ * "off" rather than null; the statistics stay null until the server sends them.
  */
 public class GetCallFilteringProfileResponse {
 
