@@ -3788,9 +3788,9 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
         ImageView bandLogo2 = (ImageView) findViewById(R.id.slide_menu_band_logo);
         // bandLogo2 is not null-checked, so every layout using this method must contain
         // slide_menu_band_logo. bandLogo is optional.
-        bandLogo2.setImageDrawable(ContextCompat.getDrawable(this, 2131230994));
+        bandLogo2.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.band_logo));
         if (bandLogo != null) {
-            bandLogo.setImageDrawable(ContextCompat.getDrawable(this, 2131230994));
+            bandLogo.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.band_logo));
         }
     }
 
@@ -3849,10 +3849,10 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                     smenu_nickname_tv.setVisibility(View.VISIBLE);
                     smenu_mrt_tv.setText(getResources().getString(R.string.loginScreenTitle));
                     smenu_nickname_tv.setVisibility(View.VISIBLE);
-                    smenu_mrt_iv.setImageDrawable(getResources().getDrawable(2131231153));
+                    smenu_mrt_iv.setImageDrawable(getResources().getDrawable(R.drawable.smenu_mrt_logged_out));
                 } else {
                     smenu_mrt_tv.setText(getLoginMrt());
-                    smenu_mrt_iv.setImageDrawable(getResources().getDrawable(2131231132));
+                    smenu_mrt_iv.setImageDrawable(getResources().getDrawable(R.drawable.smenu_mrt_logged_in));
                     String nickName = "";
                     // The profile is looked up by the login mrt. If it returns null, nickName
                     // stays empty and the view is hidden below.

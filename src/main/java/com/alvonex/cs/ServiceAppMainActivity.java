@@ -155,9 +155,9 @@ public class ServiceAppMainActivity extends GeneralActivity  implements Web5gJSI
         //set dummy page language resource;
         ImageView dummy5GbackgroundImage = (ImageView) findViewById(R.id.dummy5gbackgroundImage);
         if (Utils.getAppLanguage(this).equalsIgnoreCase("zh")) {
-            dummy5GbackgroundImage.setImageResource(2131231041);
+            dummy5GbackgroundImage.setImageResource(R.drawable.dummy_5g_bg_zh);
         } else {
-            dummy5GbackgroundImage.setImageResource(2131231040);
+            dummy5GbackgroundImage.setImageResource(R.drawable.dummy_5g_bg_en);
         }
 
 
@@ -431,9 +431,9 @@ public class ServiceAppMainActivity extends GeneralActivity  implements Web5gJSI
         ImageView sliderBrandLogo =  (ImageView)findViewById(R.id.slide_menu_band_logo);
 
 
-        sliderBrandLogo.setImageDrawable(ContextCompat.getDrawable(this, 2131230994));
+        sliderBrandLogo.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.band_logo));
         if (bandLogoIV!=null){
-            bandLogoIV.setImageDrawable(ContextCompat.getDrawable(this, 2131230994));
+            bandLogoIV.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.band_logo));
         }
         if (RemoteConfigManager.enable5gPortal) {
             setArButtonVisible(true);
@@ -1450,8 +1450,8 @@ public class ServiceAppMainActivity extends GeneralActivity  implements Web5gJSI
                     @Override
                     public void run() {
                      if (hamburgerButton == null ) return;
-                        hamburgerButton.setImageResource(2131231116);
-                        rightBtn.setImageResource(2131231115);
+                        hamburgerButton.setImageResource(R.drawable.toolbar_ic_s_menu_5g);
+                        rightBtn.setImageResource(R.drawable.toolbar_ic_inbox_5g);
                         if (RemoteConfigManager.enable5gPortal) {
                             setArButtonVisible(true);
                         } else {
@@ -1531,7 +1531,7 @@ public class ServiceAppMainActivity extends GeneralActivity  implements Web5gJSI
                             hamburgerButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    hamburgerButton.setImageResource(2131231116);
+                                    hamburgerButton.setImageResource(R.drawable.toolbar_ic_s_menu_5g);
                                     DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
                                     hamburgerButton.setOnClickListener(new View.OnClickListener() {

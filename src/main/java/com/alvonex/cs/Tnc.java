@@ -41,7 +41,7 @@ public class Tnc extends GeneralActivity {
             View drawerTopContainer = findViewById(R.id.smenu_top_rl);
             drawerTopContainer.setBackgroundColor(ContextCompat.getColor(this, R.color.black));
             ImageView logoImageView = findViewById(R.id.bandLogo);
-            logoImageView.setImageDrawable(ContextCompat.getDrawable(this, 2131230994));
+            logoImageView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.band_logo));
         }
 
     }

@@ -35,8 +35,8 @@ public class FAQAdapter$ViewHolder_ViewBinding implements Unbinder
         // Both arrow drawables come from the item view's context and are loaded again for every
         // holder created.
         final Context context = view.getContext();
-        holder.normalArrowImage = ContextCompat.getDrawable(context, 2131231059);
-        holder.expandArrowImage = ContextCompat.getDrawable(context, 2131231060);
+        holder.normalArrowImage = ContextCompat.getDrawable(context, R.drawable.arrow_01);
+        holder.expandArrowImage = ContextCompat.getDrawable(context, R.drawable.arrow_02);
     }
 	
 	  /**

@@ -184,9 +184,9 @@ public class Bill_FPS extends GeneralActivity implements AsyncTaskListener {
 		saveButton = findViewById(R.id.save_btn);
 		fpsLogo = findViewById(R.id.fps_logo);
 		if (isCSLBrand()) {
-			fpsLogo.setImageResource(2131231220);
+			fpsLogo.setImageResource(R.drawable.fps_logo_csl);
 		} else {
-			fpsLogo.setImageResource(2131231217);
+			fpsLogo.setImageResource(R.drawable.fps_logo_1010);
 		}
 
 		fa("pay_bill", "method", "FPS");

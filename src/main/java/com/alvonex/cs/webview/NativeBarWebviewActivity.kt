@@ -109,7 +109,7 @@ class NativeBarWebviewActivity : BaseWebviewActivity() {
                 if (isUAT()) {
                     handler.proceed()
                 } else {
-                    (getCachedView(WebViewIds.securityIcon) as ImageView).setImageResource(2131231162)
+                    (getCachedView(WebViewIds.securityIcon) as ImageView).setImageResource(R.drawable.ic_location_lock_open)
                     var message = "SSL Certificate error."
 
                     when (error.primaryError) {
