@@ -77,7 +77,7 @@ class GuestLoginActivity : GeneralActivity() {
                         progressDialog,
                         findViewById<EditText>(WebViewIds.mobile_no).text.toString(),
                         nickName,
-                        13441
+                        UserLoginProfileUtils.LOGIN_TYPE_REAL_LOGIN
                     )
                 }
             } catch (e: Exception) {

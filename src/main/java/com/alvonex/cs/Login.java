@@ -275,7 +275,7 @@ public class Login extends GeneralActivity implements AsyncTaskListener{
                         }
                         else
                         {
-                            UserLoginProfileUtils.general_data_request_login(Login.this, progressDialog, mobileNoInput.getText().toString(), passwordInput.getText().toString(), nickName, 13441);
+                            UserLoginProfileUtils.general_data_request_login(Login.this, progressDialog, mobileNoInput.getText().toString(), passwordInput.getText().toString(), nickName, UserLoginProfileUtils.LOGIN_TYPE_REAL_LOGIN);
                         }
                     }
                 }catch (Exception e) { PrintLog.e("Login Exception", e.toString()); }

@@ -110,13 +110,13 @@ public class LoginBiometric extends GeneralActivity implements AsyncTaskListener
                             if(isUAT()) {
                                 UserLoginProfileUtils.general_data_request_login_bypass_otp(LoginBiometric.this, progressDialog, mrt, password.toString(), nickname, true);
                             } else {
-                                UserLoginProfileUtils.general_data_request_login(LoginBiometric.this, progressDialog, mrt, password.toString(), nickname, 13441);
+                                UserLoginProfileUtils.general_data_request_login(LoginBiometric.this, progressDialog, mrt, password.toString(), nickname, UserLoginProfileUtils.LOGIN_TYPE_REAL_LOGIN);
                             }
 
                         }
                     };
 
-                    UserLoginProfileUtils.usePasswordLoginAlertDialog(LoginBiometric.this, frameLayout, okListener, mrt, 13443);
+                    UserLoginProfileUtils.usePasswordLoginAlertDialog(LoginBiometric.this, frameLayout, okListener, mrt, UserLoginProfileUtils.VALID_DIALOG_TYPE1_FOR_LOGIN);
                 }
             });
 

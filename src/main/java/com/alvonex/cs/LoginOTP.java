@@ -210,13 +210,13 @@ public class LoginOTP extends GeneralActivity implements AsyncTaskListener{
                         if(response.code() == 200){
                             loginInfo = response.body();
 
-                            if(pageAction == 13440 && "Y".equals(loginInfo.getOTP_LOGIN().getSTATUS())){
+                            if(pageAction == UserLoginProfileUtils.LOGIN_TYPE_VALID_ACCOUNT_ONLY && "Y".equals(loginInfo.getOTP_LOGIN().getSTATUS())){
                                 if (progressDialog != null){
                                     if(progressDialog.isShowing()){
                                         progressDialog.dismiss();
                                     }
                                 }
-                                BiometricPrompt.AuthenticationCallback listener = UserLoginProfileUtils.biometricEnableOthersBiometricCallback(LoginOTP.this, loginNumber, password, 13445);
+                                BiometricPrompt.AuthenticationCallback listener = UserLoginProfileUtils.biometricEnableOthersBiometricCallback(LoginOTP.this, loginNumber, password, UserLoginProfileUtils.VALID_ACCOUNT_WITH_OTP);
                                 BiometricUtils.startBiometric(LoginOTP.this, listener, loginNumber, getResources().getString(R.string.biometic_auth_dialog2));
                             }else {
                                 switch (loginInfo.getOTP_LOGIN().getSTATUS()) {
@@ -480,7 +480,7 @@ public class LoginOTP extends GeneralActivity implements AsyncTaskListener{
             //setup title
             mrtLabel.setText(loginNumber);
 
-            pageAction = getBundle.getInt("page_action", 13441);
+            pageAction = getBundle.getInt("page_action", UserLoginProfileUtils.LOGIN_TYPE_REAL_LOGIN);
         }catch(Exception e){
             PrintLog.e("Exception", e.toString());
             showConnectionErrorDialog();

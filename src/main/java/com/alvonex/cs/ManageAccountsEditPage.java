@@ -836,7 +836,7 @@ public class ManageAccountsEditPage extends GeneralActivity {
                                                 UserLoginProfile targetLogin = UserLoginProfileUtils.read_UserLoginProfileList(ManageAccountsEditPage.this,targetMrt);
                                                 if(targetLogin != null){
                                                     progressDialog = new TransparentProgressDialog(ManageAccountsEditPage.this, true);
-                                                    UserLoginProfileUtils.general_data_request_login(ManageAccountsEditPage.this, progressDialog, targetMrt, password.toString(), targetLogin.getNickname(), 13440);
+                                                    UserLoginProfileUtils.general_data_request_login(ManageAccountsEditPage.this, progressDialog, targetMrt, password.toString(), targetLogin.getNickname(), UserLoginProfileUtils.LOGIN_TYPE_VALID_ACCOUNT_ONLY);
 
                                                 }
                                             }
@@ -846,7 +846,7 @@ public class ManageAccountsEditPage extends GeneralActivity {
                                                 container,
                                                 listener,
                                                 targetMrt,
-                                                13444);
+                                                UserLoginProfileUtils.VALID_DIALOG_TYPE2_FOR_SETTING);
 
                                     }
                                 } else {

@@ -64,7 +64,7 @@ public class OtpLoginTest {
         await(() -> ReplacementServer.state().lastOtp(OTP) != null);
         LoginOTP otp = follow(login, LoginOTP.class);
         assertEquals(OTP_PW, otp.getIntent().getStringExtra("pw"));
-        assertEquals(13441, otp.getIntent().getIntExtra("page_action", 0));
+        assertEquals(UserLoginProfileUtils.LOGIN_TYPE_REAL_LOGIN, otp.getIntent().getIntExtra("page_action", 0));
         assertEquals(OTP, ((android.widget.TextView) otp.findViewById(R.id.otp_mrt_tv)).getText().toString());
 
         String code = ReplacementServer.state().lastOtp(OTP);
@@ -90,7 +90,7 @@ public class OtpLoginTest {
         b.putString("user", OTP);
         b.putString("pw", OTP_PW);
         b.putString("name", "");
-        b.putInt("page_action", 13441);
+        b.putInt("page_action", UserLoginProfileUtils.LOGIN_TYPE_REAL_LOGIN);
         ReplacementServer.state().issueOtp(OTP, "password");
         String first = ReplacementServer.state().lastOtp(OTP);
         LoginOTP otp = route(987, b, LoginOTP.class);
@@ -188,7 +188,7 @@ public class OtpLoginTest {
         b.putString("user", OTP);
         b.putString("pw", OTP_PW);
         b.putString("name", "");
-        b.putInt("page_action", 13440);
+        b.putInt("page_action", UserLoginProfileUtils.LOGIN_TYPE_VALID_ACCOUNT_ONLY);
         ReplacementServer.state().issueOtp(OTP, "password");
         LoginOTP otp = route(987, b, LoginOTP.class);
         enterCode(otp, wrong(ReplacementServer.state().lastOtp(OTP)));
