@@ -3548,7 +3548,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
         PrintLog.e("onActivityResult", "" + resultCode);
 
         // request code 3 is the gallery picker started by pickFromGallery()
-        if (resultCode == RESULT_OK && requestCode == 3) {
+        if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_SELECTPHOTO_FROM_GALLERY) {
             try {
                 Uri selectedUri = data.getData();
                 if (selectedUri != null) {
@@ -3593,7 +3593,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
         // on this call. Request code 101 identifies it in the permission result.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN
                 && ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-            requestPermission("android.permission.READ_EXTERNAL_STORAGE", getString(R.string.permission_warning_dialog), 101);
+            requestPermission("android.permission.READ_EXTERNAL_STORAGE", getString(R.string.permission_warning_dialog), REQUEST_STORAGE_READ_ACCESS_PERMISSION);
         } else {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT)
                     .setType("image/*")
@@ -3606,7 +3606,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                 intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
             }
 
-            startActivityForResult(Intent.createChooser(intent, "Select"), 3);
+            startActivityForResult(Intent.createChooser(intent, "Select"), REQUEST_CODE_SELECTPHOTO_FROM_GALLERY);
         }
     }
 

@@ -1968,7 +1968,7 @@ public class ServiceAppMainActivity extends GeneralActivity  implements Web5gJSI
             fileChooserCallback.onReceiveValue(results);
             fileChooserCallback = null;
 
-        } else if (requestCode == 10001) {
+        } else if (requestCode == REQUEST_CODE_PICK_CONTACT) {
             if (data.getData() == null) return;
 
             Cursor cursor = managedQuery(data.getData(), null, null, null, null);

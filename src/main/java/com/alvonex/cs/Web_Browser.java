@@ -3565,7 +3565,7 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 		}
 
 		// Retrieve the data returned by the contact picker
-		if (requestCode == 10001) {
+		if (requestCode == REQUEST_CODE_PICK_CONTACT) {
 			if (resultCode == RESULT_OK && intent != null && intent.getData() != null) {
 				Cursor cursor = this.managedQuery(intent.getData(), null, null,
 						null, null);
