@@ -125,7 +125,7 @@ public class GeneralActivity extends GeneralActivity_TnG {
                 browser.goBack();
             }
         } else {
-            if (mode == 990014) {
+            if (mode == TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN_BACK_TO_LOGIN_PAGE) {
                 jumpTo(99, new Bundle());
             } else {
                 finish();

@@ -4029,11 +4029,11 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
             // With 990012 the band title shows the title text and the logo is hidden. With 990013
             // the title view is shown without new text and the logo is shown. Any other value
             // hides the band title.
-            if (actionBar == 990012) {
+            if (actionBar == TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_WITH_HOMEBTN_SHOW_TITLE) {
                 findViewById(R.id.toolbar_bandtitle).setVisibility(View.VISIBLE);
                 setTextTV(R.id.toolbar_bandtitle, title);
                 setVisibiltyGone(R.id.bandLogo);
-            } else if (actionBar == 990013) {
+            } else if (actionBar == TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN_PREVIOUS_TITLE) {
                 findViewById(R.id.toolbar_bandtitle).setVisibility(View.VISIBLE);
                 setVisibiltyShow(R.id.bandLogo);
             } else {
@@ -4150,7 +4150,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                     } else {
                         // With no web history, mode 990014 goes to screen 99 instead of closing.
                         // Every other mode just finishes.
-                        if(mode == 990014){
+                        if(mode == TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN_BACK_TO_LOGIN_PAGE){
                             jumpTo(99,new Bundle());
                         }else
                             finish();
@@ -4195,7 +4195,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
 
         //setup menu btn
         switch (type) {
-            case 990000:
+            case TOOLBAR_NO_BTN_NO_SUBTITLE:
                 // INVISIBLE, not GONE, so the left button still takes up its space in the toolbar
                 // layout.
                 setVisibiltyInvisible(R.id.toolbar_leftBtn);
@@ -4203,7 +4203,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                 setVisibiltyGone(R.id.toolbar_subtitle_rl);
                 setVisibiltyGone(R.id.toolbar_rightBtn2);
                 break;
-            case 990001: {
+            case TOOLBAR_WITH_MENU_WITH_SUBTITLE: {
                 setVisibiltyShow(R.id.toolbar_leftBtn);
                 setVisibiltyGone(R.id.toolbar_rightBtn);
                 setVisibiltyShow(R.id.toolbar_subtitle_rl);
@@ -4224,14 +4224,14 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                 setupsmenu();
                 break;
             }
-            case 990002:
+            case TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE:
                 setVisibiltyShow(R.id.toolbar_leftBtn);
                 setVisibiltyGone(R.id.toolbar_rightBtn);
                 setVisibiltyGone(R.id.toolbar_subtitle_rl);
                 setVisibiltyGone(R.id.toolbar_rightBtn2);
                 setupsmenu();
                 break;
-            case 990003: {
+            case TOOLBAR_WITH_MENU_WITHNO_SUBTITLE: {
                 setVisibiltyShow(R.id.toolbar_leftBtn);
                 setVisibiltyGone(R.id.toolbar_rightBtn);
                 setVisibiltyGone(R.id.toolbar_subtitle_rl);
@@ -4252,7 +4252,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                 setupsmenu();
                 break;
             }
-            case 990004:
+            case TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_FOR_LOGIN:
                 toolbar_leftBtn.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         // Handle clicks for toolbar
@@ -4272,14 +4272,14 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                 setVisibiltyGone(R.id.toolbar_subtitle_rl);
                 setVisibiltyGone(R.id.toolbar_rightBtn2);
                 break;
-            case 990005:
+            case TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE:
                 setVisibiltyShow(R.id.toolbar_leftBtn);
                 setVisibiltyGone(R.id.toolbar_rightBtn);
                 setVisibiltyShow(R.id.toolbar_subtitle_rl);
                 setVisibiltyGone(R.id.toolbar_rightBtn2);
                 setupsmenu();
                 break;
-            case 990006:
+            case TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_WITH_HOMEBTN:
                 setVisibiltyShow(R.id.toolbar_leftBtn);
                 setVisibiltyGone(R.id.toolbar_rightBtn);
                 setVisibiltyGone(R.id.toolbar_subtitle_rl);
@@ -4287,7 +4287,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                 setVisibiltyGone(R.id.toolbar_rightBtn2);
                 setupsmenu();
                 break;
-            case 990007:
+            case TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN:
                 setVisibiltyShow(R.id.toolbar_leftBtn);
                 setVisibiltyGone(R.id.toolbar_rightBtn);
                 setVisibiltyShow(R.id.toolbar_subtitle_rl);
@@ -4295,7 +4295,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                 setVisibiltyGone(R.id.toolbar_rightBtn2);
                 setupsmenu();
                 break;
-            case 990008: {
+            case TOOLBAR_WITH_MENU_WITHNO_SUBTITLE_FOR_MAINPAGE: {
                 setVisibiltyShow(R.id.toolbar_leftBtn);
                 setVisibiltyShow(R.id.toolbar_rightBtn);
                 setVisibiltyGone(R.id.toolbar_subtitle_rl);
@@ -4346,7 +4346,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
 
                 break;
             }
-            case 990009:
+            case TOOLBAR_MANAGE_ACCOUNT:
                 setVisibiltyShow(R.id.toolbar_leftBtn);
                 setVisibiltyGone(R.id.toolbar_rightBtn);
                 setVisibiltyGone(R.id.toolbar_subtitle_rl);
@@ -4354,7 +4354,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                 setVisibiltyGone(R.id.toolbar_rightBtn2);
                 setupsmenu();
                 break;
-            case 990010:
+            case TOOLBAR_MANAGE_ACCOUNT_WITH_ADD_ICON:
                 setVisibiltyShow(R.id.toolbar_leftBtn);
                 setVisibiltyShow(R.id.toolbar_rightBtn);
                 setVisibiltyGone(R.id.toolbar_subtitle_rl);
@@ -4378,7 +4378,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                 });
                 setupsmenu();
                 break;
-            case 990011:
+            case TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_FOR_LOGINBIOMETIC:
                 toolbar_leftBtn.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         // Handle clicks for toolbar
@@ -4397,7 +4397,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                 setVisibiltyGone(R.id.toolbar_rightBtn2);
                 setupsmenu();
                 break;
-            case 990012:
+            case TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_WITH_HOMEBTN_SHOW_TITLE:
                 setVisibiltyShow(R.id.toolbar_leftBtn);
                 setVisibiltyGone(R.id.toolbar_rightBtn);
                 setVisibiltyGone(R.id.toolbar_subtitle_rl);
@@ -4409,7 +4409,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                 setVisibiltyGone(R.id.bandLogo);
                 setupsmenu();
                 break;
-            case 990013:
+            case TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN_PREVIOUS_TITLE:
                 setVisibiltyShow(R.id.toolbar_leftBtn);
                 setVisibiltyGone(R.id.toolbar_rightBtn);
                 setVisibiltyShow(R.id.toolbar_subtitle_rl);
@@ -4419,7 +4419,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                 setVisibiltyShow(R.id.bandLogo);
                 setupsmenu();
                 break;
-            case 990014:
+            case TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN_BACK_TO_LOGIN_PAGE:
                 setVisibiltyShow(R.id.toolbar_leftBtn);
                 setVisibiltyGone(R.id.toolbar_rightBtn);
                 setVisibiltyShow(R.id.toolbar_subtitle_rl);

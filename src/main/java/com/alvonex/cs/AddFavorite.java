@@ -75,7 +75,7 @@ public class AddFavorite extends GeneralActivity {
         setContentView(R.layout.addfavorite);
 
         if(checkUserFeatures()) {
-            setupToolbar(990002,getResources().getString(R.string.addfavorite));
+            setupToolbar(TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE,getResources().getString(R.string.addfavorite));
         }
 
         SharedPreferences shortcutPreference = getSharedPreferences(getBrandSharedPreferencesName()+".shortcut", Context.MODE_PRIVATE);

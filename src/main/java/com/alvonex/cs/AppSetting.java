@@ -325,7 +325,7 @@ public class AppSetting extends GeneralActivity implements AsyncTaskListener {
         ButterKnife.bind(this);
 
         if(checkUserFeatures()) {
-            setupToolbar(990012,getResources().getString(R.string.settings));
+            setupToolbar(TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_WITH_HOMEBTN_SHOW_TITLE,getResources().getString(R.string.settings));
         }
 
         setupViews();

@@ -117,7 +117,7 @@ public class AskForBiometric extends GeneralActivity {
         }
 
         if (checkUserFeatures()) {
-            setupToolbar(990002, "");
+            setupToolbar(TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE, "");
             setupViews();
 
         }

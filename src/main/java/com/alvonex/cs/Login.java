@@ -132,7 +132,7 @@ public class Login extends GeneralActivity implements AsyncTaskListener{
     }
     public void showLoginPage2(){
         PrintLog.e("Login", "showLoginPage()");
-        setupToolbar(990004,"");
+        setupToolbar(TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_FOR_LOGIN,"");
         if (!presetMobileNo.equalsIgnoreCase("")){
             mobileNoInput.setText(presetMobileNo);
         }

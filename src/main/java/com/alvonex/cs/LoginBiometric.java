@@ -185,7 +185,7 @@ public class LoginBiometric extends GeneralActivity implements AsyncTaskListener
 
         if(checkUserFeatures()) {
             mobileNoView.setText(mrt);
-            setupToolbar(990004, "");
+            setupToolbar(TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_FOR_LOGIN, "");
             setupButtonListeners();
 
             try {

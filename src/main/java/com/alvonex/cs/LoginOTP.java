@@ -468,7 +468,7 @@ public class LoginOTP extends GeneralActivity implements AsyncTaskListener{
         tncButton = findViewById(R.id.tncBtn);
 
         //toolbar
-        setupToolbar(990004, "");
+        setupToolbar(TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_FOR_LOGIN, "");
 
         //get params
         try {

@@ -202,9 +202,9 @@ public class ManageAccounts extends GeneralActivity {
 
             if (checkUserFeatures()) {
                 if(mode == MODE_MANAGE) {
-                    setupToolbar(990009, getResources().getString(R.string.acc_management_setting_manage));
+                    setupToolbar(TOOLBAR_MANAGE_ACCOUNT, getResources().getString(R.string.acc_management_setting_manage));
                 } else {
-                    setupToolbar(990010, getResources().getString(R.string.login_textview_title));
+                    setupToolbar(TOOLBAR_MANAGE_ACCOUNT_WITH_ADD_ICON, getResources().getString(R.string.login_textview_title));
                 }
                 setupAccountList();
             }

@@ -125,7 +125,7 @@ public class ManageAccountsEditPage extends GeneralActivity {
         }
 
         if (checkUserFeatures()){
-            setupToolbar(990012, getResources().getString(R.string.edit_account_title_text));
+            setupToolbar(TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_WITH_HOMEBTN_SHOW_TITLE, getResources().getString(R.string.edit_account_title_text));
             refreshProfileView();
         }
     }
@@ -138,7 +138,7 @@ public class ManageAccountsEditPage extends GeneralActivity {
         // tried again on the next resume.
         if (pendingRefresh) {
             if (checkUserFeatures()) {
-                setupToolbar(990002, "");
+                setupToolbar(TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE, "");
                 refreshProfileView();
                 pendingRefresh = false;
             }

@@ -1934,7 +1934,7 @@ public class ServiceAppMainActivity extends GeneralActivity  implements Web5gJSI
 
     public void initToolbar(){
         if(checkUserFeatures()){
-            setupToolbar(990008,"");
+            setupToolbar(TOOLBAR_WITH_MENU_WITHNO_SUBTITLE_FOR_MAINPAGE,"");
             applyThemeColors();
         }
     }

@@ -98,12 +98,12 @@ public class Tnc extends GeneralActivity {
         if (checkUserFeatures()) {
             boolean promptTNC = getSingleBooleanSharedPreferences("SERVICEMANAGER_FIRSTLAUNCH", "isFirstLaunch", true);
             if (promptTNC) {
-                setupToolbar(990000, getResources().getString(R.string.tnc_title));
+                setupToolbar(TOOLBAR_NO_BTN_NO_SUBTITLE, getResources().getString(R.string.tnc_title));
             } else{
                 if (actionName != null && actionName.equals("personalInfo")) {
-                    setupToolbar(990012, getResources().getString(R.string.personal_info_tnc_title));
+                    setupToolbar(TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_WITH_HOMEBTN_SHOW_TITLE, getResources().getString(R.string.personal_info_tnc_title));
                 } else {
-                    setupToolbar(990012, getResources().getString(R.string.tnc_title));
+                    setupToolbar(TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_WITH_HOMEBTN_SHOW_TITLE, getResources().getString(R.string.tnc_title));
                 }
             }
         }

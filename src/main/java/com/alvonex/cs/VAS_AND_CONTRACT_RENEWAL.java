@@ -98,7 +98,7 @@ public class VAS_AND_CONTRACT_RENEWAL extends GeneralActivity {
         }
 
         if (checkUserFeatures()) {
-            setupToolbarForWebView(990007, slideMenuBarTitle, mWebView);
+            setupToolbarForWebView(TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN, slideMenuBarTitle, mWebView);
         }
         // The fetch is asynchronous, so tabs appear and the first page loads only after the
         // response. By then the WebView client set below is already in place.

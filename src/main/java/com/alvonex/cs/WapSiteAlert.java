@@ -167,7 +167,7 @@ public class WapSiteAlert extends GeneralActivity implements AsyncTaskListener {
         }
 
         if (checkUserFeatures()) {
-            setupToolbar(990002,"");
+            setupToolbar(TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE,"");
         }
         PrintLog.e("WapSiteAlert target_page", "" + targetPage);
 

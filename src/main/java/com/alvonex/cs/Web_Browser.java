@@ -394,7 +394,7 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 		} else if (action.contains("GENERAL")) {
 			try {
 				title = getIntent().getExtras().getString("target_title");
-				setupToolbarForWebView(990013,
+				setupToolbarForWebView(TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN_PREVIOUS_TITLE,
 						title, webView);
 				return;
 			} catch (Exception e) {
@@ -415,7 +415,7 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 				PrintLog.e("Web_Browser bundle exception", e.toString());
 				showConnectionErrorDialog();
 			}
-			setupToolbarForWebView(990012,
+			setupToolbarForWebView(TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_WITH_HOMEBTN_SHOW_TITLE,
 					title, webView);
 			return;
 		} else if (action.contains("MUP_DataAllocation")) {
@@ -492,20 +492,20 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 					}
 				}
 			});
-			setupToolbarForWebView(990012,
+			setupToolbarForWebView(TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_WITH_HOMEBTN_SHOW_TITLE,
 					title, webView);
 			return;
 		} else if (action.equals("PrivacyStatement")) {
 			title = getResources().getString(R.string.privarystatement_title);
 			loadWithoutHeaders(webView, getResources().getString(R.string.privarystatement_url));
-			setupToolbarForWebView(990012,
+			setupToolbarForWebView(TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_WITH_HOMEBTN_SHOW_TITLE,
 					title, webView);
 			return;
 		}
 		else if (action.contains("Network_Security_Call_Filter")) {
 			title = getResources().getString(
 					R.string.network_security_call_filtering_title);
-			setupToolbarForWebView(990013,
+			setupToolbarForWebView(TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN_PREVIOUS_TITLE,
 					title, webView);
 			return;
 		}else if (action.contains("Network_Security_Network_Protect")) {
@@ -518,7 +518,7 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 			title = getResources().getString(R.string.esim_title);
 		} else if (action.equalsIgnoreCase("ECOUPON_WALLET")) {
 			title = getResources().getString(R.string.ecoupon_wallet_title);
-			setupToolbarForWebView(990012, title, webView);
+			setupToolbarForWebView(TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_WITH_HOMEBTN_SHOW_TITLE, title, webView);
 			if (this.headerStyle != null && this.headerStyle.equals("logo")) {
 				setupToolbarColor(true);
 			} else {
@@ -527,7 +527,7 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 			return;
 		} else if (action.equalsIgnoreCase("RUBY_WALLET")) {
 			title = "Ruby Wallet";
-			setupToolbarForWebView(990012, title, webView);
+			setupToolbarForWebView(TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_WITH_HOMEBTN_SHOW_TITLE, title, webView);
 			if (this.headerStyle != null && this.headerStyle.equals("logo")) {
 				setupToolbarColor(true);
 			} else {
@@ -536,7 +536,7 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 			return;
 		} else if (action.equalsIgnoreCase("REDEEM_WALLET")) {
 			title = getResources().getString(R.string.ecoupon_wallet_title);
-			setupToolbarForWebView(990012, title, webView);
+			setupToolbarForWebView(TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_WITH_HOMEBTN_SHOW_TITLE, title, webView);
 			if (this.headerStyle != null && this.headerStyle.equals("logo")) {
 				setupToolbarColor(true);
 			} else {
@@ -544,15 +544,15 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 			}
 			return;
 		} else if (action.equalsIgnoreCase("DCB")) {
-			setupToolbarForWebView(990012, getResources().getString(R.string.dcb_title), webView);
+			setupToolbarForWebView(TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_WITH_HOMEBTN_SHOW_TITLE, getResources().getString(R.string.dcb_title), webView);
 			return;
 		} else if (action.equalsIgnoreCase("VAS_SERVICE")) {
 			// keeps the default toolbar with an empty title
 		} else if (action.equalsIgnoreCase("Bindo")) {
-			setupToolbarForWebView(990012, getResources().getString(R.string.bindo_title), webView);
+			setupToolbarForWebView(TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_WITH_HOMEBTN_SHOW_TITLE, getResources().getString(R.string.bindo_title), webView);
 			return;
 		} else if (action.equalsIgnoreCase("INBOX")) {
-			setupToolbarForWebView(990012, getResources().getString(R.string.menu_message), webView);
+			setupToolbarForWebView(TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_WITH_HOMEBTN_SHOW_TITLE, getResources().getString(R.string.menu_message), webView);
 			return;
 		} else if (action.equalsIgnoreCase("NORTON_SN")
 				|| action.equalsIgnoreCase("NORTON_SFM")
@@ -561,43 +561,43 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 				|| action.equalsIgnoreCase("FIVE_G_FAST_PASS")) {
 			// keeps the default toolbar with an empty title
 		}else if (action.equalsIgnoreCase("IOIO_PRIVILEGES")) {
-			setupToolbarForWebView(990012, getResources().getString(R.string.ioio_privileges_title), webView);
+			setupToolbarForWebView(TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_WITH_HOMEBTN_SHOW_TITLE, getResources().getString(R.string.ioio_privileges_title), webView);
 			return;
 		}else if (action.equalsIgnoreCase("DINING_PRIVILEGES")) {
-			setupToolbarForWebView(990012, getResources().getString(R.string.dining_privileges_title), webView);
+			setupToolbarForWebView(TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_WITH_HOMEBTN_SHOW_TITLE, getResources().getString(R.string.dining_privileges_title), webView);
 			return;
 		}else if (action.equalsIgnoreCase("DRIVING_SUPPORT")) {
-			setupToolbarForWebView(990012, getResources().getString(R.string.ioio_driving), webView);
+			setupToolbarForWebView(TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_WITH_HOMEBTN_SHOW_TITLE, getResources().getString(R.string.ioio_driving), webView);
 			return;
 		}else if (action.equalsIgnoreCase("GOLF_PRIVILEGE")) {
-			setupToolbarForWebView(990012, getResources().getString(R.string.ioio_golf_title), webView);
+			setupToolbarForWebView(TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_WITH_HOMEBTN_SHOW_TITLE, getResources().getString(R.string.ioio_golf_title), webView);
 			return;
 		} else if (action.equalsIgnoreCase("STANDALONE_DEVICE")) {
-			setupToolbarForWebView(990012, getResources().getString(R.string.slide_menu_standalone_device), webView);
+			setupToolbarForWebView(TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_WITH_HOMEBTN_SHOW_TITLE, getResources().getString(R.string.slide_menu_standalone_device), webView);
 			return;
 		} else if (action.equalsIgnoreCase("DATA_TRANFER_SERVICE")) {
-			setupToolbarForWebView(990012, getResources().getString(R.string.slide_menu_data_transfer_service), webView);
+			setupToolbarForWebView(TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_WITH_HOMEBTN_SHOW_TITLE, getResources().getString(R.string.slide_menu_data_transfer_service), webView);
 			return;
 		} else if (action.equalsIgnoreCase("PROFESSIONAL_HANDSET_CARE_SERVICE")) {
-			setupToolbarForWebView(990012, getResources().getString(R.string.slide_menu_professional_handset_care_service), webView);
+			setupToolbarForWebView(TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_WITH_HOMEBTN_SHOW_TITLE, getResources().getString(R.string.slide_menu_professional_handset_care_service), webView);
 			return;
 		} else if (action.equalsIgnoreCase("WORK_SHOP")) {
-			setupToolbarForWebView(990012, getResources().getString(R.string.slide_menu_work_shop), webView);
+			setupToolbarForWebView(TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_WITH_HOMEBTN_SHOW_TITLE, getResources().getString(R.string.slide_menu_work_shop), webView);
 			return;
 		} else if (action.equalsIgnoreCase("MOBILE_CHARGING_LOCKER")) {
-			setupToolbarForWebView(990012, getResources().getString(R.string.slide_menu_mobile_charging_locker), webView);
+			setupToolbarForWebView(TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_WITH_HOMEBTN_SHOW_TITLE, getResources().getString(R.string.slide_menu_mobile_charging_locker), webView);
 			return;
 		} else if (action.equalsIgnoreCase("FORGET_PASSWORD")) {
-			setupToolbarForWebView(990014, "", webView);
+			setupToolbarForWebView(TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN_BACK_TO_LOGIN_PAGE, "", webView);
 			return;
 		} else if (action.equalsIgnoreCase("HANDSET_TUTORIAL")) {
-			setupToolbarForWebView(990012, getResources().getString(R.string.slide_menu_1010_discover), webView);
+			setupToolbarForWebView(TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_WITH_HOMEBTN_SHOW_TITLE, getResources().getString(R.string.slide_menu_1010_discover), webView);
 			return;
 		}
 
 
 		PrintLog.e("Web_Browser subtitle", title);
-		setupToolbarForWebView(990007,
+		setupToolbarForWebView(TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN,
 				title, webView);
 
 	}
@@ -2842,7 +2842,7 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 			jumpTo(0, new Bundle());
 		} else if (jsonAction.equals("goBack") || jsonAction.equals("goBackPage")) {
 			if (action.equalsIgnoreCase("FORGET_PASSWORD")) {
-				webviewGoBack(990014, webView);
+				webviewGoBack(TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN_BACK_TO_LOGIN_PAGE, webView);
 			} else {
 				webviewGoBack(0, webView);
 			}

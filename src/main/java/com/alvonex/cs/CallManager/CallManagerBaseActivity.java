@@ -238,7 +238,7 @@ public abstract class CallManagerBaseActivity extends GeneralActivity {
     public void setupView(String title) {
         // set up Action Bar
         if (checkUserFeatures()) {
-            setupToolbar(990013, title);
+            setupToolbar(TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN_PREVIOUS_TITLE, title);
         }
     }
 

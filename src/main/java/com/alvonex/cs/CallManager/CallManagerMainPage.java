@@ -54,7 +54,7 @@ public class CallManagerMainPage extends CallManagerBaseActivity implements Asyn
             // Otherwise the list stays null and onResume tries again.
             if (checkUserFeatures()) {
                 request_sid_validation();
-                setupToolbar(990012, getTitleString(getIntent().getIntExtra("target", -1)));
+                setupToolbar(TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_WITH_HOMEBTN_SHOW_TITLE, getTitleString(getIntent().getIntExtra("target", -1)));
                 setUpView();
                 // The "redirect" extra opens a sub-page right after the menu is built. Any other
                 // value leaves the user on the menu.
@@ -112,7 +112,7 @@ public class CallManagerMainPage extends CallManagerBaseActivity implements Asyn
         // failed in onCreate. Once built, resuming does not rebuild it.
         if (recyclerview_list_for_adapter == null) {
             if (checkUserFeatures()) {
-                setupToolbar(990007, getTitleString(getIntent().getIntExtra("target", -1)));
+                setupToolbar(TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN, getTitleString(getIntent().getIntExtra("target", -1)));
                 setUpView();
             }
         }

@@ -38,7 +38,7 @@ public class ContactUsFAQLiveChatActivity extends GeneralActivity {
         setContentView(R.layout.contact_us_faq_live_chat);
 
         if (checkUserFeatures()) {
-            setupToolbar(990012, getResources().getString(R.string.contactus_faq_live_chat_title));
+            setupToolbar(TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_WITH_HOMEBTN_SHOW_TITLE, getResources().getString(R.string.contactus_faq_live_chat_title));
         }
 
         faqHeaderList = findViewById(R.id.faqHeaderList);

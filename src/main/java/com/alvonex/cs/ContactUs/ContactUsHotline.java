@@ -38,7 +38,7 @@ public class ContactUsHotline extends GeneralActivity {
             number = isCSLBrand() ? "+852 5550 0101" : "+852 5550 0102";
             event = "mass_cs_hotline_click";
         }
-        if (checkUserFeatures()) setupToolbar(990012, title);
+        if (checkUserFeatures()) setupToolbar(TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_WITH_HOMEBTN_SHOW_TITLE, title);
         ((TextView) findViewById(R.id.hotline_number_tv)).setText(number);
         final String hotlineEvent = event;
         findViewById(R.id.hotline_call_btn).setOnClickListener(new View.OnClickListener() {

@@ -72,7 +72,7 @@ public class ContactUsLiveChatActivity extends GeneralActivity {
         setContentView(R.layout.contact_us_live_chat);
         ButterKnife.bind(this);
 
-        setupToolbar(990012, getResources().getString(R.string.contactus_live_chat_title));
+        setupToolbar(TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_WITH_HOMEBTN_SHOW_TITLE, getResources().getString(R.string.contactus_live_chat_title));
         setupToolbarListeners();
 
         setupWebView();

@@ -80,7 +80,7 @@ public class ContactUsTabLayoutMain extends GeneralActivity {
         }
 
         if(checkUserFeatures()){
-            setupToolbar(990012, getResources().getString(R.string.slide_menu_contact_us));
+            setupToolbar(TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_WITH_HOMEBTN_SHOW_TITLE, getResources().getString(R.string.slide_menu_contact_us));
         }
 
         setupTabs();
@@ -139,7 +139,7 @@ public class ContactUsTabLayoutMain extends GeneralActivity {
         setupCamera();
         if(!title.equalsIgnoreCase("")){
             setTextTV(R.id.toolbar_subtitle, title);
-            if(subMenuIndex == 990012){
+            if(subMenuIndex == TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_WITH_HOMEBTN_SHOW_TITLE){
                 findViewById(R.id.toolbar_bandtitle).setVisibility(View.VISIBLE);
                 setTextTV(R.id.toolbar_bandtitle, title);
                 setVisibiltyGone(R.id.bandLogo);
@@ -182,7 +182,7 @@ public class ContactUsTabLayoutMain extends GeneralActivity {
             }
         });
         switch (subMenuIndex) {
-            case 990002:
+            case TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE:
                 setVisibiltyShow(R.id.toolbar_leftBtn);
                 setVisibiltyGone(R.id.toolbar_rightBtn);
                 setVisibiltyGone(R.id.toolbar_subtitle_rl);
@@ -190,7 +190,7 @@ public class ContactUsTabLayoutMain extends GeneralActivity {
                 setVisibiltyGone(R.id.toolbar_rightBtn2);
                 setupsmenu();
                 break;
-            case 990012:
+            case TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_WITH_HOMEBTN_SHOW_TITLE:
                 setVisibiltyShow(R.id.toolbar_leftBtn);
                 setVisibiltyGone(R.id.toolbar_rightBtn);
                 setVisibiltyGone(R.id.toolbar_subtitle_rl);

@@ -126,7 +126,7 @@ public class HandsetSuppliers extends GeneralActivity implements AsyncTaskListen
 	        this.setContentView(R.layout.webview);
 	        // When checkUserFeatures returns false, nothing is set up and no request is sent.
 	        if (this.checkUserFeatures()) {
-	            this.setupToolbar(990007, this.getTitleString(this.getIntent().getIntExtra("target", -1)));
+	            this.setupToolbar(TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN, this.getTitleString(this.getIntent().getIntExtra("target", -1)));
 	            this.setupWebView();
 	            this.requestSuppliers();
 	        }

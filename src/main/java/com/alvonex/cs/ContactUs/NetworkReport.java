@@ -148,7 +148,7 @@ public class NetworkReport extends CallManagerBaseActivity implements OnMapReady
             findViewById(R.id.map_layout).setVisibility(View.GONE);
         }
 
-        setupToolbar(990012, getResources().getString(R.string.nf_network_feedback_title));
+        setupToolbar(TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_WITH_HOMEBTN_SHOW_TITLE, getResources().getString(R.string.nf_network_feedback_title));
 
         final RadioGroup locationGroup_final = (RadioGroup) findViewById(R.id.input_location);
 

@@ -432,7 +432,7 @@ public class NetworkReportConfirm extends GeneralActivity implements AsyncTaskLi
         if(!checkUserFeatures())
             return;
 
-        setupToolbar(990007, getResources().getString(R.string.nf_network_feedback_title));
+        setupToolbar(TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN, getResources().getString(R.string.nf_network_feedback_title));
 
         SharedPreferences sp = getApplication().getSharedPreferences(getBrandSharedPreferencesName() + ".NetworkReport", MODE_PRIVATE);
         latLng = sp.getString("nf_location", "");

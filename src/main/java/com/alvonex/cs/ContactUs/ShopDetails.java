@@ -153,7 +153,7 @@ public class ShopDetails extends GeneralActivity
 		{
 			// -1 when the caller passed no target.
 			targetId = getIntent().getIntExtra("target", -1);
-			setupToolbar(990007, getTitleString(targetId));
+			setupToolbar(TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN, getTitleString(targetId));
 
 			SharedPreferences mapPref = getSharedPreferences(brandForAPI() + ".map_status", Activity.MODE_PRIVATE);
 			String mapInfo = mapPref.getString("mapInfo", "");

@@ -164,7 +164,7 @@ public class ShopList extends GeneralActivity implements AsyncTaskListener
 			showDistrictList();
 
 			targetId = getIntent().getIntExtra("target", -1);
-			setupToolbar(990007, getTitleString(targetId));
+			setupToolbar(TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN, getTitleString(targetId));
 
 			requestShopList();
 		}

@@ -410,7 +410,7 @@ public class ShopMap extends GeneralActivity implements OnMapReadyCallback {
 
 		if (checkUserFeatures()){
 			// The title comes from the "target" extra, or -1 when that extra is absent.
-			setupToolbar(990007, getTitleString(getIntent().getIntExtra("target", -1)));
+			setupToolbar(TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN, getTitleString(getIntent().getIntExtra("target", -1)));
 		}
 
 		if (this.map == null) {

@@ -17,7 +17,7 @@ public class ESimAlert extends GeneralActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.esim_alert);
-        if (checkUserFeatures()) setupToolbar(990012, getResources().getString(R.string.esim_title));
+        if (checkUserFeatures()) setupToolbar(TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_WITH_HOMEBTN_SHOW_TITLE, getResources().getString(R.string.esim_title));
         ((TextView) findViewById(R.id.esim_alert_tv)).setText(Html.fromHtml(getResources().getString(R.string.esim_reminder)));
     }
 }

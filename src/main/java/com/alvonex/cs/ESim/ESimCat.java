@@ -200,7 +200,7 @@ public class ESimCat extends GeneralActivity{
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.esim_cat);
-        if(checkUserFeatures()) setupToolbar(990012,getResources().getString(R.string.esim_title));
+        if(checkUserFeatures()) setupToolbar(TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_WITH_HOMEBTN_SHOW_TITLE,getResources().getString(R.string.esim_title));
 
     }
     @Override

@@ -571,7 +571,7 @@ public class ESim_MySim extends GeneralActivity{
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.esim_my_sim);
-        if(checkUserFeatures()) setupToolbar(990007,getResources().getString(R.string.esim_title));
+        if(checkUserFeatures()) setupToolbar(TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN,getResources().getString(R.string.esim_title));
 
     }
     @Override

@@ -176,7 +176,7 @@ public class ESim_MySimDisplay extends GeneralActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.esim_my_sim_display);
         if (checkUserFeatures()) {
-            setupToolbar(990007, getResources().getString(R.string.esim_title));
+            setupToolbar(TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN, getResources().getString(R.string.esim_title));
         }
 
     }

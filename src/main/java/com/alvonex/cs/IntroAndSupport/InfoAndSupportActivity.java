@@ -175,7 +175,7 @@ public class InfoAndSupportActivity extends GeneralActivity implements AsyncTask
         if (checkUserFeatures()) {
             targetId = this.getIntent().getIntExtra("target", -1);
             PrintLog.e("SelectPage target", ""+targetId);
-            setupToolbar(990012, getTitleString(targetId));
+            setupToolbar(TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_WITH_HOMEBTN_SHOW_TITLE, getTitleString(targetId));
 
             itemNames = new ArrayList<>();
             itemLinks = new ArrayList<>();

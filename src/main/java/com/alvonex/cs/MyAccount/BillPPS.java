@@ -119,7 +119,7 @@ public class BillPPS extends GeneralActivity implements AsyncTaskListener {
                 Intent getDemoMainExitExtras = getIntent();
                 target = getDemoMainExitExtras.getIntExtra("target", -1);
                 PrintLog.e("SelectPage target", "" + target);
-                setupToolbar(990007, getTitleString(target));
+                setupToolbar(TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN, getTitleString(target));
 
                 if (getAppLanguage().equalsIgnoreCase("zh")) {
                     isChinese = true;

@@ -146,7 +146,7 @@ public class BillPPS_WebView extends GeneralActivity {
                 Intent getDemoMainExitExtras = getIntent();
                 target = getDemoMainExitExtras.getIntExtra("target", -1);
                 PrintLog.e("SelectPage target", "" + target);
-                setupToolbar(990007, getTitleString(target));
+                setupToolbar(TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN, getTitleString(target));
 
                 if (getAppLanguage().equalsIgnoreCase("zh")) {
                     isChinese = true;

@@ -96,7 +96,7 @@ public class BillSummary extends GeneralActivity implements AsyncTaskListener {
         super.onResume();
         if (checkUserFeatures()) {
             target = getIntent().getIntExtra("target", 6001);
-            setupToolbar(990007, getTitleString(target));
+            setupToolbar(TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN, getTitleString(target));
             isChinese = getAppLanguage().equalsIgnoreCase("zh");
             loginMrt = getLoginMrt();
 

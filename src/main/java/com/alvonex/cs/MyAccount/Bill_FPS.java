@@ -257,7 +257,7 @@ public class Bill_FPS extends GeneralActivity implements AsyncTaskListener {
 		if (checkUserFeatures()) {
 			target = getIntent().getIntExtra("target", -1);
 			PrintLog.e("SelectPage target", "" + target);
-			setupToolbar(990007, getTitleString(target));
+			setupToolbar(TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN, getTitleString(target));
 
 			if (getAppLanguage().equalsIgnoreCase("zh")) {
 				isChinese = true;

@@ -127,7 +127,7 @@ public class Billing_WebView extends GeneralActivity implements
             if (checkUserFeatures()) {
                 target = getIntent().getIntExtra("target", -1);
                 PrintLog.e("SelectPage target", "" + target);
-                setupToolbar(990007, getTitleString(target));
+                setupToolbar(TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN, getTitleString(target));
             }
 
             webView = ((WebView) findViewById(R.id.browser));

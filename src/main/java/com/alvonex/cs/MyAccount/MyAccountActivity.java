@@ -125,7 +125,7 @@ public class MyAccountActivity extends GeneralActivity {
 
     public void refreshAccountInfo() {
         if (checkUserFeatures()) {
-            setupToolbar(990006, "");
+            setupToolbar(TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_WITH_HOMEBTN, "");
         }
         // Club Point Area
         if(!Utils.getStringPreference(MyAccountActivity.this, "clubpoint_" + Utils.getLoginMrt(MyAccountActivity.this) , "memberId", "").equalsIgnoreCase("") && isAllow610) {

@@ -143,7 +143,7 @@ public class My_Multi_User_Usage extends GeneralActivity {
     }
 
     public void setupUsageToolbar() {
-        setupToolbar(990007, getResources().getString(R.string.check_my_usage_title));
+        setupToolbar(TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN, getResources().getString(R.string.check_my_usage_title));
     }
 
     @Override

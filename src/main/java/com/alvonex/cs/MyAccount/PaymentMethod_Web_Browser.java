@@ -120,7 +120,7 @@ public class PaymentMethod_Web_Browser extends GeneralActivity {
         // -1 when the intent carries no target.
         targetId = getIntent().getIntExtra("target", -1);
         PrintLog.e("SelectPage target", "" + targetId);
-        setupToolbar(990007, getTitleString(targetId));
+        setupToolbar(TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN, getTitleString(targetId));
 
         loadPaymentPage();
     }
@@ -134,7 +134,7 @@ public class PaymentMethod_Web_Browser extends GeneralActivity {
             targetId = getIntent().getIntExtra("target", -1);
             PrintLog.e("SelectPage target", "" + targetId);
 
-            setupToolbar(990007, getTitleString(targetId));
+            setupToolbar(TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN, getTitleString(targetId));
         }
 
         if (reloadPending) {

@@ -261,7 +261,7 @@ public class TopUpAddOnWebView extends GeneralActivity implements AsyncTaskListe
         setContentView(R.layout.webview_usage);
 
         if (checkUserFeatures()) {
-            setupToolbar(990007, getResources().getString(R.string.Topup_addon_package_title));
+            setupToolbar(TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN, getResources().getString(R.string.Topup_addon_package_title));
 
             if(isAllow400) {
                 requestTopUpAddOns();

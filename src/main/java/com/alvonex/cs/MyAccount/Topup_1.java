@@ -531,10 +531,10 @@ public class Topup_1 extends GeneralActivity implements AsyncTaskListener {
             // becomes "Mobile data details". The resource string must not be empty, or
             // substring(0, 1) throws.
             toolbardetails = toolbardetails.substring(0, 1).toUpperCase() + toolbardetails.substring(1).toLowerCase();
-            setupToolbar(990007, toolbardetails);
+            setupToolbar(TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN, toolbardetails);
 
         } else {
-            setupToolbar(990007, getResources().getString(R.string.Topup_topup));
+            setupToolbar(TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN, getResources().getString(R.string.Topup_topup));
         }
         ((TextView) findViewById(R.id.usage_mobile_data_details_title)).setText(getResources().getString(R.string.Usage_Local_Mobile_Data_title));
 
@@ -1026,7 +1026,7 @@ public class Topup_1 extends GeneralActivity implements AsyncTaskListener {
      * its English title and a shown bar, because the keys are read without checks.
      */
     public void updateRoamingView() throws Exception {
-        setupToolbar(990007, getResources().getString(R.string.Topup_topup));
+        setupToolbar(TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN, getResources().getString(R.string.Topup_topup));
         ((TextView) findViewById(R.id.usage_mobile_data_details_title)).setText(getResources().getString(R.string.Roaming_Mobile_Data_Title));
 
         Button topup_button = (Button) findViewById(R.id.topup_button);

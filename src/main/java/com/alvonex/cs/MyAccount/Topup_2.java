@@ -583,7 +583,7 @@ public class Topup_2 extends GeneralActivity implements AsyncTaskListener {
             String language = locale.getDisplayName();
             if (getAppLanguage().equalsIgnoreCase("zh")) isChinese = true;
             else isChinese = false;
-            setupToolbar(990007, getResources().getString(R.string.Topup_topup));
+            setupToolbar(TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN, getResources().getString(R.string.Topup_topup));
             checkNetworkAndLoad();
         } catch (Exception e) {
             e.printStackTrace();

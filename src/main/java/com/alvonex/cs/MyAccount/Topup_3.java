@@ -79,7 +79,7 @@ public class Topup_3 extends GeneralActivity implements AsyncTaskListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.topup_3);
-        setupToolbar(990007, getResources().getString(R.string.Topup_topup));
+        setupToolbar(TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN, getResources().getString(R.string.Topup_topup));
 
         Bundle extras = getIntent().getExtras();
         offerId = extras.getString("offer_id");

@@ -2562,7 +2562,7 @@ public class Usage extends GeneralActivity implements AsyncTaskListener {
                 // rows, and updateLayout then binds its listeners to the new views.
                 setContentView(R.layout.usage_main_stub);
                 if(checkUserFeatures() == true) {
-                    setupToolbar(990007, getResources().getString(R.string.check_my_usage_title));
+                    setupToolbar(TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN, getResources().getString(R.string.check_my_usage_title));
                 }
                 localStub = (ViewStub) findViewById(R.id.viewStub_local);
                 roamStub = (ViewStub) findViewById(R.id.viewStub_roam);

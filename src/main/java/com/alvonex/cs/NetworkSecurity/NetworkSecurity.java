@@ -165,7 +165,7 @@ public class NetworkSecurity extends GeneralActivity {
         } else {
             if(checkUserFeatures()){
                 setContentView(R.layout.networksecurity);
-                setupToolbar(990007,getResources().getString(R.string.network_security_title));
+                setupToolbar(TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN,getResources().getString(R.string.network_security_title));
                 checkServiceStatusAPI("10");
                 setupOptionViews();
             }

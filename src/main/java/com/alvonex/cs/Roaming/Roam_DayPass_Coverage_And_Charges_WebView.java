@@ -168,7 +168,7 @@ public class Roam_DayPass_Coverage_And_Charges_WebView  extends GeneralActivity 
 		if(checkUserFeatures()){
 			int target = getIntent().getIntExtra("target",-1);
 			PrintLog.e("SelectPage target", ""+target);
-			setupToolbar(990007,getTitleString(target));
+			setupToolbar(TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN,getTitleString(target));
 			if( getAppLanguage().equalsIgnoreCase("zh") ){
 				isChinese = true;
 			}else{

@@ -456,7 +456,7 @@ public class Roaming_Tariff  extends GeneralActivity implements AsyncTaskListene
 		}
 	}
 	public void initTariffView(){
-		setupToolbar(990007, getResources().getString(R.string.roaming_tariff) );
+		setupToolbar(TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN, getResources().getString(R.string.roaming_tariff) );
 		table_v = (TableLayout) findViewById(R.id.tablelayout);
 		getRegionList();
 		getCountryList();

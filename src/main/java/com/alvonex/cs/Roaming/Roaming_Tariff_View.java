@@ -2794,7 +2794,7 @@ public class Roaming_Tariff_View extends GeneralActivity {
 	 */
 	public void loadTariffPage(){
 		
-		setupToolbar(990007, getResources().getString(R.string.roaming_tariff));
+		setupToolbar(TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN, getResources().getString(R.string.roaming_tariff));
 		
 		Bundle extras = getIntent().getExtras();
 

@@ -161,7 +161,7 @@ public class ServiceIntroduction extends GeneralActivity implements AsyncTaskLis
             Intent i = getIntent();
             target = i.getIntExtra("target", -1);
             PrintLog.e("SelectPage target", "" + target);
-            setupToolbar(990012, getTitleString(target));
+            setupToolbar(TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_WITH_HOMEBTN_SHOW_TITLE, getTitleString(target));
             names = new ArrayList<String>();
             urls = new ArrayList<String>();
             inAppFlags = new ArrayList<String>();

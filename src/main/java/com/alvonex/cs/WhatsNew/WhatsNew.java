@@ -336,7 +336,7 @@ public class WhatsNew extends GeneralActivity implements AsyncTaskListener {
             Intent i = getIntent();
             int target = i.getIntExtra("target", -1);
             PrintLog.e("WhatsNew target", "" + target);
-            setupToolbar(990012, getTitleString(target));
+            setupToolbar(TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_WITH_HOMEBTN_SHOW_TITLE, getTitleString(target));
         }
     }
 

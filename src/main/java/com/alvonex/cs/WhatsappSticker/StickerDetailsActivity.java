@@ -101,7 +101,7 @@ public class StickerDetailsActivity extends GeneralActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sticker_details_activity);
         if (checkUserFeatures()) {
-            setupToolbar(990012, getResources().getString(R.string.menu_whatsapp_sticker_text));
+            setupToolbar(TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_WITH_HOMEBTN_SHOW_TITLE, getResources().getString(R.string.menu_whatsapp_sticker_text));
         }
 
         try {

@@ -463,7 +463,7 @@ public class WhatsappStickerActivity extends GeneralActivity {
         stickerPackLists = new ArrayList<ArrayList<StickerPack2>>();
 
         if (checkUserFeatures()) {
-            setupToolbar(990012, getResources().getString(R.string.menu_whatsapp_sticker_text));
+            setupToolbar(TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_WITH_HOMEBTN_SHOW_TITLE, getResources().getString(R.string.menu_whatsapp_sticker_text));
         }
 
         loadLoadingImage();
