@@ -622,7 +622,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
     public void callmanager(View view) {
         Bundle bundle = new Bundle();
         bundle.putInt("target", 88);
-        jumpTo(88, bundle);
+        jumpTo(CALL_MANAGER, bundle);
     }
 
     public void checkPermission() { // permission for check up
@@ -907,7 +907,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                                 AppState.userName = text;
                                 AppState.phoneNumber = "";
                                 cdnBundle.putString("mrt", Utils.getLastLoginMrt(this));
-                                jumpTo(6026, cdnBundle);
+                                jumpTo(LOGIN_BIOMETRIC, cdnBundle);
                             } else {
                                 AppState.authToken = authToken;
                                 AppState.userName = text;
@@ -1344,7 +1344,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
     public void contactus(View v) {
         Bundle bundle = new Bundle();
         bundle.putInt("target", 70);
-        jumpTo(70, bundle);
+        jumpTo(CONTACT_US, bundle);
     }
 
     public void dataRequest_c2dm() {
@@ -1619,19 +1619,19 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
 
     public void dining_privileges(View v) {
         Bundle bundle = new Bundle();
-        jumpTo(6071, bundle);
+        jumpTo(DINING_PRIVILEGES, bundle);
     }
 
     public void easy86(View v) {
         Bundle bundle = new Bundle();
         bundle.putString("Action", "LianLian");
-        jumpTo(976, bundle);
+        jumpTo(LIANLIAN, bundle);
     }
 
     public void ecoupon_wallet(View v) {
         Bundle bundle = new Bundle();
 
-        jumpTo(985, bundle);
+        jumpTo(ECOUPON_WALLET, bundle);
     }
 
 
@@ -1658,7 +1658,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
     public void esim(View v) {
         Bundle bundle = new Bundle();
         bundle.putInt("target", 984);
-        jumpTo(984, bundle);
+        jumpTo(ESIM, bundle);
     }
 
     /**
@@ -1686,7 +1686,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
 
     public void fiveg_fast_pass(View v) {
         Bundle bundle = new Bundle();
-        jumpTo(6068, bundle);
+        jumpTo(FIVE_G_FAST_PASS, bundle);
     }
 
     /**
@@ -1923,137 +1923,137 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
 
     public String getTitleString(int target) {
         switch (target) {
-            case 0:
+            case MAIN_PAGE:
                 return "main";
-            case 60:
+            case HELPFUL_TIPS:
                 return getResources().getString(R.string.tips_title);
-            case 61:
+            case INFO_AND_SUPPORT:
                 return getResources().getString(R.string.infoandsupport);
-            case 88:
+            case CALL_MANAGER:
                 return getResources().getString(R.string.callmanage_app_name);
-            case 89:
+            case CALL_MANAGER_NETWORK_SECURITY:
                 return getResources().getString(R.string.network_security_call_filtering_title);
-            case 6000:
+            case REDIRECT_USAGE:
                 return getResources().getString(R.string.check_my_usage_title);
-            case 6001:
+            case REDIRECT_BILLSUMMARY:
                 return getResources().getString(R.string.Bill_summary);
-            case 10:
+            case ACCOUNT_INFO_PAGE:
                 return getResources().getString(R.string.my_acc_info_title);
-            case 20:
+            case WHATS_NEW_PAGE:
                 return getResources().getString(R.string.whats_new);
-            case 30:
+            case ROAMING_IDD_PAGE:
                 return getResources().getString(R.string.roam_service_title);
-            case 35:
+            case IDD_TARIFF_PAGE:
                 return getResources().getString(R.string.idd_tariff_title);
-            case 40:
+            case MY_NET_SETTING_PAGE:
                 return getResources().getString(R.string.tips_VAS);
-            case 50:
+            case ONE_REWARD_PAGE:
                 return getResources().getString(R.string.clubbest_title);
-            case 70:
+            case CONTACT_US:
                 return getResources().getString(R.string.contact_us_title);
-            case 200:
+            case SC_TOPUP:
                 return getResources().getString(R.string.vbp_title);
-            case 300:
+            case SC_CHECKACCT:
                 return getResources().getString(R.string.check_my_acc_bal);
-            case 400:
+            case SC_PAYBILL:
                 return getResources().getString(R.string.pay_my_bill);
-            case 500:
+            case SC_ROAMTIFF:
                 return getResources().getString(R.string.roaming_tariff);
-            case 600:
+            case SC_IDDTIFF:
                 return getResources().getString(R.string.idd_tariff_title);
-            case 700:
+            case SC_CBPOINTS:
                 return getResources().getString(R.string.clubbest_item3);
-            case 800:
+            case SC_WIFI:
                 return getResources().getString(R.string.wifihotspotlocator);
-            case 900:
+            case SC_DATACAL:
                 return getResources().getString(R.string.mobile_cal);
-            case 985:
+            case ECOUPON_WALLET:
                 return getResources().getString(R.string.ecoupon_wallet_title);
-            case 993:
+            case MY_ACCOUNT_ESIM:
                 return getResources().getString(R.string.my_account_esim_title);
-            case 1000:
+            case SC_ADDRESS:
                 return getResources().getString(R.string.contact_us_Shop_addresses);
-            case 1100:
+            case SC_FEEDBACK:
                 return getResources().getString(R.string.networkfeedback);
-            case 1200:
+            case RUBY_WALLET:
                 return "Rubby Wallet";
-            case 1500:
+            case SC_BILLANDPAYMENT:
                 return getResources().getString(R.string.Bill_summary);
-            case 6007:
+            case REDIRECT_ROAMING_TARIFF:
                 return getResources().getString(R.string.roaming_tariff);
-            case 6008:
-            case 6009:
+            case REDIRECT_IDD_001:
+            case REDIRECT_IDD_1678:
                 return getResources().getString(R.string.idd_tariff_title);
-            case 6010:
+            case REDIRECT_ROAMING_TOLL_FREE:
                 return getResources().getString(R.string.roam_service_toll_free);
-            case 6011:
+            case REDIRECT_CONTACT_ENQUIRY:
                 return getResources().getString(R.string.service_enquiry);
-            case 6012:
-            case 6013:
+            case REDIRECT_CONTACT_24HOUR_HOTLINE:
+            case REDIRECT_CONTACT_HOTLINE:
                 return getResources().getString(R.string.contact_us_title);
-            case 6014:
+            case REDIRECT_CONTACT_SHOPS:
                 return getResources().getString(R.string.contact_us_Shop_addresses);
-            case 6015:
+            case REDIRECT_CONTACT_GENERAL_ENQUIRY:
                 return getResources().getString(R.string.general_enquiry);
-            case 6016:
+            case REDIRECT_CONTACT_HANDSET_SUPPLIES:
                 return getResources().getString(R.string.handset_supplier);
-            case 6021:
+            case VAS_AND_CONTRACT_RENEWAL:
                 return getResources().getString(R.string.slide_menu_4g_plan);
-            case 81:
-            case 82:
-            case 83:
+            case ADD_FAVORITE_1:
+            case ADD_FAVORITE_2:
+            case ADD_FAVORITE_3:
                 return getResources().getString(R.string.addfavorite);
-            case 96:
+            case ROAMING_STATUS:
                 return getResources().getString(R.string.roaming_detection_roaming_status);
-            case 97:
+            case TNC:
                 return getResources().getString(R.string.tnc_title);
-            case 98:
+            case SETTING:
                 return getResources().getString(R.string.tips_android_settings);
-            case 99:
+            case LOGIN_PAGE:
                 // logged in: sign out, otherwise login
                 return !getSid().equalsIgnoreCase("")
                         ? getResources().getString(R.string.alert_logout_sign_out)
                         : getResources().getString(R.string.alert_login_title);
-            case 100:
+            case SC_CHECKUSAGE:
                 return getResources().getString(R.string.check_my_usage);
-            case 970:
+            case MOBILE_ENTERTAINMENT:
                 return getResources().getString(R.string.mobile_entertainment_title);
-            case 971:
-            case 972:
+            case CSL_ONLINESHOP:
+            case CSL_ONLINESHOP_PUSH:
                 return getResources().getString(R.string.csl_onlineshop_title);
-            case 973:
+            case IOIO_MAGAZINE:
                 return getResources().getString(R.string.ioio_magazine_title);
-            case 974:
+            case DRIVING_SUPPORT:
                 return getResources().getString(R.string.ioio_driving);
-            case 975:
+            case GOLF_PRIVILEGE:
                 return getResources().getString(R.string.ioio_golf_title);
-            case 976:
+            case LIANLIAN:
                 return getResources().getString(R.string.lian_lian_title);
-            case 978:
+            case NETWORK_SECURITY:
                 return getResources().getString(R.string.network_security_title);
-            case 979:
+            case NETWORK_SECURITY_CALL_FILTER:
                 return getResources().getString(R.string.network_security_call_filtering_title);
-            case 980:
+            case NETWORK_SECURITY_NETWORK_PROTECT:
                 return getResources().getString(R.string.network_security_protect_title);
-            case 981:
+            case NORTON_FAMILY:
                 return getResources().getString(R.string.norton_family_title);
-            case 982:
+            case NORTON_MOBILE_SECURITY:
                 return getResources().getString(R.string.norton_mobile_security_title);
-            case 983:
+            case MOBILE_ENTERTAINMENT_PASSED_WAP_ALERT:
                 return getResources().getString(R.string.mobile_entertainment_title);
-            case 989:
+            case IOIO_BINDO:
                 return getResources().getString(R.string.bindo_title);
-            case 990:
+            case MYACCOUNT_COMBINE:
                 return getResources().getString(R.string.myacc_combine_title);
-            case 991:
+            case THE_CLUB:
                 return getResources().getString(R.string.the_club_title);
-            case 6068:
+            case FIVE_G_FAST_PASS:
                 return getResources().getString(R.string.fiveG_fast_pass_title);
-            case 6069:
+            case IOIO_PRIVILEGES:
                 return getResources().getString(R.string.ioio_privileges_title);
-            case 6070:
+            case THE_PREPAID:
                 return getResources().getString(R.string.prepaid_title);
-            case 6071:
+            case DINING_PRIVILEGES:
                 return getResources().getString(R.string.dining_privileges_title);
             default:
                 return "";
@@ -2100,13 +2100,13 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                     break;
                 case("ROAMINGSERVICE"):
                     mBundle.putInt("target", 30);
-                    jumpTo(30, mBundle);
+                    jumpTo(ROAMING_IDD_PAGE, mBundle);
                     break;
                 case("NETWORK"):
-                    jumpTo(978, new Bundle());
+                    jumpTo(NETWORK_SECURITY, new Bundle());
                     break;
                 case("86EASY"):
-                    jumpTo(976, new Bundle());
+                    jumpTo(LIANLIAN, new Bundle());
                     break;
                 case("BILLSUMMARY"):
                     mBundle.putString("loginEntryPoint","Billing");
@@ -2129,10 +2129,10 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                     overridePendingTransition(R.anim.fade_in,R.anim.fade_out);
                     break;
                 case ("NETWORKFEEDBACK"):
-                    jumpTo(1100, new Bundle());
+                    jumpTo(SC_FEEDBACK, new Bundle());
                     break;
                 case ("LIVECHAT"):
-                    jumpTo(1021, new Bundle());
+                    jumpTo(LIVE_CHAT, new Bundle());
                     break;
                 default:
                     final String split_result=Utils.urlSplitString(dynamicLink,"-");
@@ -2148,9 +2148,9 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                         AppState.msisdn = split_result;
                         Html5GManager.injectOpenNewURLJson(split_result);
                         if( !getSid().equalsIgnoreCase("")) {
-                            jumpTo(0, new Bundle());
+                            jumpTo(MAIN_PAGE, new Bundle());
                         } else {
-                            jumpTo(99, new Bundle());
+                            jumpTo(LOGIN_PAGE, new Bundle());
                         }
                     }else if (dynamicLink.toUpperCase().contains("5GONLINESHOP-")) {
                         PrintLog.e("setUpDynamicLinks 5GONLINESHOP", "");
@@ -2158,16 +2158,16 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                     }else if (dynamicLink.toUpperCase().contains("5GINAPPLINK-")) {
                         AppState.msisdn = split_result;
                         Html5GManager.injectOpenNewURLJson(split_result);
-                        jumpTo(0, new Bundle());
+                        jumpTo(MAIN_PAGE, new Bundle());
                     }else if (dynamicLink.toUpperCase().contains("NEWS-")) {
                         PrintLog.e("setUpDynamicLinks isNEWS", "");
                         mBundle.putInt("target", 20);
                         mBundle.putString("TARGET_ID_PUSH", split_result);
-                        jumpTo(20, mBundle);
+                        jumpTo(WHATS_NEW_PAGE, mBundle);
                     }else if (dynamicLink.toUpperCase().contains("ONLINESHOP-")) {
                         PrintLog.e("setUpDynamicLinks isOnlineShop", "");
                         mBundle.putString("Action","ONLINESHOP-"+split_result);
-                        jumpTo(972, mBundle);
+                        jumpTo(CSL_ONLINESHOP_PUSH, mBundle);
                     }else if (dynamicLink.toUpperCase().contains("LOGININAPPLINK-")) {
                         PrintLog.e("setUpDynamicLinks LOGININAPPLINK", "");
                         mBundle.putString("Action","LOGININAPPLINK");
@@ -2175,12 +2175,12 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                         switchToActivityWithBundleObject(Web_Browser.class,mBundle);
                     }else if (dynamicLink.toUpperCase().contains("LOGIN-")) {
                         PrintLog.e("setUpDynamicLinks LOGIN", "");
-                        jumpTo(90, new Bundle());
+                        jumpTo(LOGIN_PAGE_DONT_CHECK_SID, new Bundle());
                     }else if (dynamicLink.toUpperCase().contains("OPENWITHSTAFFID-")) {
                         PrintLog.e("setUpDynamicLinks OPENWITHSTAFFID", "");
                         AppState.currentMenuName = split_result;
                         Html5GManager.reload5GHtml =true;
-                        jumpTo(0, new Bundle());
+                        jumpTo(MAIN_PAGE, new Bundle());
                     }else if (dynamicLink.toUpperCase().contains("INAPPLINK-") || dynamicLink.toUpperCase().contains("INAPPLINKALLOWWEBBACK-")) {
                         PrintLog.e("setUpDynamicLinks INAPPLINK", "");
                         mBundle.putString("Action","INAPPLINK");
@@ -2258,19 +2258,19 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                         }
                     }else if (dynamicLink.toUpperCase().contains("CALLFILTERING-")) {
                         Html5GManager.injectOpenNewURLJson("callFiltering");
-                        jumpTo(0, new Bundle());
+                        jumpTo(MAIN_PAGE, new Bundle());
                     }else if (dynamicLink.toUpperCase().contains("ECOUPONWALLET")) {
                         mBundle.putString("HeaderStyle", "logo");
-                        jumpTo(999, mBundle);
+                        jumpTo(DYNAMIC_LINK_ECOUPON_WALLET, mBundle);
                     }else if (dynamicLink.toUpperCase().contains("REDEEMWALLET")) {
                         mBundle.putString("HeaderStyle", "logo");
-                        jumpTo(998, mBundle);
+                        jumpTo(REDEEM_WALLET, mBundle);
                     }else if (dynamicLink.toUpperCase().contains("MGMWALLET-")) {
                         mBundle.putString("Action", "MGMWALLET");
                         mBundle.putString("mgmCampaignID", split_result);
                         switchToActivityWithBundleObject(Web_Browser.class, mBundle);
                     }else if (dynamicLink.toUpperCase().contains("WTSAPPSTICKER")) {
-                        jumpTo(1020, new Bundle());
+                        jumpTo(WHATSAPP_STICKER, new Bundle());
                     }
                     PrintLog.e("setUpDynamicLinks split_result", split_result);
             }
@@ -2292,7 +2292,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
             url = (mSimTypeUrl.length()>0? "bill.html?"+mSimTypeUrl:"bill.html");
         }
         Html5GManager.injectOpenNewURLJson(url);
-        jumpTo(0,new Bundle());
+        jumpTo(MAIN_PAGE,new Bundle());
     }
     protected void handleCropResult(@NonNull Intent result) {
         final Uri resultUri = UCrop.getOutput(result);
@@ -2354,33 +2354,33 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
     }
 
     public void home(View v) {
-        jumpTo(0, new Bundle());
+        jumpTo(MAIN_PAGE, new Bundle());
     }
 
     public void infoAndSupport(View v) {
         Bundle bu = new Bundle();
         // 61 is both the jump target and the "target" extra in the bundle.
         bu.putInt("target", 61);
-        jumpTo(61, bu);
+        jumpTo(INFO_AND_SUPPORT, bu);
     }
 
     public void ioio_bindo(View v) {
-        jumpTo(989, new Bundle());
+        jumpTo(IOIO_BINDO, new Bundle());
     }
 
     public void ioio_driving(View v) {
-        jumpTo(974, new Bundle());
+        jumpTo(DRIVING_SUPPORT, new Bundle());
     }
     public void ioio_golf(View v) {
-        jumpTo(975, new Bundle());
+        jumpTo(GOLF_PRIVILEGE, new Bundle());
     }
 
     public void ioio_magazine(View v) {
-        jumpTo(973, new Bundle());
+        jumpTo(IOIO_MAGAZINE, new Bundle());
     }
 
     public void ioio_privileges(View v) {
-        jumpTo(6069, new Bundle());
+        jumpTo(IOIO_PRIVILEGES, new Bundle());
     }
 
     public boolean isAllowFeatures(String fsCode) {
@@ -2507,75 +2507,75 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
         // while 97 and the P branch of 100 ignore it. Unknown codes fall to default and only close
         // the drawer.
         switch (des) {
-            case 0: {
+            case MAIN_PAGE: {
                 switchToActivityWithBundleObject(ServiceAppMainActivity.class, bundle);
                 break;
             }
 
             // Same target as case 0, but through the logout switch.
-            case 1:
+            case MAIN_PAGE_AFTERLOGOUT:
                 switchToActivityForLogout(ServiceAppMainActivity.class, bundle);
                 break;
 
-            case 20: {
+            case WHATS_NEW_PAGE: {
                 switchToActivityWithBundleObject(WhatsNew.class, bundle);
                 break;
             }
 
-            case 60:
+            case HELPFUL_TIPS:
                 bundle.putString("Action", "HELPFUL_TIPS");
                 switchToActivityWithBundleObject(ServiceIntroduction.class, bundle);
                 break;
 
-            case 61:
+            case INFO_AND_SUPPORT:
                 bundle.putString("Action", "INFO_AND_SUPPORT");
                 switchToActivityWithBundleObject(InfoAndSupportActivity.class, bundle);
                 break;
 
             // Codes 10, 30 and 35 all lead to SelectionPage.
-            case 10:
-            case 30:
-            case 35: {
+            case ACCOUNT_INFO_PAGE:
+            case ROAMING_IDD_PAGE:
+            case IDD_TARIFF_PAGE: {
                 switchToActivityWithBundleObject(SelectionPage.class, bundle);
                 break;
             }
 
-            case 98: {
+            case SETTING: {
                 switchToActivityWithBundleObject(AppSetting.class, bundle);
                 break;
             }
 
             // Cases 81 to 83 open AddFavorite with FAVORITE set to slot 1, 2 or 3.
-            case 81:
+            case ADD_FAVORITE_1:
                 bundle.putInt("FAVORITE", 1);
                 switchToActivityWithBundleObject(AddFavorite.class, bundle);
                 break;
 
-            case 82:
+            case ADD_FAVORITE_2:
                 bundle.putInt("FAVORITE", 2);
                 switchToActivityWithBundleObject(AddFavorite.class, bundle);
                 break;
 
-            case 83:
+            case ADD_FAVORITE_3:
                 bundle.putInt("FAVORITE", 3);
                 switchToActivityWithBundleObject(AddFavorite.class, bundle);
                 break;
 
-            case 88:
+            case CALL_MANAGER:
                 switchToActivityWithBundleObject(CallManagerMainPage.class, bundle);
                 break;
 
 
-            case 97:
+            case TNC:
                 switchToActivityWithBundleObject(Tnc.class, bundle);
                 break;
 
             // Same page as case 88, but opened without a history entry.
-            case 89:
+            case CALL_MANAGER_NETWORK_SECURITY:
                 switchToActivityWithBundleObjectNoHistory(CallManagerMainPage.class, bundle);
                 break;
 
-            case 90:
+            case LOGIN_PAGE_DONT_CHECK_SID:
                 // Order matters here. The guest (2N) login check wins over biometric login, and
                 // ordinary login is the fallback. Every branch stores the last login mrt first, so
                 // the biometric screen reached through jumpTo(6026) receives it too.
@@ -2585,26 +2585,26 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                 }else if(Utils.checkLoginUseBiometicFlow(this)){
                     bundle.putString("mrt", Utils.getLastLoginMrt(this));
                     // The recursion ends here because case 6026 only switches activity.
-                    jumpTo(6026, bundle);
+                    jumpTo(LOGIN_BIOMETRIC, bundle);
                 }else{
                     bundle.putString("mrt", Utils.getLastLoginMrt(this));
                     switchToActivityWithBundleObject(Login.class, bundle);
                 }
                 break;
 
-            case 102:
+            case GUEST_LOGIN:
                 bundle.putString("mrt", Utils.getLastLoginMrt(this));
                 switchToActivityWithBundleObject(GuestLoginActivity.class, bundle);
                 break;
 
             // Like case 99 without the guest-login branch. An empty sid goes to biometric or
             // ordinary login; otherwise the logout dialog opens.
-            case 103:
+            case NON_2N_LOGIN:
                 if(getSid().equalsIgnoreCase(""))
                 {
                     if(Utils.checkLoginUseBiometicFlow(this)){
                         bundle.putString("mrt", Utils.getLastLoginMrt(this));
-                        jumpTo(6026, bundle);
+                        jumpTo(LOGIN_BIOMETRIC, bundle);
                     }else{
                         bundle.putString("mrt", Utils.getLastLoginMrt(this));
                         switchToActivityWithBundleObject(Login.class, bundle);
@@ -2616,19 +2616,19 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                 }
                 break;
 
-            case 6026: {
+            case LOGIN_BIOMETRIC: {
                 switchToActivityWithBundleObject(LoginBiometric.class, bundle);
                 break;
             }
 
-            case 6023: {
+            case ASK_FOR_BIOMETRIC: {
                 switchToActivityWithBundleObject(AskForBiometric.class, bundle);
                 break;
             }
 
             // Same login routing as case 90, but only when the sid is empty. With a sid, the
             // logout dialog is shown instead.
-            case 99:
+            case LOGIN_PAGE:
                 if(getSid().equalsIgnoreCase(""))
                 {
                     if(Utils.get2NLoginMrt(this)) {
@@ -2636,7 +2636,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                         switchToActivityWithBundleObject(GuestLoginActivity.class, bundle);
                     }else if(Utils.checkLoginUseBiometicFlow(this)){
                         bundle.putString("mrt", Utils.getLastLoginMrt(this));
-                        jumpTo(6026, bundle);
+                        jumpTo(LOGIN_BIOMETRIC, bundle);
                     }else{
                         bundle.putString("mrt", Utils.getLastLoginMrt(this));
                         switchToActivityWithBundleObject(Login.class, bundle);
@@ -2650,14 +2650,14 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
 
             // 6024 opens account management in manage mode. 6025 opens it in login mode unless the
             // guest (2N) login check applies, which wins.
-            case 6024:
+            case MANAGE_ACCOUNTS:
             {
                 bundle.putInt("page_action", ManageAccounts.MODE_MANAGE);
                 switchToActivityWithBundleObject(ManageAccounts.class, bundle);
             }
             break;
 
-            case 6025: {
+            case MANAGE_ACCOUNTS_CHOOSE_ACCOUNT: {
                 if(Utils.get2NLoginMrt(this)) {
                     bundle.putString("mrt", Utils.getLastLoginMrt(this));
                     switchToActivityWithBundleObject(GuestLoginActivity.class, bundle);
@@ -2668,17 +2668,17 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                 break;
             }
 
-            case 6067:
+            case LOGIN_PAGE_STANDALONE:
                 switchToActivityWithBundleObject(Login.class, bundle);
                 break;
 
-            case 1100:
+            case SC_FEEDBACK:
                 switchToActivityWithBundleObject(NetworkReport.class, bundle);
                 break;
 
             // target_page 983 is the same code that case 983 below handles, the mobile
             // entertainment page.
-            case 970:
+            case MOBILE_ENTERTAINMENT:
                 bundle.putInt("target_page", 983);
                 switchToActivityWithBundleObject(WapSiteAlert.class, bundle);
                 break;
@@ -2686,19 +2686,19 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
             // Both 971 and 972 log contract_renewal_clicked. 971 fixes Action to ONLINESHOP, while
             // 972 forwards the bundle untouched, so the caller's own keys decide what Web_Browser
             // gets.
-            case 971:
+            case CSL_ONLINESHOP:
                 fa("contract_renewal_clicked", "", "");
                 bundle.putString("Action", "ONLINESHOP");
                 switchToActivityWithBundleObject(Web_Browser.class, bundle);
                 break;
 
-            case 972:
+            case CSL_ONLINESHOP_PUSH:
                 fa("contract_renewal_clicked", "", "");
                 switchToActivityWithBundleObject(Web_Browser.class, bundle);
                 break;
 
             // The contact page receives the value of getMassCorp() as action.
-            case 1000: {
+            case SC_ADDRESS: {
                 fa("short_cut_clicked", "short_cut_dest", "location");
                 bundle.putString("action", getMassCorp());
                 switchToActivityWithBundleObject(ContactUsTabLayoutMain.class, bundle);
@@ -2708,7 +2708,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
             // The usage page depends on the primary flag. P opens the multi-user page without the
             // bundle, S passes mups=S, and any other value passes mups=false; both Usage variants
             // get target 6000.
-            case 100: {
+            case SC_CHECKUSAGE: {
                 fa("short_cut_clicked", "short_cut_dest", "usage");
                 String primaryFlag = getPrimaryFlag();
                 if (primaryFlag.equals("P")) {
@@ -2725,28 +2725,28 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                 break;
             }
 
-            case 1500: {
+            case SC_BILLANDPAYMENT: {
                 fa("short_cut_clicked", "short_cut_dest", "bill_summary");
                 bundle.putInt("target", 6001);
                 switchToActivityWithBundleObject(BillSummary.class, bundle);
                 break;
             }
 
-            case 500: {
+            case SC_ROAMTIFF: {
                 fa("short_cut_clicked", "short_cut_dest", "roaming_tariff");
                 bundle.putInt("target", 6007);
                 switchToActivityWithBundleObject(Roam_DayPass_Coverage_And_Charges_WebView.class, bundle);
                 break;
             }
 
-            case 800: {
+            case SC_WIFI: {
                 fa("short_cut_clicked", "short_cut_dest", "wifi_hotspot");
                 final String packageName = "com.obmemex.pccwHotspotFinder_Tourist";
                 Utils.openThreePartyApp(this ,packageName, "market://details?id=" + packageName);
                 break;
             }
 
-            case 900: {
+            case SC_DATACAL: {
                 fa("short_cut_clicked", "short_cut_dest", "usage_calculator");
                 // Any app language other than zh, in any letter case, gets the English calculator
                 // page.
@@ -2757,7 +2757,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                 break;
             }
 
-            case 70:
+            case CONTACT_US:
                 // Logged-in corporate users open the corporate contact page
                 if (!getSid().equalsIgnoreCase("") && !getMassCorp().equalsIgnoreCase("mass")) {
                     bundle.putString("action", "corp_mainpage");
@@ -2765,70 +2765,70 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                 switchToActivityWithBundleObject(ContactUsTabLayoutMain.class, bundle);
                 break;
 
-            case 990:
+            case MYACCOUNT_COMBINE:
                 switchToActivityWithBundleObject(MyAccountCombine.class, bundle);
                 break;
 
             // Hides the toolbar subtitle in this activity before leaving, and clears Action and
             // target_url for MyAccountActivity.
-            case 992:
+            case MY_ACCOUNT:
                 setVisibiltyGone(R.id.toolbar_subtitle_rl);
                 bundle.putString("Action", "");
                 bundle.putString("target_url", "");
                 switchToActivityWithBundleObject(MyAccountActivity.class, bundle);
                 break;
 
-            case 111: {
+            case SERVICE_PLAN: {
                 String env = isUAT() ? "shopuat" : "shop";
                 String url = isCSLBrand() ? (getAppLanguage().equalsIgnoreCase("zh") ? "https://" + env + ".mobile-operator.example/MobOs/checkprofile.html?nature=RET&apptoken="+ getSid() +"&loginType=app&lang=zh" : "https://"+ env +".mobile-operator.example/MobOs/checkprofile.html?nature=RET&apptoken="+ getSid() +"&loginType=app&lang=en") : (getAppLanguage().equalsIgnoreCase("zh") ? "https://"+ env +".second-brand.example/MobOs/checkprofile.html?nature=RET&apptoken="+ getSid() +"&loginType=app&lang=zh" : "https://"+ env +".second-brand.example/MobOs/checkprofile.html?nature=RET&apptoken="+ getSid() +"&loginType=app&lang=en");
                 // The URL is handed to Html5GManager before the main page opens. That page gets a
                 // fresh bundle, so keys the caller put in its own bundle are not passed on.
                 Html5GManager.injectOpenNewURLJson(url);
-                jumpTo(0, new Bundle());
+                jumpTo(MAIN_PAGE, new Bundle());
 
                 break;
             }
 
-            case 113: {
+            case FIVEG_SERVICE_PLAN: {
                 String env = isUAT() ? "shopuat" : "shop";
                 String url = isCSLBrand() ? (getAppLanguage().equalsIgnoreCase("zh") ? "https://" + env + ".mobile-operator.example/MobOs/checkprofile.html?nature=ACQ&apptoken="+ getSid() +"&loginType=app&lang=zh" : "https://"+ env +".mobile-operator.example/MobOs/checkprofile.html?nature=ACQ&apptoken="+ getSid() +"&loginType=app&lang=en") : (getAppLanguage().equalsIgnoreCase("zh") ? "https://"+ env +".second-brand.example/MobOs/checkprofile.html?nature=ACQ&apptoken="+ getSid() +"&loginType=app&lang=zh" : "https://"+ env +".second-brand.example/MobOs/checkprofile.html?nature=ACQ&apptoken="+ getSid() +"&loginType=app&lang=en");
                 Html5GManager.injectOpenNewURLJson(url);
-                jumpTo(0, new Bundle());
+                jumpTo(MAIN_PAGE, new Bundle());
 
                 break;
             }
 
             // The Web_Browser cases pick the page through Action and overwrite target_url with an
             // empty string, replacing any value the caller left in the bundle.
-            case 988: {
+            case VAS_SERVICE: {
                 bundle.putString("Action", "VAS_SERVICE");
                 bundle.putString("target_url", "");
                 switchToActivityWithBundleObject(Web_Browser.class, bundle);
                 break;
             }
 
-            case 997: {
+            case MOBILE_CHARGING_LOCKER: {
                 bundle.putString("Action", "MOBILE_CHARGING_LOCKER");
                 bundle.putString("target_url", "");
                 switchToActivityWithBundleObject(Web_Browser.class, bundle);
                 break;
             }
 
-            case 998: {
+            case REDEEM_WALLET: {
                 bundle.putString("Action", "REDEEM_WALLET");
                 bundle.putString("target_url", "");
                 switchToActivityWithBundleObject(Web_Browser.class, bundle);
                 break;
             }
 
-            case 985: {
+            case ECOUPON_WALLET: {
                 bundle.putString("Action", "ECOUPON_WALLET");
                 bundle.putString("target_url", "");
                 switchToActivityWithBundleObject(Web_Browser.class, bundle);
                 break;
             }
 
-            case 999: {
+            case DYNAMIC_LINK_ECOUPON_WALLET: {
                 bundle.putString("Action", "DYNAMIC_LINK_ECOUPON_WALLET");
                 bundle.putString("target_url", "");
                 switchToActivityWithBundleObject(Web_Browser.class, bundle);
@@ -2838,28 +2838,28 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
             // The VAS pages use lang=c for a zh app language and lang=e for anything else, and
             // open in an external browser. Cases 982 and 981 also switch to the uat host under
             // UAT.
-            case 983: {
+            case MOBILE_ENTERTAINMENT_PASSED_WAP_ALERT: {
                 fa("vas_selected", "vas_name", "mobile_entertainment");
                 final String entertainmentUrl = getAppLanguage().equalsIgnoreCase("zh") ? "http://m.mobile-operator.example/vas_service/?brand=" + brandForAPI() + "&lang=c" : "http://m.mobile-operator.example/vas_service/?brand=" + brandForAPI() + "&lang=e";
                 openExternalBrowser(entertainmentUrl);
                 break;
             }
 
-            case 982: {
+            case NORTON_MOBILE_SECURITY: {
                 fa("vas_selected", "vas_name", "norton_mobile_security");
                 final String securityUrl = isUAT() ? (getAppLanguage().equalsIgnoreCase("zh") ? "http://uat.www2.mobile-operator.example/wap/norton/?product=NMS&lang=c" : "http://uat.www2.mobile-operator.example/wap/norton/?product=NMS&lang=e") : (getAppLanguage().equalsIgnoreCase("zh") ? "http://www2.mobile-operator.example/wap/norton/?product=NMS&lang=c" : "http://www2.mobile-operator.example/wap/norton/?product=NMS&lang=e");
                 openExternalBrowser(securityUrl);
                 break;
             }
 
-            case 981: {
+            case NORTON_FAMILY: {
                 fa("vas_selected", "vas_name", "norton_family_premier");
                 final String nortonPremierUrl = isUAT() ? (getAppLanguage().equalsIgnoreCase("zh") ? "http://uat.www2.mobile-operator.example/wap/norton/?product=NF&lang=c" : "http://uat.www2.mobile-operator.example/wap/norton/?product=NF&lang=e") : (getAppLanguage().equalsIgnoreCase("zh") ? "http://www2.mobile-operator.example/wap/norton/?product=NF&lang=c" : "http://www2.mobile-operator.example/wap/norton/?product=NF&lang=e");
                 openExternalBrowser(nortonPremierUrl);
                 break;
             }
 
-            case 980: {
+            case NETWORK_SECURITY_NETWORK_PROTECT: {
                 fa("vas_selected", "vas_name", "network_protect");
                 openExternalBrowser(isUAT() ? getResources().getString(R.string.nominum_protect_uat) : getResources().getString(R.string.nominum_protect_pro));
                 break;
@@ -2868,7 +2868,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
             // The call filtering URL is a string resource chosen by UAT, then brand, lang c for zh
             // or e otherwise, and the sid. It is passed as target_url, so unlike the cases that
             // clear it, Web_Browser receives this exact address.
-            case 979: {
+            case NETWORK_SECURITY_CALL_FILTER: {
                 fa("vas_selected", "vas_name", "call_filtering");
                 final String callFilterUrl = isUAT() ? (getAppLanguage().equalsIgnoreCase("zh") ? getResources().getString(R.string.nominum_call_filtering_uat) + "?brand=" + brandForAPI() + "&lang=c&sid=" + getSid() : getResources().getString(R.string.nominum_call_filtering_uat) + "?brand=" + brandForAPI() + "&lang=e&sid=" + getSid()) : (getAppLanguage().equalsIgnoreCase("zh") ? getResources().getString(R.string.nominum_call_filtering_pro) + "?brand=" + brandForAPI() + "&lang=c&sid=" + getSid(): getResources().getString(R.string.nominum_call_filtering_pro) + "?brand=" + brandForAPI() + "&lang=e&sid=" + getSid());
                 bundle.putString("Action", "Network_Security_Call_Filter");
@@ -2878,111 +2878,111 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                 break;
             }
 
-            case 995: {
+            case DATA_TRANFER_SERVICE: {
                 bundle.putString("Action", "DATA_TRANFER_SERVICE");
                 bundle.putString("target_url", "");
                 switchToActivityWithBundleObject(Web_Browser.class, bundle);
                 break;
             }
 
-            case 1023: {
+            case PROFESSIONAL_HANDSET_CARE_SERVICE: {
                 bundle.putString("Action", "PROFESSIONAL_HANDSET_CARE_SERVICE");
                 bundle.putString("target_url", "");
                 switchToActivityWithBundleObject(Web_Browser.class, bundle);
                 break;
             }
 
-            case 989: {
+            case IOIO_BINDO: {
                 bundle.putString("Action", "Bindo");
                 bundle.putString("target_url", "");
                 switchToActivityWithBundleObject(Web_Browser.class, bundle);
                 break;
             }
 
-            case 984: {
+            case ESIM: {
                 switchToActivityWithBundleObject(ESimCat.class, bundle);
                 break;
             }
 
-            case 987: {
+            case LOGIN_OTP: {
                 switchToActivityWithBundleObject(LoginOTP.class, bundle);
                 break;
             }
 
-            case 6021: {
+            case VAS_AND_CONTRACT_RENEWAL: {
                 switchToActivityWithBundleObject(VAS_AND_CONTRACT_RENEWAL.class, bundle);
                 break;
             }
 
-            case 978: {
+            case NETWORK_SECURITY: {
                 bundle.putString("Action", "Network_Security");
                 switchToActivityWithBundleObject(NetworkSecurity.class, bundle);
                 break;
             }
 
-            case 6022: {
+            case PUSH_INBOX: {
                 bundle.putString("Action", "INBOX");
                 bundle.putString("target_url", "");
                 switchToActivityWithBundleObject(Web_Browser.class, bundle);
                 break;
             }
 
-            case 977: {
+            case GENERALWEBVIEW: {
                 switchToActivityWithBundleObject(Web_Browser.class, bundle);
                 break;
             }
 
 
-            case 974: {
+            case DRIVING_SUPPORT: {
                 bundle.putString("Action", "DRIVING_SUPPORT");
                 bundle.putString("target_url", "");
                 switchToActivityWithBundleObject(Web_Browser.class, bundle);
                 break;
             }
 
-            case 6068: {
+            case FIVE_G_FAST_PASS: {
                 bundle.putString("Action", "FIVE_G_FAST_PASS");
                 bundle.putString("target_url", "");
                 switchToActivityWithBundleObject(Web_Browser.class, bundle);
                 break;
             }
 
-            case 6069: {
+            case IOIO_PRIVILEGES: {
                 bundle.putString("Action", "IOIO_PRIVILEGES");
                 bundle.putString("target_url", "");
                 switchToActivityWithBundleObject(Web_Browser.class, bundle);
                 break;
             }
 
-            case 975: {
+            case GOLF_PRIVILEGE: {
                 bundle.putString("Action", "GOLF_PRIVILEGE");
                 bundle.putString("target_url", "");
                 switchToActivityWithBundleObject(Web_Browser.class, bundle);
                 break;
             }
 
-            case 6071: {
+            case DINING_PRIVILEGES: {
                 bundle.putString("Action", "DINING_PRIVILEGES");
                 bundle.putString("target_url", "");
                 switchToActivityWithBundleObject(Web_Browser.class, bundle);
                 break;
             }
 
-            case 996: {
+            case WORK_SHOP: {
                 bundle.putString("Action", "WORK_SHOP");
                 bundle.putString("target_url", "");
                 switchToActivityWithBundleObject(Web_Browser.class, bundle);
                 break;
             }
 
-            case 986: {
+            case DCB: {
                 bundle.putString("Action", "DCB");
                 bundle.putString("target_url", "");
                 switchToActivityWithBundleObject(Web_Browser.class, bundle);
                 break;
             }
 
-            case 994: {
+            case STANDALONE_DEVICE: {
                 bundle.putString("Action", "STANDALONE_DEVICE");
                 bundle.putString("target_url", "");
                 switchToActivityWithBundleObject(Web_Browser.class, bundle);
@@ -2992,33 +2992,33 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
 
             // Unlike the other Web_Browser cases, this logs the event after the switch is
             // requested and leaves target_url as the caller set it.
-            case 976: {
+            case LIANLIAN: {
                 bundle.putString("Action", "LianLian");
                 switchToActivityWithBundleObject(Web_Browser.class, bundle);
                 fa("vas_selected", "vas_name", "86-easy");
                 break;
             }
 
-            case 993: {
+            case MY_ACCOUNT_ESIM: {
                 bundle.putString("Action", "my_account_esim_title");
                 bundle.putString("target_url", "");
                 switchToActivityWithBundleObject(ESimCat.class, bundle);
                 break;
             }
 
-            case 1020:
+            case WHATSAPP_STICKER:
                 fa("wts_sticker_visit", "", "");
                 switchToActivityWithBundleObject(WhatsappStickerActivity.class, bundle);
                 break;
 
-            case 1021:
+            case LIVE_CHAT:
                 switchToActivityWithBundleObject(ContactUsLiveChatActivity.class, bundle);
                 break;
 
             // Asks first. OK opens the club app through Utils.openThreePartyApp with its market
             // link, and Cancel uses actionListener_doNth. %@ in the warning text is replaced with
             // the club title. The answer arrives later, after the drawer below has already closed.
-            case 991: {
+            case THE_CLUB: {
 
                 DialogInterface.OnClickListener actionListener_changeActivity = new DialogInterface.OnClickListener() {
                     @Override
@@ -3034,7 +3034,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
 
             // Same confirm-then-leave pattern as 991, but with the generic warning and an external
             // browser; case 6070 does the same for the prepaid site.
-            case 973: {
+            case IOIO_MAGAZINE: {
                 DialogInterface.OnClickListener actionListener_changeActivity = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -3046,7 +3046,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                 break;
             }
 
-            case 6070: {
+            case THE_PREPAID: {
                 DialogInterface.OnClickListener actionListener_changeActivity = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -3057,7 +3057,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                 showMultiButtonDialog("", getResources().getString(R.string.dialog_redirect_to_external_app_warning), getResources().getString(R.string.alert_ok_key), getResources().getString(R.string.alert_cancel), actionListener_changeActivity, actionListener_doNth());
                 break;
             }
-            case 1200: {
+            case RUBY_WALLET: {
                 // A null or empty sid sends the user through the case 90 login routing with a
                 // fresh bundle; otherwise a Ruby JWT is requested.
                 if(getSid() != null && !getSid().equals(""))
@@ -3065,11 +3065,11 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                     getRubyJWT();
                 }else{
                     Bundle b = new Bundle();
-                    jumpTo(90,b);
+                    jumpTo(LOGIN_PAGE_DONT_CHECK_SID,b);
                 }
                 break;
             }
-            case 1201: {
+            case PPS_WEB_PAGE: {
                 switchToActivityWithBundleObject(NativeBarWebviewActivity.class,bundle);
                 break;
             }
@@ -3170,15 +3170,15 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
 
             Html5GManager.injectOpenNewURLJson("home.html");
         }
-        jumpTo(0, new Bundle());
+        jumpTo(MAIN_PAGE, new Bundle());
     }
 
     public void menu5GServicePlan(View v) {
-        jumpTo(113, new Bundle());
+        jumpTo(FIVEG_SERVICE_PLAN, new Bundle());
     }
 
     public void menuServicePlan(View v) {
-        jumpTo(111, new Bundle());
+        jumpTo(SERVICE_PLAN, new Bundle());
     }
 
     public void menuCallForwarding(View v) {
@@ -3189,7 +3189,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
 
     public void menuCallFiltering(View v) {
         Html5GManager.injectOpenNewURLJson("callFiltering");
-        jumpTo(0, new Bundle());
+        jumpTo(MAIN_PAGE, new Bundle());
     }
 
     public void myaccount(View v) {
@@ -3199,71 +3199,71 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
         // Otherwise the user type decides, and with 5G usage off, target 990 is always used.
         if (getSid().equalsIgnoreCase("") && RemoteConfigManager.enable5gUsage) {
             Html5GManager.injectOpenNewURLJson("datausage.html");
-            jumpTo(99, new Bundle());
+            jumpTo(LOGIN_PAGE, new Bundle());
         } else {
             if(RemoteConfigManager.enable5gUsage) {
                 Bundle extras_bundle = new Bundle();
                 if (getUserType()) {
                     Html5GManager.injectOpenNewURLJson("datausage.html");
-                    jumpTo(0, extras_bundle);
+                    jumpTo(MAIN_PAGE, extras_bundle);
                 } else {
                     extras_bundle.putInt("target", 990);
 
-                    jumpTo(990, extras_bundle);
+                    jumpTo(MYACCOUNT_COMBINE, extras_bundle);
                 }
             }else {
                 Bundle extras_bundle = new Bundle();
 
                 extras_bundle.putInt("target", 990);
 
-                jumpTo(990, extras_bundle);
+                jumpTo(MYACCOUNT_COMBINE, extras_bundle);
             }
 
         }
     }
 
     public void menuDataTranferService(View v) {
-        jumpTo(995, new Bundle());
+        jumpTo(DATA_TRANFER_SERVICE, new Bundle());
     }
 
     public void prepaid_sim(View v) {
-        jumpTo(6070, new Bundle());
+        jumpTo(THE_PREPAID, new Bundle());
     }
 
     public void ruby_wallet(View v) {
-        jumpTo(1200, new Bundle());
+        jumpTo(RUBY_WALLET, new Bundle());
     }
 
     public void menu_message(View v) {
-        jumpTo(6022, new Bundle());
+        jumpTo(PUSH_INBOX, new Bundle());
     }
 
     public void mypage(View v) {
-        jumpTo(992, new Bundle());
+        jumpTo(MY_ACCOUNT, new Bundle());
     }
 
     public void setting(View v) {
         Bundle extras_bundle = new Bundle();
         extras_bundle.putInt("target", 98);
-        jumpTo(98, extras_bundle);
+        jumpTo(SETTING, extras_bundle);
     }
 
     public void privacystatement(View v) {
         Bundle extras_bundle = new Bundle();
         extras_bundle.putInt("target", 977);
         extras_bundle.putString("Action", "PrivacyStatement");
-        jumpTo(977, extras_bundle);
+        jumpTo(GENERALWEBVIEW, extras_bundle);
     }
 
     public void networkfeedback(View v) {
-        jumpTo(1100, new Bundle());
+        jumpTo(SC_FEEDBACK, new Bundle());
     }
 
     public void roaming(View v) {
         Bundle extras_bundle = new Bundle();
         extras_bundle.putInt("target", 30);
 
-        jumpTo(30, extras_bundle);
+        jumpTo(ROAMING_IDD_PAGE, extras_bundle);
     }
 
     public void roaming_idd(View v) {
@@ -3271,7 +3271,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
         Bundle extras_bundle = new Bundle();
         extras_bundle.putInt("target", 35);
 
-        jumpTo(35, extras_bundle);
+        jumpTo(IDD_TARIFF_PAGE, extras_bundle);
     }
 
     public void mobileentertainment(View v) {
@@ -3281,11 +3281,11 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
         extras_bundle.putInt("target", 970);
 
 
-        jumpTo(970, extras_bundle);
+        jumpTo(MOBILE_ENTERTAINMENT, extras_bundle);
     }
 
     public void menu_clubpoint(View v) {
-        jumpTo(991, new Bundle());
+        jumpTo(THE_CLUB, new Bundle());
     }
 
     public void menuBillInfo(View v) {
@@ -3305,19 +3305,19 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
     }
 
     public void menuWhatsappSticker(View v) {
-        jumpTo(1020, new Bundle());
+        jumpTo(WHATSAPP_STICKER, new Bundle());
     }
 
     public void menuMobileChargingLocker(View v) {
-        jumpTo(997, new Bundle());
+        jumpTo(MOBILE_CHARGING_LOCKER, new Bundle());
     }
 
     public void menuWorkShop(View v) {
-        jumpTo(996, new Bundle());
+        jumpTo(WORK_SHOP, new Bundle());
     }
 
     public void menuStandaloneDevice(View v) {
-        jumpTo(994, new Bundle());
+        jumpTo(STANDALONE_DEVICE, new Bundle());
     }
 
     public void logout(View v) {
@@ -3325,7 +3325,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
     }
 
     public void menuHandsetCareService(View v) {
-        jumpTo(1023, new Bundle());
+        jumpTo(PROFESSIONAL_HANDSET_CARE_SERVICE, new Bundle());
     }
 
     public void menuHandsetTutorial(View v) {
@@ -3400,7 +3400,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
     public void menuValueAddedService(View view) {
         Html5GManager.reload5GHtml = true;
         Html5GManager.injectOpenNewURLJson("vas-entertainment.html");
-        jumpTo(0, new Bundle());
+        jumpTo(MAIN_PAGE, new Bundle());
     }
 
     public boolean onResumeLockerChecker(String prevDateString) {
@@ -3811,7 +3811,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                     // jumpTo(90); otherwise it opens ManageAccountsEditPage, passing the login mrt
                     // under "mrt".
                     if (getSid().equalsIgnoreCase("")) {
-                        jumpTo(90, params);
+                        jumpTo(LOGIN_PAGE_DONT_CHECK_SID, params);
                     } else {
                         params.putString("mrt", getLoginMrt());
                         switchToActivityWithBundleObject(ManageAccountsEditPage.class, params);
@@ -3831,7 +3831,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                 public void onClick(View v) {
                     Bundle params = new Bundle();
                     if (getSid().equalsIgnoreCase("")) {
-                        jumpTo(90, params);
+                        jumpTo(LOGIN_PAGE_DONT_CHECK_SID, params);
                     } else {
                         params.putString("mrt", getLoginMrt());
                         switchToActivityWithBundleObject(ManageAccountsEditPage.class, params);
@@ -3949,8 +3949,8 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
             @Override
             public void onClick(View v) {
                 // These two jumps run in this order on every tap.
-                jumpTo(0, new Bundle());
-                jumpTo(6025, new Bundle());
+                jumpTo(MAIN_PAGE, new Bundle());
+                jumpTo(MANAGE_ACCOUNTS_CHOOSE_ACCOUNT, new Bundle());
             }
         });
 
@@ -4151,7 +4151,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                         // With no web history, mode 990014 goes to screen 99 instead of closing.
                         // Every other mode just finishes.
                         if(mode == TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN_BACK_TO_LOGIN_PAGE){
-                            jumpTo(99,new Bundle());
+                            jumpTo(LOGIN_PAGE,new Bundle());
                         }else
                             finish();
                     }
@@ -4334,13 +4334,13 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                 toolbar_rightBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        jumpTo(99,new Bundle());
+                        jumpTo(LOGIN_PAGE,new Bundle());
                     }
                 });
                 toolbar_rightBtn2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        jumpTo(6022,new Bundle());
+                        jumpTo(PUSH_INBOX,new Bundle());
                     }
                 });
 
@@ -4370,7 +4370,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                         Bundle bundle = new Bundle();
                         // Passes "mrt" as an empty string rather than leaving the key out.
                         bundle.putString("mrt", "");
-                        jumpTo(6067, bundle);
+                        jumpTo(LOGIN_PAGE_STANDALONE, bundle);
                         // Finishes after the jump so back from screen 6067 does not return to this
                         // activity.
                         finish();
@@ -4734,14 +4734,14 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
     public void tnc(View view) {
         Bundle tmpData = new Bundle();
         tmpData.putInt("target", 97);
-        jumpTo(97, tmpData);
+        jumpTo(TNC, tmpData);
 
     }
 
     public void tips(View view) {
         Bundle tmpData = new Bundle();
         tmpData.putInt("target", 60);
-        jumpTo(60, tmpData);
+        jumpTo(HELPFUL_TIPS, tmpData);
 
     }
 
@@ -4752,7 +4752,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
     public void whatsnew(View view) {
         Bundle tmpData = new Bundle();
         tmpData.putInt("target", 20);
-        jumpTo(20, tmpData);
+        jumpTo(WHATS_NEW_PAGE, tmpData);
 
     }
 
@@ -4764,7 +4764,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
         Bundle tmpData = new Bundle();
 
         if (this.getSid().equalsIgnoreCase("")) {
-            jumpTo(90, tmpData);
+            jumpTo(LOGIN_PAGE_DONT_CHECK_SID, tmpData);
         } else {
 
             tmpData.putString("mrt", getLoginMrt());
@@ -4777,7 +4777,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
     public void vas_contract_renewal(View v) {
         Bundle tmpData = new Bundle();
         tmpData.putInt("target", 6021);
-        jumpTo(6021, tmpData);
+        jumpTo(VAS_AND_CONTRACT_RENEWAL, tmpData);
     }
 
     /**
