@@ -126,7 +126,7 @@ public class GeneralActivity extends GeneralActivity_TnG {
             }
         } else {
             if (mode == TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN_BACK_TO_LOGIN_PAGE) {
-                jumpTo(99, new Bundle());
+                jumpTo(LOGIN_PAGE, new Bundle());
             } else {
                 finish();
             }

@@ -106,7 +106,7 @@ public class AppSetting extends GeneralActivity implements AsyncTaskListener {
         manage_acc_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                jumpTo(6024, new Bundle());
+                jumpTo(MANAGE_ACCOUNTS, new Bundle());
             }
         });
 
@@ -350,14 +350,14 @@ public class AppSetting extends GeneralActivity implements AsyncTaskListener {
         if (!data.equalsIgnoreCase("")) {
             if (data.contains("ERROR")) {
                 if (data.contains("TIMEOUT")) {
-                    jumpTo(90, new Bundle());
+                    jumpTo(LOGIN_PAGE_DONT_CHECK_SID, new Bundle());
                 } else {
                     showConnectionErrorDialog();
                 }
             } else if (mTaskType.equals(TaskType.ACTION185)) {
                 PrintLog.e("ACTION_185 onTaskCompleted", data);
                 if (data.contains("TIMEOUT")) {
-                    jumpTo(99, new Bundle());
+                    jumpTo(LOGIN_PAGE, new Bundle());
                 }
             }
         }

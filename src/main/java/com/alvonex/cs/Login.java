@@ -148,7 +148,7 @@ public class Login extends GeneralActivity implements AsyncTaskListener{
             public void onClick(View v) {
 
                 Bundle bundle = new Bundle();
-                jumpTo(6025, bundle);
+                jumpTo(MANAGE_ACCOUNTS_CHOOSE_ACCOUNT, bundle);
             }
         });
         
@@ -205,7 +205,7 @@ public class Login extends GeneralActivity implements AsyncTaskListener{
                 Bundle bundle = new Bundle();
                 // closes this screen, as the number-only page does, so a confirmed login lands on the main page
                 finish();
-                jumpTo(102, bundle);
+                jumpTo(GUEST_LOGIN, bundle);
 
             }
         });
@@ -286,7 +286,7 @@ public class Login extends GeneralActivity implements AsyncTaskListener{
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putString("backBtnAction","guestPage");
-                jumpTo(97, bundle);
+                jumpTo(TNC, bundle);
 
             }
         });
@@ -387,7 +387,7 @@ public class Login extends GeneralActivity implements AsyncTaskListener{
                             if (isNewUser && !Utils.get2NLoginMrt(Login.this)){
                                 Bundle bundle = new Bundle();
                                 bundle.putString("mrt", mobileNoInput.getText().toString());
-                                jumpTo(6023, bundle);
+                                jumpTo(ASK_FOR_BIOMETRIC, bundle);
                                 finish();
                             }else {
                                 finish();

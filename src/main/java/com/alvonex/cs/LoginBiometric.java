@@ -123,7 +123,7 @@ public class LoginBiometric extends GeneralActivity implements AsyncTaskListener
             switchAccButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    jumpTo(6025, new Bundle());
+                    jumpTo(MANAGE_ACCOUNTS_CHOOSE_ACCOUNT, new Bundle());
                     finish();
                 }
             });
@@ -131,7 +131,7 @@ public class LoginBiometric extends GeneralActivity implements AsyncTaskListener
             switchAccImageButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    jumpTo(6025, new Bundle());
+                    jumpTo(MANAGE_ACCOUNTS_CHOOSE_ACCOUNT, new Bundle());
                     finish();
                 }
             });
@@ -148,7 +148,7 @@ public class LoginBiometric extends GeneralActivity implements AsyncTaskListener
             @Override
             public void onClick(View v) {
                 Bundle data = new Bundle();
-                jumpTo(97, data);
+                jumpTo(TNC, data);
             }
         });
     }

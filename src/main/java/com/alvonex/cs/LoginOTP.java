@@ -385,7 +385,7 @@ public class LoginOTP extends GeneralActivity implements AsyncTaskListener{
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                jumpTo(97, bundle);
+                jumpTo(TNC, bundle);
             }
         });
 
@@ -518,7 +518,7 @@ public class LoginOTP extends GeneralActivity implements AsyncTaskListener{
                     if (isNewProfile && !Utils.get2NLoginMrt(this)) {
                         Bundle bundle = new Bundle();
                         bundle.putString("mrt", loginNumber);
-                        jumpTo(6023, bundle);
+                        jumpTo(ASK_FOR_BIOMETRIC, bundle);
                         finish();
                     } else {
                         finish();

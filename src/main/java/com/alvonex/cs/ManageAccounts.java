@@ -53,7 +53,7 @@ public class ManageAccounts extends GeneralActivity {
 
                     Bundle bundle = new Bundle();
                     bundle.putString("mrt", "");
-                    jumpTo(6067, bundle);
+                    jumpTo(LOGIN_PAGE_STANDALONE, bundle);
                     finish();
                 }
             };
@@ -63,7 +63,7 @@ public class ManageAccounts extends GeneralActivity {
         }else{
             Bundle bundle = new Bundle();
             bundle.putString("mrt", "");
-            jumpTo(6067, bundle);
+            jumpTo(LOGIN_PAGE_STANDALONE, bundle);
             finish();
         }
     }
@@ -134,7 +134,7 @@ public class ManageAccounts extends GeneralActivity {
             if(biometricCTypeProfileData != null){
                 if (biometricCTypeProfileData.getIsBiometric().equalsIgnoreCase("Y")) {
                     //startbiometric
-                    jumpTo(6026, bundle);
+                    jumpTo(LOGIN_BIOMETRIC, bundle);
                     finish();
                 }else{
                     //2N login accounts go to the guest login page
@@ -143,7 +143,7 @@ public class ManageAccounts extends GeneralActivity {
                         switchToActivityWithBundleObject(GuestLoginActivity.class, bundle);
                     }else{
                         //goLoginPage
-                        jumpTo(6067, bundle);
+                        jumpTo(LOGIN_PAGE_STANDALONE, bundle);
                     }
                     finish();
                 }
@@ -154,7 +154,7 @@ public class ManageAccounts extends GeneralActivity {
                     switchToActivityWithBundleObject(GuestLoginActivity.class, bundle);
                 }else{
                     //goLoginPage
-                    jumpTo(6067, bundle);
+                    jumpTo(LOGIN_PAGE_STANDALONE, bundle);
                 }
                 finish();
             }

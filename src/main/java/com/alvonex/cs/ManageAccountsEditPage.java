@@ -166,7 +166,7 @@ public class ManageAccountsEditPage extends GeneralActivity {
                 Bundle dataBundle = new Bundle();
                 dataBundle.putString("actionName", "accountEdit");
 
-                jumpTo(97, dataBundle);
+                jumpTo(TNC, dataBundle);
             }
         };
 
@@ -347,7 +347,7 @@ public class ManageAccountsEditPage extends GeneralActivity {
                                 Bundle dataBundle = new Bundle();
                                 dataBundle.putString("actionName", "accountEdit");
 
-                                jumpTo(97, dataBundle);
+                                jumpTo(TNC, dataBundle);
                             }
                         },
                         new DialogInterface.OnClickListener() {
@@ -370,7 +370,7 @@ public class ManageAccountsEditPage extends GeneralActivity {
                                 Bundle dataBundle = new Bundle();
                                 dataBundle.putString("actionName", "accountEdit");
 
-                                jumpTo(97, dataBundle);
+                                jumpTo(TNC, dataBundle);
                             }
                         },
                         new DialogInterface.OnClickListener() {
@@ -871,7 +871,7 @@ public class ManageAccountsEditPage extends GeneralActivity {
                     @Override
                     public void onClick(View v) {
                         Bundle dataBundle = new Bundle();
-                        jumpTo(97, dataBundle);
+                        jumpTo(TNC, dataBundle);
                     }
                 });
             }
@@ -908,7 +908,7 @@ public class ManageAccountsEditPage extends GeneralActivity {
                 Bundle dataBundle = new Bundle();
                 dataBundle.putString("actionName", "accountEdit");
 
-                jumpTo(97, dataBundle);
+                jumpTo(TNC, dataBundle);
             }
         };
         // Same index rule as makeClickableTncText: end-1 is the exclusive end, because the "["

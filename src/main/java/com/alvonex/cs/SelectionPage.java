@@ -135,7 +135,7 @@ public class SelectionPage extends GeneralActivity implements AsyncTaskListener 
                             // A status code of 0 in the body is the only path that opens page 986.
                             // Every other code shows the error dialog.
                             if((dcbEligibleInfo.getStatus().getCode() == 0)) {
-                                jumpTo(986, new Bundle());
+                                jumpTo(DCB, new Bundle());
                             }else {
                                 showConnectionErrorDialog();
                             }
@@ -180,7 +180,7 @@ public class SelectionPage extends GeneralActivity implements AsyncTaskListener 
                 if(getSid().equalsIgnoreCase("")){
                     needReloadPage = true;
                     PrintLog.e("needReloadPage = false; set true", "pass");
-                    jumpTo(90, new Bundle());
+                    jumpTo(LOGIN_PAGE_DONT_CHECK_SID, new Bundle());
                 }else{
                     PrintLog.e("isAllow444", "" + isAllow444);
                     // Each title is added together with its id so that the two lists keep the same
@@ -474,7 +474,7 @@ public class SelectionPage extends GeneralActivity implements AsyncTaskListener 
                 break;
 
             case 976:
-                jumpTo(976, new Bundle());
+                jumpTo(LIANLIAN, new Bundle());
                 break;
 
             case 6010:
@@ -579,7 +579,7 @@ public class SelectionPage extends GeneralActivity implements AsyncTaskListener 
         if (!result.equalsIgnoreCase("")) {
             if (result.contains("ERROR")) {
                 if (result.contains("TIMEOUT")) {
-                    jumpTo(90, new Bundle());
+                    jumpTo(LOGIN_PAGE_DONT_CHECK_SID, new Bundle());
                 }else {
                     showConnectionErrorDialog();
                 }
@@ -590,7 +590,7 @@ public class SelectionPage extends GeneralActivity implements AsyncTaskListener 
                         // For ACTION185, a result that is not an error but contains TIMEOUT opens
                         // page 99.
                         if (result.contains("TIMEOUT")) {
-                           jumpTo(99, new Bundle());
+                           jumpTo(LOGIN_PAGE, new Bundle());
                         }
                         break;
                 }

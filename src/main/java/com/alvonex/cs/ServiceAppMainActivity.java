@@ -528,39 +528,39 @@ public class ServiceAppMainActivity extends GeneralActivity  implements Web5gJSI
             String pageName = jsonMap.get("pageName").toString();
             if (pageName.equals("my_page")) {
                 Html5GManager.injectOpenNewURLJson("mypage-web.html");
-                jumpTo(0, new Bundle());
+                jumpTo(MAIN_PAGE, new Bundle());
             } else if (pageName.equals("my_4g_page")) {
-                jumpTo(992, new Bundle());
+                jumpTo(MY_ACCOUNT, new Bundle());
             } else if (pageName.equals("usage_page")) {
                 gotoUsagePage();
             } else if (pageName.equals("bill_payment_page")) {
                 Bundle extras = new Bundle();
                 extras.putInt("redirect_type", 6001);
-                jumpTo(990, extras);
+                jumpTo(MYACCOUNT_COMBINE, extras);
             } else if (pageName.equals("86_easy_page")) {
                 Bundle extras = new Bundle();
                 extras.putString("Action", "LianLian");
-                jumpTo(976, extras);
+                jumpTo(LIANLIAN, extras);
             } else if (pageName.equals("call_forward_page")) {
                 goToDynamicLinkRedirection("CALLFORWARDING", null);
             } else if (pageName.equals("call_filtering_page")) {
                 goToDynamicLinkRedirection("CALLFILTERING-", null);
             } else if (pageName.equals("coupon_wallet_page")) {
-                jumpTo(985, new Bundle());
+                jumpTo(ECOUPON_WALLET, new Bundle());
             } else if (pageName.equals("my_esim_page")) {
                 Bundle extras = new Bundle();
                 extras.putInt("target", 984);
-                jumpTo(984, extras);
+                jumpTo(ESIM, extras);
             } else if (pageName.equals("contact_us_page")) {
                 Bundle extras = new Bundle();
                 extras.putInt("target", 70);
-                jumpTo(70, extras);
+                jumpTo(CONTACT_US, extras);
             } else if (pageName.equals("network_feedback_page")) {
-                jumpTo(1100, new Bundle());
+                jumpTo(SC_FEEDBACK, new Bundle());
             } else if (pageName.equals("roaming_page")) {
                 Bundle extras = new Bundle();
                 extras.putInt("target", 30);
-                jumpTo(30, extras);
+                jumpTo(ROAMING_IDD_PAGE, extras);
             } else if (pageName.equals("local_mobile_data_setting_page")) {
                 if (getPrimaryFlag().equals("P") && isAllow443) {
                     Intent dataAllocationIntent = new Intent();
@@ -578,9 +578,9 @@ public class ServiceAppMainActivity extends GeneralActivity  implements Web5gJSI
                 String message = getResources().getString(R.string.dialog_redirect_to_external_app_warning_with_name).replace("%@", getResources().getString(R.string.the_csl_5g_lens_title));
                 showMultiButtonDialog("", message, getResources().getString(R.string.alert_ok_key), getResources().getString(R.string.alert_cancel), okActionListener, actionListener_doNth());
             } else if (pageName.equals("the_club_app_page")) {
-                jumpTo(991, new Bundle());
+                jumpTo(THE_CLUB, new Bundle());
             } else if (pageName.equals("myaccount_page")) {
-                jumpTo(992, new Bundle());
+                jumpTo(MY_ACCOUNT, new Bundle());
             } else if (pageName.equals("moov_app_page")) {
                 DialogInterface.OnClickListener okActionListener = new DialogInterface.OnClickListener() {
                     @Override
@@ -664,7 +664,7 @@ public class ServiceAppMainActivity extends GeneralActivity  implements Web5gJSI
                     e.printStackTrace();
                 }
             } else if (pageName.equals("ruby_ewallet")) {
-                jumpTo(1200, new Bundle());
+                jumpTo(RUBY_WALLET, new Bundle());
             } else if (pageName.equals("ruby")) {
                 String data = jsonMap.get("data").toString();
                 try {
@@ -683,7 +683,7 @@ public class ServiceAppMainActivity extends GeneralActivity  implements Web5gJSI
                 String packId = jsonMap.get("id").toString();
                 Bundle extras = new Bundle();
                 extras.putString("packID", packId);
-                jumpTo(1020, extras);
+                jumpTo(WHATSAPP_STICKER, extras);
             } else if (pageName.equals("userProfile")) {
                 Bundle extras = new Bundle();
                 extras.putString("mrt", getLoginMrt());
@@ -700,7 +700,7 @@ public class ServiceAppMainActivity extends GeneralActivity  implements Web5gJSI
                     extras.putString("ppsAccountID", accountId);
                     extras.putString("ppsMerchantID", merchantId);
                     extras.putString("ppsOutstandingBalance", outstandingBalance);
-                    jumpTo(1201, extras);
+                    jumpTo(PPS_WEB_PAGE, extras);
                 } catch (JSONException | UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -818,7 +818,7 @@ public class ServiceAppMainActivity extends GeneralActivity  implements Web5gJSI
                     });
                 }
             } else if (jsonMap.get("action").equals("goHome") || jsonMap.get("action").equals("goHomePage")) {
-                jumpTo(0, new Bundle());
+                jumpTo(MAIN_PAGE, new Bundle());
             } else if (jsonMap.get("action").equals("goBack") || jsonMap.get("action").equals("goBackPage")) {
                 webviewGoBack(0, mainWebView);
             } else if (jsonMap.get("action").equals("openContactList")) {
@@ -1107,25 +1107,25 @@ public class ServiceAppMainActivity extends GeneralActivity  implements Web5gJSI
     public void dummyMyBillOnClick (View view){
         Bundle extras = new Bundle();
         extras.putInt("redirect_type",6001);
-        jumpTo(990,extras);
+        jumpTo(MYACCOUNT_COMBINE,extras);
     }
 
     public void dummyMyPageOnClick (View view){
         Bundle extras = new Bundle();
-        jumpTo(992,extras);
+        jumpTo(MY_ACCOUNT,extras);
     }
 
     public void dummyMyRoamingOnClick (View view){
         Bundle extras = new Bundle();
         extras.putInt("target", 30);
-        jumpTo(30,extras);
+        jumpTo(ROAMING_IDD_PAGE,extras);
     }
 
     public boolean checkFirstLaunch() {
         boolean isFirstLaunch = getSingleBooleanSharedPreferences("SERVICEMANAGER_FIRSTLAUNCH", "isFirstLaunch", true);
         if(isFirstLaunch) {
             Bundle extras = new Bundle();
-            jumpTo(97,extras);
+            jumpTo(TNC,extras);
         }
         return isFirstLaunch;
     }
@@ -1210,7 +1210,7 @@ public class ServiceAppMainActivity extends GeneralActivity  implements Web5gJSI
                 Html5GManager.injectOpenNewURLJson(web5gJs, mainWebView, marketingCode);
             } else if (getSid().equalsIgnoreCase("") && loginFlowPending == true) {
                 Bundle extras = new Bundle();
-                jumpTo(99, extras);
+                jumpTo(LOGIN_PAGE, extras);
             } else {
                 super.goToDynamicLinkRedirection(goToURL, linkType);
             }
@@ -1250,14 +1250,14 @@ public class ServiceAppMainActivity extends GeneralActivity  implements Web5gJSI
         try {
             if(action.equalsIgnoreCase("86EASYbadge") ){
                 Bundle extrasBundle   =   new Bundle();
-                jumpTo(976,extrasBundle);
+                jumpTo(LIANLIAN,extrasBundle);
                 getIntent().removeExtra("ACTION");
                 getIntent().removeExtra("NEWSID");
                 getIntent().removeExtra("TITLE");
                 pushExtras = null;
             }else if(action.equalsIgnoreCase("PUSH_INBOX") ){
                 Bundle extrasBundle   =   new Bundle();
-                jumpTo(6022,extrasBundle);
+                jumpTo(PUSH_INBOX,extrasBundle);
                 getIntent().removeExtra("ACTION");
                 getIntent().removeExtra("NEWSID");
                 getIntent().removeExtra("TITLE");
@@ -1271,7 +1271,7 @@ public class ServiceAppMainActivity extends GeneralActivity  implements Web5gJSI
             }else if (action.equalsIgnoreCase("NOMINUM")){
                 fa("app_open_from_notification", "target_dest", "NETWORK");
                 Bundle extrasBundle   =   new Bundle();
-                jumpTo(978,extrasBundle);
+                jumpTo(NETWORK_SECURITY,extrasBundle);
                 getIntent().removeExtra("ACTION");
                 getIntent().removeExtra("NEWSID");
                 getIntent().removeExtra("TITLE");
@@ -1280,7 +1280,7 @@ public class ServiceAppMainActivity extends GeneralActivity  implements Web5gJSI
                 fa("app_open_from_notification", "target_dest", "news");
                 Bundle extrasBundle   =   new Bundle();
                 extrasBundle.putString("TARGET_ID_PUSH",	newsID);
-                jumpTo(20,extrasBundle);
+                jumpTo(WHATS_NEW_PAGE,extrasBundle);
                 getIntent().removeExtra("ACTION");
                 getIntent().removeExtra("NEWSID");
                 getIntent().removeExtra("TITLE");
@@ -1288,7 +1288,7 @@ public class ServiceAppMainActivity extends GeneralActivity  implements Web5gJSI
             }else if(action.equalsIgnoreCase("MYACCOUNT") ){
                 fa("app_open_from_notification", "target_dest", "myaccount");
                 Bundle extrasBundle   =   new Bundle();
-                jumpTo(992,extrasBundle);
+                jumpTo(MY_ACCOUNT,extrasBundle);
                 getIntent().removeExtra("ACTION");
                 getIntent().removeExtra("NEWSID");
                 getIntent().removeExtra("TITLE");
@@ -1297,7 +1297,7 @@ public class ServiceAppMainActivity extends GeneralActivity  implements Web5gJSI
                 fa("app_open_from_notification", "target_dest", "onlineshop");
                 Bundle extrasBundle   =   new Bundle();
                 extrasBundle.putString("Action","ONLINESHOP-"+ newsID);
-                jumpTo(972,extrasBundle);
+                jumpTo(CSL_ONLINESHOP_PUSH,extrasBundle);
                 getIntent().removeExtra("ACTION");
                 getIntent().removeExtra("NEWSID");
                 getIntent().removeExtra("TITLE");
@@ -1379,7 +1379,7 @@ public class ServiceAppMainActivity extends GeneralActivity  implements Web5gJSI
                             }
                         }  else if (response.code() == 401){
                             Bundle extras = new Bundle();
-                            jumpTo(90, extras);
+                            jumpTo(LOGIN_PAGE_DONT_CHECK_SID, extras);
                         }else {
                             PrintLog.e("Retrofit response err message", response.message() + "");
                         }
@@ -1434,7 +1434,7 @@ public class ServiceAppMainActivity extends GeneralActivity  implements Web5gJSI
             Html5GManager.webviewUrl = "";
             Html5GManager.reload5GHtml = true;
             Html5GManager.injectOpenNewURLJson("home.html");
-            jumpTo(0, new Bundle());
+            jumpTo(MAIN_PAGE, new Bundle());
         }
     }
 
@@ -1493,7 +1493,7 @@ public class ServiceAppMainActivity extends GeneralActivity  implements Web5gJSI
                             @Override
                             public void onClick(View v) {
                                 Bundle extras = new Bundle();
-                                jumpTo(99, extras);
+                                jumpTo(LOGIN_PAGE, extras);
                             }
                         });
 
@@ -1519,7 +1519,7 @@ public class ServiceAppMainActivity extends GeneralActivity  implements Web5gJSI
                                     @Override
                                     public void onClick(View v) {
                                         Html5GManager.injectOpenNewURLJson("home.html");
-                                        jumpTo(0, new Bundle());
+                                        jumpTo(MAIN_PAGE, new Bundle());
                                     }
                                 });
                             } else {
@@ -1551,7 +1551,7 @@ public class ServiceAppMainActivity extends GeneralActivity  implements Web5gJSI
                                         @Override
                                         public void onClick(View v) {
                                             Bundle extras = new Bundle();
-                                            jumpTo(99, extras);
+                                            jumpTo(LOGIN_PAGE, extras);
                                         }
                                     });
                                     navigateBackOrHome();
@@ -1564,7 +1564,7 @@ public class ServiceAppMainActivity extends GeneralActivity  implements Web5gJSI
                                 @Override
                                 public void onClick(View v) {
                                     Html5GManager.injectOpenNewURLJson("home.html");
-                                    jumpTo(0, new Bundle());
+                                    jumpTo(MAIN_PAGE, new Bundle());
 
 
                                 }

@@ -59,10 +59,10 @@ public class Tnc extends GeneralActivity {
                 super.onBackPressed();
                 if (backBtnAction.equals("guestPage")) {
                     Bundle params = new Bundle();
-                    jumpTo(102, params);
+                    jumpTo(GUEST_LOGIN, params);
                 } else if (backBtnAction.equals("loginPage")) {
                     Bundle params = new Bundle();
-                    jumpTo(99, params);
+                    jumpTo(LOGIN_PAGE, params);
                 }
             } else {
                 super.onBackPressed();
@@ -124,10 +124,10 @@ public class Tnc extends GeneralActivity {
                 public void onClick(View v) {
                     if (backBtnAction.equals("guestPage")) {
                         Bundle params = new Bundle();
-                        jumpTo(102, params);
+                        jumpTo(GUEST_LOGIN, params);
                     } else if (backBtnAction.equals("loginPage")) {
                         Bundle params = new Bundle();
-                        jumpTo(99, params);
+                        jumpTo(LOGIN_PAGE, params);
                     }
                 }
             });

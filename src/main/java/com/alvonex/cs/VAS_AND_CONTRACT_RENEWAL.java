@@ -244,7 +244,7 @@ public class VAS_AND_CONTRACT_RENEWAL extends GeneralActivity {
                     isNeedReload = true;
                     theNeedReloadPos = gotoPos;
                     Bundle bundle = new Bundle();
-                    jumpTo(90, bundle);
+                    jumpTo(LOGIN_PAGE_DONT_CHECK_SID, bundle);
                     return;
                 }
             }

@@ -1368,7 +1368,7 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 		} else if (action.equals("WEB_RUBY")) {
 			if (getSid() == null || getSid().equals("")) {
 				this.shouldReload = true;
-				jumpTo(90, new Bundle());
+				jumpTo(LOGIN_PAGE_DONT_CHECK_SID, new Bundle());
 			} else {
 				final Bundle extras = getIntent().getExtras();
 				url = extras.getString("target_url");
@@ -1465,7 +1465,7 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 
 			if (getSid() == null || getSid().equals("")) {
 				this.shouldReload = true;
-				jumpTo(90, new Bundle());
+				jumpTo(LOGIN_PAGE_DONT_CHECK_SID, new Bundle());
 			} else {
 
 				if (getAppLanguage().equalsIgnoreCase("zh")) {
@@ -1538,7 +1538,7 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 		} else if (action.equals("7000")) {
 			if (getSid() == null || getSid().equals("")) {
 				this.shouldReload = true;
-				jumpTo(90, new Bundle());
+				jumpTo(LOGIN_PAGE_DONT_CHECK_SID, new Bundle());
 			} else {
 				this.shouldReload = false;
 				if (getAppLanguage().equalsIgnoreCase("zh")) {
@@ -1569,7 +1569,7 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 		} else if (action.equals("7010")) {
 			if (getSid() == null || getSid().equals("")) {
 				this.shouldReload = true;
-				jumpTo(90, new Bundle());
+				jumpTo(LOGIN_PAGE_DONT_CHECK_SID, new Bundle());
 			} else {
 				this.shouldReload = false;
 				if (getAppLanguage().equalsIgnoreCase("zh")) {
@@ -1602,7 +1602,7 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 
 			if (getSid() == null || getSid().equals("")) {
 				this.shouldReload = true;
-				jumpTo(90, new Bundle());
+				jumpTo(LOGIN_PAGE_DONT_CHECK_SID, new Bundle());
 			} else {
 				this.shouldReload = false;
 				url = "https://";
@@ -1625,7 +1625,7 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 
 			if (getSid() == null || getSid().equals("")) {
 				this.shouldReload = true;
-				jumpTo(90, new Bundle());
+				jumpTo(LOGIN_PAGE_DONT_CHECK_SID, new Bundle());
 			} else {
 				this.shouldReload = false;
 				url = "https://";
@@ -1647,7 +1647,7 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 		} else if (action.equals("ROAMING_SPECIAL_OFFER")) {
 			if (getSid() == null || getSid().equals("")) {
 				this.shouldReload = true;
-				jumpTo(90, new Bundle());
+				jumpTo(LOGIN_PAGE_DONT_CHECK_SID, new Bundle());
 			} else {
 				this.shouldReload = false;
 				if (getAppLanguage().equalsIgnoreCase("zh")) {
@@ -1667,7 +1667,7 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 		} else if (action.equals("7020")) {
 			if (getSid() == null || getSid().equals("")) {
 				this.shouldReload = true;
-				jumpTo(90, new Bundle());
+				jumpTo(LOGIN_PAGE_DONT_CHECK_SID, new Bundle());
 			} else {
 				this.shouldReload = false;
 				if (getAppLanguage().equalsIgnoreCase("zh")) {
@@ -1698,7 +1698,7 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 		} else if (action.equals("7030")) {
 			if (getSid() == null || getSid().equals("")) {
 				this.shouldReload = true;
-				jumpTo(90, new Bundle());
+				jumpTo(LOGIN_PAGE_DONT_CHECK_SID, new Bundle());
 			} else {
 				this.shouldReload = false;
 				if (getAppLanguage().equalsIgnoreCase("zh")) {
@@ -1729,7 +1729,7 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 		} else if (action.equals("7040")) {
 			if (getSid() == null || getSid().equals("")) {
 				this.shouldReload = true;
-				jumpTo(90, new Bundle());
+				jumpTo(LOGIN_PAGE_DONT_CHECK_SID, new Bundle());
 			} else {
 				this.shouldReload = false;
 				if (getAppLanguage().equalsIgnoreCase("zh")) {
@@ -1783,7 +1783,7 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 					public void onClick(View v) {
 						shouldReload = true;
 						PrintLog.e("LianLian", "Register buttonCLick, reload = " + shouldReload);
-						jumpTo(90, new Bundle());
+						jumpTo(LOGIN_PAGE_DONT_CHECK_SID, new Bundle());
 						finish();
 
 					}
@@ -1796,7 +1796,7 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 			try {
 				if (getSid().equalsIgnoreCase("")) {
 					this.shouldReload = true;
-					jumpTo(90, new Bundle());
+					jumpTo(LOGIN_PAGE_DONT_CHECK_SID, new Bundle());
 				} else {
 					this.shouldReload = false;
 
@@ -1852,7 +1852,7 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 				PrintLog.e("ECOUPON_WALLET", "sid present: " + !this.getSid().equalsIgnoreCase(""));
 				if (getSid().equalsIgnoreCase("")) {
 					this.shouldReload = true;
-					jumpTo(90, new Bundle());
+					jumpTo(LOGIN_PAGE_DONT_CHECK_SID, new Bundle());
 				} else {
 					if (isAllow600) {
 						this.shouldReload = false;
@@ -1905,7 +1905,7 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 				PrintLog.e("RUBY_WALLET", "sid present: " + !this.getSid().equalsIgnoreCase(""));
 				if (getSid().equalsIgnoreCase("")) {
 					this.shouldReload = true;
-					jumpTo(90, new Bundle());
+					jumpTo(LOGIN_PAGE_DONT_CHECK_SID, new Bundle());
 				} else {
 					if (isAllow600) {
 						this.shouldReload = false;
@@ -1946,7 +1946,7 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 				PrintLog.e("DYNAMIC_LINK_ECOUPON_WALLET", "sid present: " + !this.getSid().equalsIgnoreCase(""));
 				if (getSid().equalsIgnoreCase("")) {
 					this.shouldReload = true;
-					jumpTo(90, new Bundle());
+					jumpTo(LOGIN_PAGE_DONT_CHECK_SID, new Bundle());
 				} else {
 					if (isAllow600) {
 						this.shouldReload = false;
@@ -1982,7 +1982,7 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 
 				if (getSid().equalsIgnoreCase("")) {
 					this.shouldReload = true;
-					jumpTo(90, new Bundle());
+					jumpTo(LOGIN_PAGE_DONT_CHECK_SID, new Bundle());
 				} else {
 					if (isAllow600) {
 						this.shouldReload = false;
@@ -2027,7 +2027,7 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 
 				if (getSid().equalsIgnoreCase("")) {
 					this.shouldReload = true;
-					jumpTo(90, new Bundle());
+					jumpTo(LOGIN_PAGE_DONT_CHECK_SID, new Bundle());
 				} else {
 					this.shouldReload = false;
 					url = "https://portal.example/cs/dcb/web/index.jsp";
@@ -2070,7 +2070,7 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 		} else if (action.contains("VAS_SERVICE")) {
 			if (getSid().equalsIgnoreCase("")) {
 				this.shouldReload = true;
-				jumpTo(90, new Bundle());
+				jumpTo(LOGIN_PAGE_DONT_CHECK_SID, new Bundle());
 			} else {
 				this.shouldReload = false;
 				String lang = "e";
@@ -2108,7 +2108,7 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 
 			if (getSid().equalsIgnoreCase("")) {
 				this.shouldReload = true;
-				jumpTo(90, new Bundle());
+				jumpTo(LOGIN_PAGE_DONT_CHECK_SID, new Bundle());
 			} else {
 				this.shouldReload = false;
 
@@ -2208,7 +2208,7 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 		else if (action.equalsIgnoreCase("FIVE_G_FAST_PASS")) {
 			if (getSid().equalsIgnoreCase("")) {
 				this.shouldReload = true;
-				jumpTo(90, new Bundle());
+				jumpTo(LOGIN_PAGE_DONT_CHECK_SID, new Bundle());
 			} else {
 
 				if (isAllow640) {
@@ -2350,7 +2350,7 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 		}else if (action.equals("MGMWALLET")) {
 			if (getSid().equalsIgnoreCase("")) {
 				this.shouldReload = true;
-				jumpTo(90, new Bundle());
+				jumpTo(LOGIN_PAGE_DONT_CHECK_SID, new Bundle());
 			} else {
 				try {
 					Bundle extras = getIntent().getExtras();
@@ -2432,7 +2432,7 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 				public void HomeButtonCallBack() {
 					PrintLog.e("LianLian86EasyUtils init86Easy",
 							"Click the Home button");
-					jumpTo(0, new Bundle());
+					jumpTo(MAIN_PAGE, new Bundle());
 
 				}
 
@@ -2554,7 +2554,7 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 				String packId = data.get("id").toString();
 				Bundle bundle = new Bundle();
 				bundle.putString("packID", packId);
-				jumpTo(1020, bundle);
+				jumpTo(WHATSAPP_STICKER, bundle);
 			} else if (pageName.equals("userProfile")) {
 				Bundle bundle = new Bundle();
 				bundle.putString("mrt", getLoginMrt());
@@ -2586,9 +2586,9 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 						getResources().getString(R.string.alert_ok_key),
 						getResources().getString(R.string.alert_cancel), listener, actionListener_doNth());
 			} else if (pageName.equals("the_club_app_page")) {
-				jumpTo(991, new Bundle());
+				jumpTo(THE_CLUB, new Bundle());
 			} else if (pageName.equals("myaccount_page")) {
-				jumpTo(992, new Bundle());
+				jumpTo(MY_ACCOUNT, new Bundle());
 			} else if (pageName.equals("moov_app_page")) {
 				DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 					@Override
@@ -2689,7 +2689,7 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 						getResources().getString(R.string.alert_cancel), listener, actionListener_doNth());
 			} else if (pageName.equals("my_page")) {
 				Html5GManager.injectOpenNewURLJson("mypage-web.html");
-				jumpTo(0, new Bundle());
+				jumpTo(MAIN_PAGE, new Bundle());
 			}
 		} else if (jsonAction.equals("nativeShare")) {
 			String title = data.get("title") != null ? data.get("title").toString() : "";
@@ -2721,7 +2721,7 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 		} else if (jsonAction.equals("resetPasswordSuccess")) {
 			Bundle bundle = new Bundle();
 			bundle.putString("mrt", "");
-			jumpTo(6067, bundle);
+			jumpTo(LOGIN_PAGE_STANDALONE, bundle);
 			finish();
 		} else if (jsonAction.equals("tapngoStudentPlan")) {
 			String actionId = data.get("actionId").toString();
@@ -2839,7 +2839,7 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 		} else if (jsonAction.equals("sessionExpired")) {
 			dataRequest_logout();
 		} else if (jsonAction.equals("goHome") || jsonAction.equals("goHomePage")) {
-			jumpTo(0, new Bundle());
+			jumpTo(MAIN_PAGE, new Bundle());
 		} else if (jsonAction.equals("goBack") || jsonAction.equals("goBackPage")) {
 			if (action.equalsIgnoreCase("FORGET_PASSWORD")) {
 				webviewGoBack(TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN_BACK_TO_LOGIN_PAGE, webView);
@@ -3374,7 +3374,7 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 		} else if (result.contains("ERROR")) {
 			if (result.contains("TIMEOUT")) {
 				this.shouldReload = true;
-				jumpTo(90, new Bundle());
+				jumpTo(LOGIN_PAGE_DONT_CHECK_SID, new Bundle());
 			} else {
 				showConnectionErrorDialog();
 			}

@@ -46,7 +46,7 @@ public class CallManagerMainPage extends CallManagerBaseActivity implements Asyn
         // With no sid the page sends the user to 90 and builds no menu. The status request at the
         // end is skipped too.
         if (getSid().equalsIgnoreCase("")) {
-            jumpTo(90, new Bundle());
+            jumpTo(LOGIN_PAGE_DONT_CHECK_SID, new Bundle());
 
         } else {
 
@@ -127,7 +127,7 @@ public class CallManagerMainPage extends CallManagerBaseActivity implements Asyn
         if (!reply.equalsIgnoreCase("")) {
             if (reply.contains("ERROR")) {
                 if (reply.contains("TIMEOUT")) {
-                    jumpTo(90, new Bundle());
+                    jumpTo(LOGIN_PAGE_DONT_CHECK_SID, new Bundle());
                 } else {
                     showConnectionErrorDialog();
                 }
@@ -237,7 +237,7 @@ public class CallManagerMainPage extends CallManagerBaseActivity implements Asyn
                     // data stored under "service_intro_callfiltering" decides which dialog to
                     // show.
                     if (GeneralActivity.isAllow80950) {
-                        jumpTo(979, new Bundle());
+                        jumpTo(NETWORK_SECURITY_CALL_FILTER, new Bundle());
                     } else {
                         SharedPreferences sharedPreferences = CallManagerMainPage.this.getSharedPreferences("service_intro_callfiltering", Context.MODE_PRIVATE);
                         String id = sharedPreferences.getString("id", "");

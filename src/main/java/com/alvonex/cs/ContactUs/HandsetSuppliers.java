@@ -149,7 +149,7 @@ public class HandsetSuppliers extends GeneralActivity implements AsyncTaskListen
 	        if (!s.equalsIgnoreCase("")) {
 	            if (s.contains("ERROR")) {
 	                if (s.contains("TIMEOUT")) {
-	                    this.jumpTo(90, new Bundle());
+	                    this.jumpTo(LOGIN_PAGE_DONT_CHECK_SID, new Bundle());
 	                }
 	                else {
 	                    this.showConnectionErrorDialog();

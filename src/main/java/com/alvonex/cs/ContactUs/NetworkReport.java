@@ -775,7 +775,7 @@ public class NetworkReport extends CallManagerBaseActivity implements OnMapReady
                     // empty bundle.
                     if (getSid().equalsIgnoreCase("")) {
                         Bundle extra = new Bundle();
-                        jumpTo(90, extra);
+                        jumpTo(LOGIN_PAGE_DONT_CHECK_SID, extra);
                     }
                 }
         }

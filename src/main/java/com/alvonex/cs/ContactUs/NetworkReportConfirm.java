@@ -377,7 +377,7 @@ public class NetworkReportConfirm extends GeneralActivity implements AsyncTaskLi
                                 }
                                 alertDialog.setButton(getResources().getString(R.string.alert_ok_key), new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
-                                        jumpTo(0, new Bundle());
+                                        jumpTo(MAIN_PAGE, new Bundle());
                                     }
                                 });
                                 alertDialog.setMessage(message);
@@ -469,7 +469,7 @@ public class NetworkReportConfirm extends GeneralActivity implements AsyncTaskLi
         else {
             if (ss.contains("ERROR")) {
                 if (ss.contains("TIMEOUT")) {
-                    jumpTo(90, new Bundle());
+                    jumpTo(LOGIN_PAGE_DONT_CHECK_SID, new Bundle());
                 } else {
                     showConnectionErrorDialog();
                 }
@@ -481,7 +481,7 @@ public class NetworkReportConfirm extends GeneralActivity implements AsyncTaskLi
 
                     // "TIMEOUT" without "ERROR" jumps to 99, not 90.
                     if (str.contains("TIMEOUT"))
-                        jumpTo(99, new Bundle());
+                        jumpTo(LOGIN_PAGE, new Bundle());
                     else if (str.contains("ADDRESS")) {
                         try {
 

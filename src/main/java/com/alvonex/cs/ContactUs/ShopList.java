@@ -204,7 +204,7 @@ public class ShopList extends GeneralActivity implements AsyncTaskListener
 			{
 				if (result.contains("TIMEOUT"))
 				{
-					jumpTo(90, new Bundle());
+					jumpTo(LOGIN_PAGE_DONT_CHECK_SID, new Bundle());
 				}
 				else
 					showConnectionErrorDialog();

@@ -93,7 +93,7 @@ public class ESimCat extends GeneralActivity{
                             if (progressDialog!=null && progressDialog.isShowing()){
                                 progressDialog.dismiss();
                             }
-                            jumpTo(90, bundle);
+                            jumpTo(LOGIN_PAGE_DONT_CHECK_SID, bundle);
                         }
                         else {
                             PrintLog.e("Retrofit response err message",""+response.message());
@@ -223,7 +223,7 @@ public class ESimCat extends GeneralActivity{
         {
             if(resumeblocker.equalsIgnoreCase("")) resumeblocker = onResumeLockerGetCurrentTime();
             // Without a session id no eligibility request is sent.
-            if(getSid().equalsIgnoreCase("")){jumpTo(90,new Bundle());}
+            if(getSid().equalsIgnoreCase("")){jumpTo(LOGIN_PAGE_DONT_CHECK_SID,new Bundle());}
             else {
                 if(checkUserFeatures())loadEligibility();
             }

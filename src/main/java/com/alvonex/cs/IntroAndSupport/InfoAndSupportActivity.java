@@ -202,7 +202,7 @@ public class InfoAndSupportActivity extends GeneralActivity implements AsyncTask
 
                 if (result.contains("TIMEOUT")) {
                     Bundle bundle = new Bundle();
-                    jumpTo(90, bundle);
+                    jumpTo(LOGIN_PAGE_DONT_CHECK_SID, bundle);
                 } else {
                     showConnectionErrorDialog();
                 }
@@ -212,7 +212,7 @@ public class InfoAndSupportActivity extends GeneralActivity implements AsyncTask
                 // A TIMEOUT without ERROR goes to jumpTo(99) instead.
                 if (result.contains("TIMEOUT")) {
                     Bundle bundle = new Bundle();
-                    jumpTo(99, bundle);
+                    jumpTo(LOGIN_PAGE, bundle);
                 } else {
                     try {
 

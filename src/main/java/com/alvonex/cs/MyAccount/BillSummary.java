@@ -101,7 +101,7 @@ public class BillSummary extends GeneralActivity implements AsyncTaskListener {
             loginMrt = getLoginMrt();
 
             if (getSid().equalsIgnoreCase("")) {
-                jumpTo(90, new Bundle());
+                jumpTo(LOGIN_PAGE_DONT_CHECK_SID, new Bundle());
             } else if (resumeblocker.equalsIgnoreCase("") || onResumeLockerChecker(resumeblocker)) {
                 if (resumeblocker.equalsIgnoreCase("")) {
                     resumeblocker = onResumeLockerGetCurrentTime();
@@ -118,7 +118,7 @@ public class BillSummary extends GeneralActivity implements AsyncTaskListener {
             showConnectionErrorDialog();
         } else if (result.contains("ERROR")) {
             if (result.contains("TIMEOUT")) {
-                jumpTo(90, new Bundle());
+                jumpTo(LOGIN_PAGE_DONT_CHECK_SID, new Bundle());
             } else {
                 showConnectionErrorDialog();
             }

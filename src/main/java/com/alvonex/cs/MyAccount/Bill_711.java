@@ -211,7 +211,7 @@ public class Bill_711 extends GeneralActivity implements AsyncTaskListener {
 		if (!(response.equalsIgnoreCase(""))) {
 			if (response.contains("ERROR")) {
 				if (response.contains("TIMEOUT")) {
-					jumpTo(90, new Bundle());
+					jumpTo(LOGIN_PAGE_DONT_CHECK_SID, new Bundle());
 				} else {
 					showConnectionErrorDialog();
 				}

@@ -46,7 +46,7 @@ public class Billing_WebView extends GeneralActivity implements
         if (customDataMap.get("action").equals("goHomePage")) {
 
             Bundle b = new Bundle();
-            jumpTo(0, b);
+            jumpTo(MAIN_PAGE, b);
 
         } else if (customDataMap.get("action").equals("goBackPage")) {
 
@@ -98,7 +98,7 @@ public class Billing_WebView extends GeneralActivity implements
                         .injectOpenNewURLJson("mypage-web.html");
 
                 Bundle b = new Bundle();
-                jumpTo(0, b);
+                jumpTo(MAIN_PAGE, b);
 
             }
 

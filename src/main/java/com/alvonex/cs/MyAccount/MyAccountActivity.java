@@ -67,9 +67,9 @@ public class MyAccountActivity extends GeneralActivity {
         // Fires only when the menu id's decimal text contains "00" (e.g. 1002 or 300): VIP level 1
         // jumps to 81, level 2 to 82, anything else does nothing.
         if(("" + menuItems.get(position).getMenuId()).contains("00") && menuItems.get(position).getVipLevel() == 1)
-            jumpTo(81, new Bundle());
+            jumpTo(ADD_FAVORITE_1, new Bundle());
         else if(("" + menuItems.get(position).getMenuId()).contains("00") && menuItems.get(position).getVipLevel() == 2)
-            jumpTo(82, new Bundle());
+            jumpTo(ADD_FAVORITE_2, new Bundle());
     }
 
     public void loadAccountList() {
@@ -137,7 +137,7 @@ public class MyAccountActivity extends GeneralActivity {
             findViewById(R.id.main_clubpoint_rl).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    jumpTo(991, new Bundle());
+                    jumpTo(THE_CLUB, new Bundle());
                 }
             });
 
@@ -229,7 +229,7 @@ public class MyAccountActivity extends GeneralActivity {
         // An empty sid jumps to target 90 and skips the refresh.
         if ( getSid().equalsIgnoreCase("") ) {
             Bundle b = new Bundle();
-            jumpTo(90, b);
+            jumpTo(LOGIN_PAGE_DONT_CHECK_SID, b);
         }
         else
             refreshAccountInfo();

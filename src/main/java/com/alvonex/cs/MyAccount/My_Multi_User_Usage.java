@@ -70,7 +70,7 @@ public class My_Multi_User_Usage extends GeneralActivity {
                     // A null or empty sid jumps to target 90 instead of requesting.
                     requestUsageList();
                 }else{
-                    jumpTo(90, new Bundle());
+                    jumpTo(LOGIN_PAGE_DONT_CHECK_SID, new Bundle());
                 }
 
             }
@@ -179,7 +179,7 @@ public class My_Multi_User_Usage extends GeneralActivity {
 
             if (result.contains("ERROR")) {
                 if (result.contains("TIMEOUT")) {
-                    jumpTo(90, new Bundle());
+                    jumpTo(LOGIN_PAGE_DONT_CHECK_SID, new Bundle());
                 } else {
                     showConnectionErrorDialog();
                 }

@@ -292,7 +292,7 @@ public class TopUpAddOnWebView extends GeneralActivity implements AsyncTaskListe
         if (!result.equalsIgnoreCase("")) {
             if (result.contains("ERROR")) {
                 if (result.contains("TIMEOUT")) {
-                    jumpTo(90, new Bundle());
+                    jumpTo(LOGIN_PAGE_DONT_CHECK_SID, new Bundle());
                 } else {
                     showConnectionErrorDialog();
                 }

@@ -424,7 +424,7 @@ public class Topup_1 extends GeneralActivity implements AsyncTaskListener {
                     requestTopupHistory();
                 } else {
 
-                    jumpTo(90, new Bundle());
+                    jumpTo(LOGIN_PAGE_DONT_CHECK_SID, new Bundle());
                 }
             }
 
@@ -1223,7 +1223,7 @@ public class Topup_1 extends GeneralActivity implements AsyncTaskListener {
             if (result.contains("ERROR")) {
                 if (result.contains("TIMEOUT")) {
 
-                    jumpTo(90, new Bundle());
+                    jumpTo(LOGIN_PAGE_DONT_CHECK_SID, new Bundle());
                 } else {
 
                     showConnectionErrorDialog();

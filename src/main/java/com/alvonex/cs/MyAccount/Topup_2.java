@@ -277,7 +277,7 @@ public class Topup_2 extends GeneralActivity implements AsyncTaskListener {
                 // With no session id nothing is requested and the user is sent to screen 90.
                 if (sid == null || sid.equals("")) {
                     Bundle bundle = new Bundle();
-                    jumpTo(90, bundle);
+                    jumpTo(LOGIN_PAGE_DONT_CHECK_SID, bundle);
                 } else {
                     requestTopupOffer();
                 }
@@ -602,7 +602,7 @@ public class Topup_2 extends GeneralActivity implements AsyncTaskListener {
             if (result.contains("ERROR")) {
                 if (result.contains("TIMEOUT")) {
                     Bundle bundle = new Bundle();
-                    jumpTo(90,bundle);
+                    jumpTo(LOGIN_PAGE_DONT_CHECK_SID,bundle);
                 }
                 else this.showConnectionErrorDialog();
             } else {

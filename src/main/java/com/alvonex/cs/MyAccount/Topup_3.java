@@ -112,7 +112,7 @@ public class Topup_3 extends GeneralActivity implements AsyncTaskListener {
             showConnectionErrorDialog();
         } else if (result.contains("ERROR")) {
             if (result.contains("TIMEOUT")) {
-                jumpTo(90, new Bundle());
+                jumpTo(LOGIN_PAGE_DONT_CHECK_SID, new Bundle());
             } else {
                 showConnectionErrorDialog();
             }

@@ -561,7 +561,7 @@ public class Usage extends GeneralActivity implements AsyncTaskListener {
                 // A null or empty session id goes to jumpTo(90) instead of sending a request.
                 if(sessionId == null || sessionId.equals("")){
                     Bundle bundle = new Bundle();
-                    jumpTo(90,bundle);
+                    jumpTo(LOGIN_PAGE_DONT_CHECK_SID,bundle);
                 } else {
                     // "false" uses action 36. "S" uses action 37 without the title bar. "total"
                     // shows the total title, in its H variant when isSimTypeH. Any other value is
@@ -2620,7 +2620,7 @@ public class Usage extends GeneralActivity implements AsyncTaskListener {
             if (result.contains("ERROR")) {
                 if (result.contains("TIMEOUT")) {
                     Bundle bundle = new Bundle();
-                    jumpTo(90,bundle);
+                    jumpTo(LOGIN_PAGE_DONT_CHECK_SID,bundle);
                 } else {
                     showConnectionErrorDialog();
                 }

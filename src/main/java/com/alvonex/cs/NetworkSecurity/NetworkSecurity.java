@@ -27,10 +27,10 @@ public class NetworkSecurity extends GeneralActivity {
                 if (getSingleBooleanSharedPreferences("service_status", "serviceid_10", false)) {
                     Bundle b = new Bundle();
                     b.putString("redirect", "callfilter");
-                    jumpTo(89, b);
+                    jumpTo(CALL_MANAGER_NETWORK_SECURITY, b);
                 } else {
                     if (isAllow80950) {
-                        jumpTo(979, new Bundle());
+                        jumpTo(NETWORK_SECURITY_CALL_FILTER, new Bundle());
                     } else {
                         SharedPreferences prefs = getSharedPreferences("service_intro_callfiltering", Activity.MODE_PRIVATE);
                         final String webid = prefs.getString("id", "");
@@ -161,7 +161,7 @@ public class NetworkSecurity extends GeneralActivity {
             resumeblocker = onResumeLockerGetCurrentTime();
 
         if (getSid().equalsIgnoreCase("")) {
-            jumpTo(90, new Bundle());
+            jumpTo(LOGIN_PAGE_DONT_CHECK_SID, new Bundle());
         } else {
             if(checkUserFeatures()){
                 setContentView(R.layout.networksecurity);

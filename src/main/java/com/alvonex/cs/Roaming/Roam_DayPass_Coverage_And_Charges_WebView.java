@@ -101,7 +101,7 @@ public class Roam_DayPass_Coverage_And_Charges_WebView  extends GeneralActivity 
 				if( url.contains("roamingtariff://") ){
 					if (sessionId.equalsIgnoreCase("") ) {
 						Bundle bundle = new Bundle();
-						jumpTo(90,bundle);
+						jumpTo(LOGIN_PAGE_DONT_CHECK_SID,bundle);
 					}else{
 						requestRoamingTariff();
 
@@ -191,7 +191,7 @@ public class Roam_DayPass_Coverage_And_Charges_WebView  extends GeneralActivity 
 			if( response.contains("ERROR") ){
 				if( response.contains("TIMEOUT") ){
 					Bundle bundle = new Bundle();
-					jumpTo(90,bundle);
+					jumpTo(LOGIN_PAGE_DONT_CHECK_SID,bundle);
 				}else{
 					showConnectionErrorDialog();
 				}

@@ -377,7 +377,7 @@ public class Roaming_Tariff  extends GeneralActivity implements AsyncTaskListene
 			if( response.contains("ERROR") ){
 				if( response.contains("TIMEOUT") ){
 					Bundle bundle = new Bundle();
-					jumpTo(90,bundle);
+					jumpTo(LOGIN_PAGE_DONT_CHECK_SID,bundle);
 				}else{
 					showConnectionErrorDialog();
 				}

@@ -195,7 +195,7 @@ public class ServiceIntroduction extends GeneralActivity implements AsyncTaskLis
 
             {
                 if (result.contains("TIMEOUT")) {
-                    jumpTo(90, new Bundle());
+                    jumpTo(LOGIN_PAGE_DONT_CHECK_SID, new Bundle());
                 } else {
                     showConnectionErrorDialog();
                 }
@@ -208,7 +208,7 @@ public class ServiceIntroduction extends GeneralActivity implements AsyncTaskLis
                     // A non-error result that still mentions "TIMEOUT" jumps to 99 instead of
                     // being parsed.
                     if (result.contains("TIMEOUT"))
-                        jumpTo(99, new Bundle());
+                        jumpTo(LOGIN_PAGE, new Bundle());
                     else {
                         try {
                             JSONObject serviceIntroJobj = new JSONObject(result);

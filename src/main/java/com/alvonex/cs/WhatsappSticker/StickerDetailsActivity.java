@@ -89,7 +89,7 @@ public class StickerDetailsActivity extends GeneralActivity {
         // A screen opened by id goes back through jumpTo(0, ...) instead of to the previous
         // screen.
         if ("true".equals(openedById)) {
-            jumpTo(0, new Bundle());
+            jumpTo(MAIN_PAGE, new Bundle());
         } else {
             super.onBackPressed();
         }
@@ -115,7 +115,7 @@ public class StickerDetailsActivity extends GeneralActivity {
                 leftImageButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        jumpTo(0, new Bundle());
+                        jumpTo(MAIN_PAGE, new Bundle());
                     }
                 });
             }

@@ -444,40 +444,40 @@ public class TestWebview extends GeneralActivity implements Web5gJSInterface {
 
             if (map.get("pageName").toString().equals("my_page")) {
                 Html5GManager.injectOpenNewURLJson("mypage-web.html");
-                jumpTo(0, new Bundle());
+                jumpTo(MAIN_PAGE, new Bundle());
             } else if (map.get("pageName").toString().equals("my_4g_page")) {
-                jumpTo(992, new Bundle());
+                jumpTo(MY_ACCOUNT, new Bundle());
             } else if (map.get("pageName").toString().equals("usage_page")) {
                 gotoUsagePage();
             } else if (map.get("pageName").toString().equals("bill_payment_page")) {
                 Bundle b = new Bundle();
                 b.putInt("redirect_type", 6001);
-                jumpTo(990, b);
+                jumpTo(MYACCOUNT_COMBINE, b);
             } else if (map.get("pageName").toString().equals("86_easy_page")) {
                 Bundle b = new Bundle();
                 b.putString("Action", "LianLian");
-                jumpTo(976, b);
+                jumpTo(LIANLIAN, b);
             } else if (map.get("pageName").toString().equals("call_forward_page")) {
                 goToDynamicLinkRedirection("CALLFORWARDING", null);
 
             } else if (map.get("pageName").toString().equals("call_filtering_page")) {
                 goToDynamicLinkRedirection("CALLFILTERING-", null);
             } else if (map.get("pageName").toString().equals("coupon_wallet_page")) {
-                jumpTo(985, new Bundle());
+                jumpTo(ECOUPON_WALLET, new Bundle());
             } else if (map.get("pageName").toString().equals("my_esim_page")) {
                 Bundle b = new Bundle();
                 b.putInt("target", 984);
-                jumpTo(984, b);
+                jumpTo(ESIM, b);
             } else if (map.get("pageName").toString().equals("contact_us_page")) {
                 Bundle b = new Bundle();
                 b.putInt("target", 70);
-                jumpTo(70, b);
+                jumpTo(CONTACT_US, b);
             } else if (map.get("pageName").toString().equals("network_feedback_page")) {
-                jumpTo(1100, new Bundle());
+                jumpTo(SC_FEEDBACK, new Bundle());
             } else if (map.get("pageName").toString().equals("roaming_page")) {
                 Bundle b = new Bundle();
                 b.putInt("target", 30);
-                jumpTo(30, b);
+                jumpTo(ROAMING_IDD_PAGE, b);
             } else if (map.get("pageName").toString().equals("local_mobile_data_setting_page")) {
                 if (getPrimaryFlag().equals("P")) {
 
@@ -501,9 +501,9 @@ public class TestWebview extends GeneralActivity implements Web5gJSInterface {
 
                 showMultiButtonDialog("", getResources().getString(R.string.dialog_redirect_to_external_app_warning_with_name).replace("%@", getResources().getString(R.string.the_csl_5g_lens_title)), getResources().getString(R.string.alert_ok_key), getResources().getString(R.string.alert_cancel), action, actionListener_doNth());
             } else if (map.get("pageName").toString().equals("the_club_app_page")) {
-                jumpTo(991, new Bundle());
+                jumpTo(THE_CLUB, new Bundle());
             } else if (map.get("pageName").toString().equals("myaccount_page")) {
-                jumpTo(992, new Bundle());
+                jumpTo(MY_ACCOUNT, new Bundle());
             }
 
             else if (map.get("pageName").toString().equals("moov_app_page")) {
@@ -593,7 +593,7 @@ public class TestWebview extends GeneralActivity implements Web5gJSInterface {
 
 
             } else if (map.get("pageName").toString().equals("ruby_ewallet")) {
-                jumpTo(1200, new Bundle());
+                jumpTo(RUBY_WALLET, new Bundle());
             }
 
         } else if (map.get("action").equals("sessionExpired")) {
@@ -678,7 +678,7 @@ public class TestWebview extends GeneralActivity implements Web5gJSInterface {
 
         } else if (map.get("action").equals("goHome") || map.get("action").equals("goHomePage")) {
             Bundle b = new Bundle();
-            jumpTo(0, b);
+            jumpTo(MAIN_PAGE, b);
         } else if (map.get("action").equals("goBack") || map.get("action").equals("goBackPage")) {
             //go back to previous view
 

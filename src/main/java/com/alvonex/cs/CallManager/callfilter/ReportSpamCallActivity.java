@@ -313,7 +313,7 @@ public class ReportSpamCallActivity extends CallManagerBaseActivity implements A
                     Bundle bundle =new Bundle();
                     // When a timeout is reported the request is not retried. Instead the flow
                     // jumps elsewhere.
-                    jumpTo(90,bundle);
+                    jumpTo(LOGIN_PAGE_DONT_CHECK_SID,bundle);
                 } else {
                     showConnectionErrorDialog();
                 }

@@ -79,7 +79,7 @@ public class CallForwardMainActivity extends CallManagerBaseActivity implements 
 		// With an empty session id, control is handed to jumpTo before any status is requested.
 		if(getSid().equalsIgnoreCase(""))
 		{
-			jumpTo(90,new Bundle());
+			jumpTo(LOGIN_PAGE_DONT_CHECK_SID,new Bundle());
 		}
 
 	}

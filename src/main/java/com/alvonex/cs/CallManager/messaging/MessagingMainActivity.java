@@ -59,7 +59,7 @@ public class MessagingMainActivity extends CallManagerBaseActivity {
         recyclerView.setAdapter(new RecycleListAdapter(labels, icons, "MessagingMainActivity"));
 
         if (getSid().equalsIgnoreCase("")) {
-            jumpTo(90, new Bundle());
+            jumpTo(LOGIN_PAGE_DONT_CHECK_SID, new Bundle());
         }
     }
 
