@@ -570,7 +570,7 @@ public class Topup_1 extends GeneralActivity implements AsyncTaskListener {
             }
         });
 
-        ((RelativeLayout) findViewById(R.id.local_rl)).setVisibility(0);
+        ((RelativeLayout) findViewById(R.id.local_rl)).setVisibility(View.VISIBLE);
 
         // Requires a GLOBAL main-page item with a shown bar, because the colour and percent keys
         // are unboxed directly.
@@ -1060,7 +1060,7 @@ public class Topup_1 extends GeneralActivity implements AsyncTaskListener {
         });
 
 
-        ((RelativeLayout) findViewById(R.id.local_rl)).setVisibility(0);
+        ((RelativeLayout) findViewById(R.id.local_rl)).setVisibility(View.VISIBLE);
 
         ((TextView) findViewById(R.id.usage_mobile_data_details_title)).setText((String) this.roamingUsage.get("titleLevel1"));
         findViewById(R.id.usage_local_warning_icon).setVisibility(View.GONE);
@@ -1094,7 +1094,7 @@ public class Topup_1 extends GeneralActivity implements AsyncTaskListener {
         bar.setText3((String) this.roamingUsage.get("remainingMobileData"));
         bar.setBGColor(barColor);
         bar.setProgressColor(getResources().getColor(R.color.usage_grey));
-        ((LinearLayout) findViewById(R.id.indicators)).setVisibility(8);
+        ((LinearLayout) findViewById(R.id.indicators)).setVisibility(View.GONE);
         bar.reDraw();
 
         ((TextView) findViewById(R.id.basic_entitlement_text)).setText(getResources().getString(R.string.Usage_basic_entitlement));
