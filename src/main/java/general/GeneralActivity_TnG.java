@@ -3123,7 +3123,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
 
                             String current_time = onResumeLockerGetCurrentTime();
                             String packageName = getBrandSharedPreferencesName() + ".push_notification";
-                            SharedPreferences localSharedPreferences = getSharedPreferences(packageName, 0);
+                            SharedPreferences localSharedPreferences = getSharedPreferences(packageName, MODE_PRIVATE);
                             SharedPreferences.Editor localEditor = localSharedPreferences.edit();
                             // The latest token is saved on every successful fetch, but the upload
                             // time is saved only when an upload is made, so the 2 s window is
@@ -3637,7 +3637,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
     public void setMultiStringSharedPreferences(String prefName, HashMap<String, String> values) {
         // All entries go through one editor, and commit() writes them together, synchronously, on
         // the calling thread.
-        SharedPreferences.Editor localEditor = getSharedPreferences(prefName, 0).edit();
+        SharedPreferences.Editor localEditor = getSharedPreferences(prefName, MODE_PRIVATE).edit();
         for (Map.Entry<String, String> entry : values.entrySet()) {
             localEditor.putString(entry.getKey(), entry.getValue());
         }
@@ -3645,13 +3645,13 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
     }
 
     public void setSingleBooleanSharedPreferences(String prefName, String key, boolean value) {
-        SharedPreferences.Editor localEditor = getSharedPreferences(prefName, 0).edit();
+        SharedPreferences.Editor localEditor = getSharedPreferences(prefName, MODE_PRIVATE).edit();
         localEditor.putBoolean(key, value);
         localEditor.commit();
     }
 
     public void setSingleStringSharedPreferences(String prefName, String key, String value) {
-        SharedPreferences.Editor localEditor = getSharedPreferences(prefName, 0).edit();
+        SharedPreferences.Editor localEditor = getSharedPreferences(prefName, MODE_PRIVATE).edit();
         localEditor.putString(key, value);
         localEditor.commit();
     }
@@ -3748,7 +3748,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
         chiBtn.setTextColor(getResources().getColor(R.color.black));
         // Only the stored value "zh" selects Chinese. Any other value, including an unset key, is
         // treated as English.
-        SharedPreferences prefs = getSharedPreferences("LANGUAGE", 0);
+        SharedPreferences prefs = getSharedPreferences("LANGUAGE", MODE_PRIVATE);
         if (prefs.getString("LANGUAGE", "").equals("zh")) {
             // The selected language gets the full drawable and the other gets the dim one. The
             // left and right radius variants must stay on chiBtn and engBtn respectively.
@@ -3888,7 +3888,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                 // Tapping the language that is already stored returns early, so there is no prefs
                 // write and no restart. commit() writes synchronously, so the new value is on disk
                 // before the locale change and the activity switch below.
-                SharedPreferences prefs = getSharedPreferences("LANGUAGE", 0);
+                SharedPreferences prefs = getSharedPreferences("LANGUAGE", MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 String lastLanguage = prefs.getString("LANGUAGE", "");
                 if (lastLanguage.equals("zh")) {
@@ -3910,7 +3910,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
             @Override
             public void onClick(View v) {
                 PrintLog.e("Change to EN", "pass");
-                SharedPreferences prefs = getSharedPreferences("LANGUAGE", 0);
+                SharedPreferences prefs = getSharedPreferences("LANGUAGE", MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 String lastLanguage = prefs.getString("LANGUAGE", "");
                 if (lastLanguage.equals("en")) {
@@ -3924,7 +3924,7 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
                 switchToActivityClearAllTask(ServiceAppMainActivity.class);
             }
         });
-        SharedPreferences prefs = getSharedPreferences("LANGUAGE", 0);
+        SharedPreferences prefs = getSharedPreferences("LANGUAGE", MODE_PRIVATE);
         String lastLanguage = prefs.getString("LANGUAGE", "");
         // These are the light-theme drawables. setupPrepaidSMenu calls setup5GToolbar before this
         // method, so these backgrounds replace the dark-mode ones set there. Changing that call

@@ -62,7 +62,7 @@ public class LangUtils {
     public static Context onAttach(Context context, String defaultLanguage) {
         // The saved language is stored in the private prefs file "LANGUAGE" under the key
         // "LANGUAGE".
-        String lang = context.getSharedPreferences("LANGUAGE", 0).getString("LANGUAGE", defaultLanguage);
+        String lang = context.getSharedPreferences("LANGUAGE", Context.MODE_PRIVATE).getString("LANGUAGE", defaultLanguage);
         return setLocale(context, lang);
     }
 
@@ -70,7 +70,7 @@ public class LangUtils {
      * 获取已设置的语言
      */
     public static Context onAttach(Context context) {
-        String lang = context.getSharedPreferences("LANGUAGE", 0).getString("LANGUAGE", Locale.getDefault().getLanguage());
+        String lang = context.getSharedPreferences("LANGUAGE", Context.MODE_PRIVATE).getString("LANGUAGE", Locale.getDefault().getLanguage());
         // 切换语言的context
         return setLocale(context, lang);
     }

@@ -618,7 +618,7 @@ public class Utils {
     public static void checkIsHongKongIPRange(Activity ctx, CheckNetworkInterface listener){
         String prefName = "1010_app_local_ip";
 
-        SharedPreferences settings_local_ip = ctx.getSharedPreferences(prefName, 0);
+        SharedPreferences settings_local_ip = ctx.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         String local_ip_list_string = settings_local_ip.getString("local_ip_list","");
 
         if (!local_ip_list_string.equals("")){

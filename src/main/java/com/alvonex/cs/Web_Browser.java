@@ -2894,7 +2894,7 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 							Html5GManager.injectLocalStorageDataJson(web5gJs, webView,
 									"0", actionId, type, "", "");
 						} else if (type.equals("clear")) {
-							getSharedPreferences("webviewSaveLocalStorageData", 0).edit()
+							getSharedPreferences("webviewSaveLocalStorageData", MODE_PRIVATE).edit()
 									.clear().commit();
 							Html5GManager.injectLocalStorageDataJson(web5gJs, webView,
 									"0", actionId, type, "", "");

@@ -446,7 +446,7 @@ public class NetworkReport extends CallManagerBaseActivity implements OnMapReady
 
                     // Mode 0 is MODE_PRIVATE. Each brand gets its own preferences file, named by
                     // the brand name plus ".NetworkReport".
-                    SharedPreferences shared = getApplication().getSharedPreferences(getBrandSharedPreferencesName() + ".NetworkReport", 0);
+                    SharedPreferences shared = getApplication().getSharedPreferences(getBrandSharedPreferencesName() + ".NetworkReport", MODE_PRIVATE);
                     SharedPreferences.Editor editor = shared.edit();
                     editor.putString("nf_time", time);
                     editor.putString("nf_mobile", mobile);

@@ -224,7 +224,7 @@ public class NetworkReportConfirm extends GeneralActivity implements AsyncTaskLi
             @Override
             public void run() {
                 try {
-                    SharedPreferences names = getSharedPreferences(getBrandSharedPreferencesName() +".login_status", 0);
+                    SharedPreferences names = getSharedPreferences(getBrandSharedPreferencesName() +".login_status", MODE_PRIVATE);
                     // When no session is stored this is empty, and the empty value is still sent
                     // as sid.
                     String sid = names.getString("loginSessionID", "");

@@ -61,7 +61,7 @@ public class NetworkReportService extends IntentService {
 
                 // Other network type names skip the send for this pass.
                 if (networkType.equalsIgnoreCase("mobile") || networkType.equalsIgnoreCase("wifi")) {
-                    SharedPreferences names = getSharedPreferences(Utils.getBrandSharedPreferencesName() + ".login_status", 0);
+                    SharedPreferences names = getSharedPreferences(Utils.getBrandSharedPreferencesName() + ".login_status", MODE_PRIVATE);
                     String sid = names.getString("loginSessionID", "");
 
                     SharedPreferences sharedPreferences = getApplication().getSharedPreferences(Utils.getBrandSharedPreferencesName() + ".NetworkReport", MODE_PRIVATE);

@@ -194,7 +194,7 @@ public class My_Multi_User_Usage extends GeneralActivity {
                         if (msisdnList != null)
                             msisdnList.clear();
 
-                        SharedPreferences sp_login_status = getSharedPreferences(getBrandSharedPreferencesName() + ".login_status", 0);
+                        SharedPreferences sp_login_status = getSharedPreferences(getBrandSharedPreferencesName() + ".login_status", MODE_PRIVATE);
                         String primaryFlag = sp_login_status.getString("primaryFlag", "");
                         String serviceFlag = sp_login_status.getString("serviceFlag", "");
 

@@ -75,7 +75,7 @@ public class Topup_1 extends GeneralActivity implements AsyncTaskListener {
     private void setupData() throws Exception {
         // One preferences file per login number, opened with mode 0 (MODE_PRIVATE). It caches
         // usage data, topup history, offer type and last update time.
-        SharedPreferences usageReference = getSharedPreferences("com.csl.ecare.usage" + loginMrt, 0);
+        SharedPreferences usageReference = getSharedPreferences("com.csl.ecare.usage" + loginMrt, MODE_PRIVATE);
         String usageString = usageReference.getString("usage_data", null);
         String topupHistoryString = usageReference.getString("topup_history_data", null);
         String lastUpdate = usageReference.getString("last_update_time", null);
@@ -1193,7 +1193,7 @@ public class Topup_1 extends GeneralActivity implements AsyncTaskListener {
                     // The offer type is committed to the preferences before checkNetworkAndLoad,
                     // because setupData later reads "topup_offer_type" from there. Without extras,
                     // the previously stored value is used.
-                    SharedPreferences.Editor usagePrefEdit = getSharedPreferences("com.csl.ecare.usage" + this.loginMrt, 0).edit();
+                    SharedPreferences.Editor usagePrefEdit = getSharedPreferences("com.csl.ecare.usage" + this.loginMrt, MODE_PRIVATE).edit();
                     usagePrefEdit.putString("topup_offer_type", this.offerType);
                     usagePrefEdit.commit();
                     PrintLog.e("Info", this.offerType);
@@ -1236,7 +1236,7 @@ public class Topup_1 extends GeneralActivity implements AsyncTaskListener {
 
                     showConnectionErrorDialog();
                 } else {
-                    SharedPreferences.Editor usagePrefEdit = getSharedPreferences("com.csl.ecare.usage" + this.loginMrt, 0).edit();
+                    SharedPreferences.Editor usagePrefEdit = getSharedPreferences("com.csl.ecare.usage" + this.loginMrt, MODE_PRIVATE).edit();
                     // The update time is written as dd/MM/yyyy HH:mm:ss in GMT+8, whatever the
                     // device zone.
                     SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
@@ -1259,7 +1259,7 @@ public class Topup_1 extends GeneralActivity implements AsyncTaskListener {
             } else if (type.equals(TaskType.ACTION57)) {
                 PrintLog.e("ACTION57 onTaskCompleted", result);
 
-                SharedPreferences usageReference = getSharedPreferences("com.csl.ecare.usage" + this.loginMrt, 0);
+                SharedPreferences usageReference = getSharedPreferences("com.csl.ecare.usage" + this.loginMrt, MODE_PRIVATE);
 
 
                 SharedPreferences.Editor usagePrefEdit = usageReference.edit();

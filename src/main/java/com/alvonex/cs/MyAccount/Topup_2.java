@@ -90,7 +90,7 @@ public class Topup_2 extends GeneralActivity implements AsyncTaskListener {
     private void loadUsageData() throws Exception {
         // Retrieve preferences
         String preferenceName = "com.csl.ecare.usage" + loginMrt;
-        SharedPreferences pref = getSharedPreferences(preferenceName, 0);
+        SharedPreferences pref = getSharedPreferences(preferenceName, MODE_PRIVATE);
         String data = pref.getString("usage_data", null);
         String topupOffer = pref.getString("topup_offer_data", null);
         PrintLog.e("User Topup Offer", topupOffer);
@@ -610,7 +610,7 @@ public class Topup_2 extends GeneralActivity implements AsyncTaskListener {
                     PrintLog.e("ACTION56 onTaskCompleted", result);
                     if (!result.equalsIgnoreCase("error") && !result.contains("ERROR")) {
                         String preferenceName = "com.csl.ecare.usage" + loginMrt;
-                        SharedPreferences pref = getSharedPreferences(preferenceName, 0);
+                        SharedPreferences pref = getSharedPreferences(preferenceName, MODE_PRIVATE);
                         SharedPreferences.Editor editor = pref.edit();
                         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                         // The last update time is recorded in GMT+8 whatever the device zone.

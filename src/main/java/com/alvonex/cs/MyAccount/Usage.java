@@ -140,7 +140,7 @@ public class Usage extends GeneralActivity implements AsyncTaskListener {
     private void parseUsageData() {
         // One preferences file per login number, so cached usage is looked up only under the
         // current loginMrt.
-        SharedPreferences settings = getSharedPreferences("com.csl.ecare.usage" + loginMrt, 0);
+        SharedPreferences settings = getSharedPreferences("com.csl.ecare.usage" + loginMrt, MODE_PRIVATE);
         String usageJsonString = settings.getString("usage_data", null);
         if (usageJsonString != null) {
             try {
@@ -2631,7 +2631,7 @@ public class Usage extends GeneralActivity implements AsyncTaskListener {
                     // check.
                     if (!result.equalsIgnoreCase("error") && !result.contains("ERROR")) {
                         // save result to sharedPreference
-                        SharedPreferences settings = getSharedPreferences("com.csl.ecare.usage" + loginMrt, 0);
+                        SharedPreferences settings = getSharedPreferences("com.csl.ecare.usage" + loginMrt, MODE_PRIVATE);
                         SharedPreferences.Editor editor = settings.edit();
 
                         SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.ENGLISH);
@@ -2660,7 +2660,7 @@ public class Usage extends GeneralActivity implements AsyncTaskListener {
                 }else if (taskType.equals(TaskType.ACTION37)) {
                     PrintLog.e("ACTION37 onTaskCompleted", result);
                     // save result to sharedPreference
-                    SharedPreferences settings = getSharedPreferences("com.csl.ecare.usage" + loginMrt, 0);
+                    SharedPreferences settings = getSharedPreferences("com.csl.ecare.usage" + loginMrt, MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
 
                     SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.ENGLISH);

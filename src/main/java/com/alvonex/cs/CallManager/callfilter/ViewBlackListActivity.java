@@ -803,7 +803,7 @@ public class ViewBlackListActivity extends CallManagerBaseActivity {
                 // The target URL and flag are handed over through shared preferences, not intent
                 // extras. commit writes synchronously, so both values are stored before the
                 // activity starts.
-                SharedPreferences.Editor editor = v.getContext().getSharedPreferences("com.csl.camw.preferences", 0).edit();
+                SharedPreferences.Editor editor = v.getContext().getSharedPreferences("com.csl.camw.preferences", MODE_PRIVATE).edit();
                 editor.putString("targetURL", HelpPageUtil.getLink(R.string.callmanage_urlCallFilteringFee, v.getContext()));
                 editor.putBoolean("fromDialog", false);
                 editor.commit();
