@@ -11,15 +11,10 @@ class NetworkFailureTask implements Runnable {
 
     @Override
     public void run() {
-        boolean isFinishing;
-        boolean isDestroyed;
-
         // Skips injection if the activity is finishing or destroyed. On failure it sends status
         // "1", with Wi-Fi and roaming both "false".
-        isFinishing = callback.activity.isFinishing();
-        if (!isFinishing) {
-            isDestroyed = callback.activity.isDestroyed();
-            if (!isDestroyed) {
+        if (!callback.activity.isFinishing()) {
+            if (!callback.activity.isDestroyed()) {
                 Html5GManager.injectGetNetworkInfoJson(callback.web5gJs,
                         callback.webView, "1",
                         callback.callbackId, "false", "false");

@@ -13,22 +13,21 @@ class NetworkSuccessTask implements Runnable {
 
     @Override
     public void run() {
-        boolean isDestroyed;
-        boolean isWifi;
-        String isRoaming;
+        boolean isWifiConnected;
+        boolean isWifiUsingHKIP;
+        String isWifiUsingHKIPValue;
 
         if (callback.activity.isDestroyed()) {
             return;
         }
-        // Despite its name, isDestroyed holds the Wi-Fi state. Roaming is "true" only when off
-        // Wi-Fi and AppState.language is "roaming".
-        isDestroyed = callback.activity.isWifiConnected();
-        String isWifiString = isDestroyed ? "true" : "false";
-        isWifi = isWifiString.equals("false") && AppState.language.equals("roaming");
-        isRoaming = isWifi ? "true" : "false";
+        // Roaming is "true" only when off Wi-Fi and AppState.language is "roaming".
+        isWifiConnected = callback.activity.isWifiConnected();
+        String isWifiConnectedValue = isWifiConnected ? "true" : "false";
+        isWifiUsingHKIP = isWifiConnectedValue.equals("false") && AppState.language.equals("roaming");
+        isWifiUsingHKIPValue = isWifiUsingHKIP ? "true" : "false";
 
         // Status "0" marks a successful check.
         Html5GManager.injectGetNetworkInfoJson(callback.web5gJs, callback.webView,
-                "0", callback.callbackId, isWifiString, isRoaming);
+                "0", callback.callbackId, isWifiConnectedValue, isWifiUsingHKIPValue);
     }
 }
