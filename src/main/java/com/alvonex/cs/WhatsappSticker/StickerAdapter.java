@@ -59,12 +59,12 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHold
         holder.itemView.setVisibility(View.VISIBLE);
         // Slots 0 to 2 are read without a size check, so every first pack needs at least three
         // stickers or get() throws IndexOutOfBoundsException.
-        final List<StickerPack> packs = packGroups.get(position).get(0).getStickers();
+        final List<Sticker> stickers = packGroups.get(position).get(0).getStickers();
         holder.name.setText(packGroups.get(position).get(0).name);
         // No separator is added after stickerCacheRoot, so it must end with one itself. For
         // example, root "r/", folder "f", id "p" and sticker "s.webp" give "r/f/p/s.webp".
         String path = WhatsappStickerActivity.stickerCacheRoot + packGroups.get(position).get(0).packFolder + "/" + packGroups.get(position).get(0).identifier+"/";
-        ImageRequest uri0 = ImageRequest.fromUri(Uri.fromFile(new File(path + packs.get(0).identifier)));
+        ImageRequest uri0 = ImageRequest.fromUri(Uri.fromFile(new File(path + stickers.get(0).imageFileName)));
         PipelineDraweeControllerBuilder cont0 = Fresco.newDraweeControllerBuilder();
         cont0.setImageRequest(uri0);
         // Passing the old controller lets Fresco reuse what the recycled view already holds
@@ -73,14 +73,14 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHold
         AbstractDraweeController controller0 = cont0.build();
         holder.imone.setController(controller0);
 
-        ImageRequest uri1 = ImageRequest.fromUri(Uri.fromFile(new File(path+ packs.get(1).identifier)));
+        ImageRequest uri1 = ImageRequest.fromUri(Uri.fromFile(new File(path+ stickers.get(1).imageFileName)));
         PipelineDraweeControllerBuilder cont1 = Fresco.newDraweeControllerBuilder();
         cont1.setImageRequest(uri1);
         cont1.setOldController(holder.imtwo.getController());
         AbstractDraweeController controller1 = cont1.build();
         holder.imtwo.setController(controller1);
 
-        ImageRequest uri2 = ImageRequest.fromUri(Uri.fromFile(new File(path+ packs.get(2).identifier)));
+        ImageRequest uri2 = ImageRequest.fromUri(Uri.fromFile(new File(path+ stickers.get(2).imageFileName)));
         PipelineDraweeControllerBuilder cont2 = Fresco.newDraweeControllerBuilder();
         cont2.setImageRequest(uri2);
         cont2.setOldController(holder.imthree.getController());
@@ -89,8 +89,8 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHold
 
         // The fourth and fifth slots are filled only when the pack has that many stickers.
         // INVISIBLE keeps their space, so the row layout does not shift.
-        if (packs.size() >= 4) {
-            ImageRequest uri3 = ImageRequest.fromUri(Uri.fromFile(new File(path+ packs.get(3).identifier)));
+        if (stickers.size() >= 4) {
+            ImageRequest uri3 = ImageRequest.fromUri(Uri.fromFile(new File(path+ stickers.get(3).imageFileName)));
             PipelineDraweeControllerBuilder cont3 = Fresco.newDraweeControllerBuilder();
             cont3.setImageRequest(uri3);
             cont3.setOldController(holder.imfour.getController());
@@ -102,8 +102,8 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHold
             holder.imfour.setVisibility(View.INVISIBLE);
         }
 
-        if (packs.size() >= 5) {
-            ImageRequest uri4 = ImageRequest.fromUri(Uri.fromFile(new File(path+ packs.get(4).identifier)));
+        if (stickers.size() >= 5) {
+            ImageRequest uri4 = ImageRequest.fromUri(Uri.fromFile(new File(path+ stickers.get(4).imageFileName)));
             PipelineDraweeControllerBuilder cont4 = Fresco.newDraweeControllerBuilder();
             cont4.setImageRequest(uri4);
             cont4.setOldController(holder.imfive.getController());

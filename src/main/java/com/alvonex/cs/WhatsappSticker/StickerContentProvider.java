@@ -75,8 +75,8 @@ public class StickerContentProvider extends ContentProvider {
             // as image/png). openAssetFile does not depend on this, since openStickerFile checks the
             // current list itself.
             MATCHER.addURI("com.IOIO.cs.provider.StickerContentProvider", "stickers_asset/" + stickerPack.identifier + "/" + stickerPack.trayImage, STICKER_PACK_TRAY_ICON);
-            for (StickerPack sticker : stickerPack.getStickers()) {
-                MATCHER.addURI("com.IOIO.cs.provider.StickerContentProvider", "stickers_asset/" + stickerPack.identifier + "/" + sticker.identifier, STICKERS_ASSET);
+            for (Sticker sticker : stickerPack.getStickers()) {
+                MATCHER.addURI("com.IOIO.cs.provider.StickerContentProvider", "stickers_asset/" + stickerPack.identifier + "/" + sticker.imageFileName, STICKERS_ASSET);
             }
         }
         // The list is usually still empty here (StickerDetailsActivity fills it later), so any
@@ -221,9 +221,9 @@ public class StickerContentProvider extends ContentProvider {
         // An id that matches no pack gives an empty cursor.
         for (StickerPack2 stickerPack : getStickerPacks()) {
             if (identifier.equals(stickerPack.identifier)) {
-                for (StickerPack sticker : stickerPack.getStickers()) {
+                for (Sticker sticker : stickerPack.getStickers()) {
                     // Emojis are joined with commas, so ["a", "b"] becomes "a,b".
-                    cursor.addRow(new Object[]{sticker.identifier, TextUtils.join(",", sticker.imageUris)});
+                    cursor.addRow(new Object[]{sticker.imageFileName, TextUtils.join(",", sticker.emojis)});
                 }
             }
         }
@@ -260,8 +260,8 @@ public class StickerContentProvider extends ContentProvider {
                 if (fileName.equals(stickerPack.trayImage)) {
                     return fetchFile(uri, am, fileName, identifier);
                 } else {
-                    for (StickerPack sticker : stickerPack.getStickers()) {
-                        if (fileName.equals(sticker.identifier)) {
+                    for (Sticker sticker : stickerPack.getStickers()) {
+                        if (fileName.equals(sticker.imageFileName)) {
                             return fetchFile(uri, am, fileName, identifier);
                         }
                     }

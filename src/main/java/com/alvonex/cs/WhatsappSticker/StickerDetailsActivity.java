@@ -32,7 +32,7 @@ import java.util.List;
  * StickerContentProvider.
  */
 public class StickerDetailsActivity extends GeneralActivity {
-    List<StickerPack> stickers;
+    List<Sticker> stickers;
     StickerPack2 stickerPack;
     ArrayList<String> stickerPaths;
     /**
@@ -178,13 +178,13 @@ public class StickerDetailsActivity extends GeneralActivity {
 
             // Only the first sticker's file is checked. Every entry becomes a full path if it
             // exists, and a bare identifier if it does not.
-            File file1 = new File(packPath + stickers.get(0).identifier);
-            Log.d(logTag, "onCreate: " + (packPath + stickers.get(0).identifier));
-            for (StickerPack sticker : stickers) {
+            File file1 = new File(packPath + stickers.get(0).imageFileName);
+            Log.d(logTag, "onCreate: " + (packPath + stickers.get(0).imageFileName));
+            for (Sticker sticker : stickers) {
                 if (!file1.exists()) {
-                    stickerPaths.add(sticker.identifier);
+                    stickerPaths.add(sticker.imageFileName);
                 } else {
-                    stickerPaths.add(packPath + sticker.identifier);
+                    stickerPaths.add(packPath + sticker.imageFileName);
                 }
             }
 

@@ -25,7 +25,7 @@ class StickerPack2 implements Parcelable {
     final boolean animatedStickerPack;
     String androidPlayStoreLink;
     String iosAppDownloadLink;
-    private List<StickerPack> stickers;
+    private List<Sticker> stickers;
 
     StickerPack2(String packFolder, String identifier, String name, String publisher, String trayImage, String publisherEmail, String publisherWebsite, String privacyPolicyWebsite, String licenseAgreementWebsite, String imageDataVersion, boolean avoidCache, boolean animatedStickerPack) {
         this.packFolder = packFolder;
@@ -42,11 +42,11 @@ class StickerPack2 implements Parcelable {
         this.animatedStickerPack = animatedStickerPack;
     }
 
-    void setStickers(List<StickerPack> stickers) {
+    void setStickers(List<Sticker> stickers) {
         this.stickers = stickers;
     }
 
-    List<StickerPack> getStickers() {
+    List<Sticker> getStickers() {
         return stickers;
     }
 
@@ -72,7 +72,7 @@ class StickerPack2 implements Parcelable {
         animatedStickerPack = in.readByte() != 0;
         androidPlayStoreLink = in.readString();
         iosAppDownloadLink = in.readString();
-        stickers = in.createTypedArrayList(StickerPack.CREATOR);
+        stickers = in.createTypedArrayList(Sticker.CREATOR);
     }
 
     public static final Creator<StickerPack2> CREATOR = new Creator<StickerPack2>() {

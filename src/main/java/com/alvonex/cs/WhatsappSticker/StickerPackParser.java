@@ -62,7 +62,7 @@ class StickerPackParser {
                 if (stickersJson == null || stickersJson.length() == 0) {
                     throw new IllegalStateException("sticker pack " + stickerPack.identifier + " has no stickers");
                 }
-                List<StickerPack> stickers = new ArrayList<>();
+                List<Sticker> stickers = new ArrayList<>();
                 for (int j = 0; j < stickersJson.length(); j++) {
                     JSONObject sticker = stickersJson.getJSONObject(j);
                     List<String> emojis = new ArrayList<>();
@@ -70,7 +70,7 @@ class StickerPackParser {
                     for (int k = 0; emojisJson != null && k < emojisJson.length(); k++) {
                         emojis.add(emojisJson.getString(k));
                     }
-                    stickers.add(new StickerPack(sticker.getString("image_file"), emojis));
+                    stickers.add(new Sticker(sticker.getString("image_file"), emojis));
                 }
                 stickerPack.setStickers(stickers);
                 stickerPacks.add(stickerPack);

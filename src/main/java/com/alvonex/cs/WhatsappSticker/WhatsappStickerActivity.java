@@ -74,7 +74,7 @@ public class WhatsappStickerActivity extends GeneralActivity {
     public static String stickerCacheRoot = "";
     WhatsappStickerPackData packData;
     ArrayList<ArrayList<StickerPack2>> stickerPackLists = new ArrayList<>();
-    List<StickerPack> stickers = new ArrayList<>();
+    List<Sticker> stickers = new ArrayList<>();
     List<String> emojis = new ArrayList<>();
     String openPackId = "";
 
@@ -362,7 +362,7 @@ public class WhatsappStickerActivity extends GeneralActivity {
 
     public void parseStickerPacks(String product_id, String json) {
         stickerPacks = new ArrayList<StickerPack2>();
-        stickers = new ArrayList<StickerPack>();
+        stickers = new ArrayList<Sticker>();
         emojis = new ArrayList<String>();
         if (json != null) {
             try {
@@ -387,12 +387,12 @@ public class WhatsappStickerActivity extends GeneralActivity {
                                 stickerPack.getBoolean("avoid_cache"),
                                 stickerPack.has("animated_sticker_pack") ? stickerPack.getBoolean("animated_sticker_pack") : false
                         ));
-                        this.stickers = new ArrayList<StickerPack>();
+                        this.stickers = new ArrayList<Sticker>();
                         JSONArray stckersJson = stickerPack.getJSONArray("stickers");
                         Log.d("", "onListLoaded: " + stckersJson.length());
                         for (int j = 0; j < stckersJson.length(); j++) {
                             JSONObject stickerJson = stckersJson.getJSONObject(j);
-                            this.stickers.add(new StickerPack(stickerJson.getString("image_file"), this.emojis));
+                            this.stickers.add(new Sticker(stickerJson.getString("image_file"), this.emojis));
                         }
                         Log.d("", "onListLoaded: " + this.stickers.size());
                         stickerPacks.get(i).setAndroidPlayStoreLink(android_play_store_link);

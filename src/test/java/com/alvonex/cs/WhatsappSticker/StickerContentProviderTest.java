@@ -45,7 +45,7 @@ public class StickerContentProviderTest {
 
         StickerPack2 pack = new StickerPack2("7", "cats", "Office Cat", "CS", "tray.png", "", "https://w.example", "", "", "3", true, false);
         pack.setAndroidPlayStoreLink("market://x");
-        pack.setStickers(Arrays.asList(new StickerPack("01.webp", Arrays.asList("a", "b")), new StickerPack("02.webp", Collections.<String>emptyList())));
+        pack.setStickers(Arrays.asList(new Sticker("01.webp", Arrays.asList("a", "b")), new Sticker("02.webp", Collections.<String>emptyList())));
         StickerContentProvider.stickerPacks = new ArrayList<>(Collections.singletonList(pack));
         packDir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "whatsapp_sticker/7/cats");
         packDir.mkdirs();
@@ -107,7 +107,7 @@ public class StickerContentProviderTest {
         List<StickerPack2> packs = StickerPackParser.parse(new ByteArrayInputStream(json.getBytes(StandardCharsets.UTF_8)));
         assertEquals(2, packs.size());
         assertEquals(1, packs.get(0).getStickers().size());
-        assertEquals(Collections.singletonList("x"), packs.get(0).getStickers().get(0).imageUris);
+        assertEquals(Collections.singletonList("x"), packs.get(0).getStickers().get(0).emojis);
         assertEquals(2, packs.get(1).getStickers().size());
         assertTrue(packs.get(1).animatedStickerPack);
         assertFalse(packs.get(0).animatedStickerPack);
