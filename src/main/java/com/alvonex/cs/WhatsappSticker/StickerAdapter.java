@@ -35,13 +35,13 @@ import java.util.List;
 public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHolder> {
 
     Activity activity;
-    ArrayList<ArrayList<StickerPack2>> packGroups;
+    ArrayList<ArrayList<StickerPack>> packGroups;
 
     /**
      * The caller's list is kept by reference, not copied, so the caller's later changes show here
      * once the adapter is notified.
      */
-    public StickerAdapter(Activity activity, ArrayList<ArrayList<StickerPack2>> packsGroups, boolean flag) {
+    public StickerAdapter(Activity activity, ArrayList<ArrayList<StickerPack>> packsGroups, boolean flag) {
         this.activity = activity;
         this.packGroups = packsGroups;
     }

@@ -52,7 +52,7 @@ public class StickerAdapter2 extends RecyclerView.Adapter<StickerAdapter2.Sticke
     boolean bitmapMode = false;
     List<Bitmap> bitmaps = new ArrayList<Bitmap>();
 
-    public StickerAdapter2(ArrayList<String> imagePaths, Activity activity, StickerPack2 stickerPack, SimpleDraweeView previewView) {
+    public StickerAdapter2(ArrayList<String> imagePaths, Activity activity, StickerPack stickerPack, SimpleDraweeView previewView) {
         this.imagePaths = imagePaths;
         this.activity = activity;
         this.previewView = previewView;

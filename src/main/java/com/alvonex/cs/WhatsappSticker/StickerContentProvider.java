@@ -54,7 +54,7 @@ public class StickerContentProvider extends ContentProvider {
      * getStickerPacks loads contents.json only when this is null. Because it starts as an empty
      * list, what is served is whatever list StickerDetailsActivity last put here.
      */
-    public static List<StickerPack2> stickerPacks = new ArrayList<>();
+    public static List<StickerPack> stickerPacks = new ArrayList<>();
 
     @Override
     public boolean onCreate() {
@@ -70,7 +70,7 @@ public class StickerContentProvider extends ContentProvider {
         MATCHER.addURI("com.IOIO.cs.provider.StickerContentProvider", PATH_STICKERS + "/*", STICKERS);
 
         //Match a sticker asset pack with the identifier and file name
-        for (StickerPack2 stickerPack : getStickerPacks()) {
+        for (StickerPack stickerPack : getStickerPacks()) {
             // The packs listed when the provider is created get their own asset match codes (the tray
             // as image/png). openAssetFile does not depend on this, since openStickerFile checks the
             // current list itself.
@@ -159,18 +159,18 @@ public class StickerContentProvider extends ContentProvider {
 
     private Cursor queryPackById(@NonNull Uri uri) {
         final String identifier = uri.getLastPathSegment();
-        for (StickerPack2 stickerPack : getStickerPacks()) {
+        for (StickerPack stickerPack : getStickerPacks()) {
             // A pack id that is not in the list yields an empty cursor, never null.
             if (identifier.equals(stickerPack.identifier)) {
                 return buildMetadataCursor(uri, Collections.singletonList(stickerPack));
             }
         }
 
-        return buildMetadataCursor(uri, new ArrayList<StickerPack2>());
+        return buildMetadataCursor(uri, new ArrayList<StickerPack>());
     }
 
     @NonNull
-    private Cursor buildMetadataCursor(@NonNull Uri uri, @NonNull List<StickerPack2> stickerPacks) {
+    private Cursor buildMetadataCursor(@NonNull Uri uri, @NonNull List<StickerPack> stickerPacks) {
         // Column order must match the add() calls below, because RowBuilder fills columns left to
         // right.
         final MatrixCursor cursor = new MatrixCursor(
@@ -190,7 +190,7 @@ public class StickerContentProvider extends ContentProvider {
                         "animated_sticker_pack",
                 }
         );
-        for (StickerPack2 stickerPack : stickerPacks) {
+        for (StickerPack stickerPack : stickerPacks) {
             final MatrixCursor.RowBuilder builder = cursor.newRow();
 
             builder.add(stickerPack.identifier);
@@ -219,7 +219,7 @@ public class StickerContentProvider extends ContentProvider {
         final MatrixCursor cursor = new MatrixCursor(
                 new String[]{"sticker_file_name", "sticker_emoji"});
         // An id that matches no pack gives an empty cursor.
-        for (StickerPack2 stickerPack : getStickerPacks()) {
+        for (StickerPack stickerPack : getStickerPacks()) {
             if (identifier.equals(stickerPack.identifier)) {
                 for (Sticker sticker : stickerPack.getStickers()) {
                     // Emojis are joined with commas, so ["a", "b"] becomes "a,b".
@@ -253,7 +253,7 @@ public class StickerContentProvider extends ContentProvider {
         }
 
         //making sure the file that is trying to be fetched is in the list of stickers
-        for (StickerPack2 stickerPack : getStickerPacks()) {
+        for (StickerPack stickerPack : getStickerPacks()) {
             // A file is served only if it is this pack's tray image or one of its sticker
             // identifiers. Any other name falls through and returns null.
             if (identifier.equals(stickerPack.identifier)) {
@@ -295,7 +295,7 @@ public class StickerContentProvider extends ContentProvider {
         }
     }
 
-    private List<StickerPack2> getStickerPacks() {
+    private List<StickerPack> getStickerPacks() {
         if (stickerPacks == null) {
             loadStickerPacks(Objects.requireNonNull(getContext()));
         }

@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class StickerDetailsActivity extends GeneralActivity {
     List<Sticker> stickers;
-    StickerPack2 stickerPack;
+    StickerPack stickerPack;
     ArrayList<String> stickerPaths;
     /**
      * Static, so it holds the path of the most recently opened pack.
@@ -124,7 +124,7 @@ public class StickerDetailsActivity extends GeneralActivity {
         }
 
         // This may be null. In that case stickers stays null and the grid setup below is skipped.
-        stickerPack = (StickerPack2) getIntent().getParcelableExtra("stickerpack");
+        stickerPack = (StickerPack) getIntent().getParcelableExtra("stickerpack");
         addToWhatsAppButton = findViewById(R.id.add_to_whatsapp);
         stickerRecyclerView = findViewById(R.id.recyclerView);
         expandedSticker = findViewById(R.id.sticker_details_expanded_sticker);
@@ -204,7 +204,7 @@ public class StickerDetailsActivity extends GeneralActivity {
                 if (stickerPack == null) {
                     return;
                 }
-                ArrayList<StickerPack2> stickerPacks_ = new ArrayList<>();
+                ArrayList<StickerPack> stickerPacks_ = new ArrayList<>();
                 stickerPacks_.add(stickerPack);
                 StickerContentProvider.stickerPacks = stickerPacks_;
                 StickerContentProvider.packDirectory = WhatsappStickerActivity.stickerCacheRoot + "/" + stickerPack.packFolder + "/" + stickerPack.identifier;
@@ -251,7 +251,7 @@ public class StickerDetailsActivity extends GeneralActivity {
     /**
      * Static with a WeakReference, so a pending check does not keep a finished activity in memory.
      */
-    static class PackStateTask extends AsyncTask<StickerPack2, Void, Boolean> {
+    static class PackStateTask extends AsyncTask<StickerPack, Void, Boolean> {
 
         private final WeakReference<StickerDetailsActivity> activityWeakReference;
 
@@ -260,8 +260,8 @@ public class StickerDetailsActivity extends GeneralActivity {
         }
 
         @Override
-        protected final Boolean doInBackground(StickerPack2... stickerPacks) {
-            final StickerPack2 stickerPack = stickerPacks[0];
+        protected final Boolean doInBackground(StickerPack... stickerPacks) {
+            final StickerPack stickerPack = stickerPacks[0];
             final StickerDetailsActivity stickerDetails = activityWeakReference.get();
             // If the activity is gone, the result is false and onPostExecute finds no activity to
             // update.

@@ -24,7 +24,7 @@ class StickerPackParser {
      * malformed, has no sticker_packs, or a pack lacks a required field or has no stickers.
      */
     @NonNull
-    static List<StickerPack2> parse(@NonNull InputStream contentsInputStream) throws IOException, IllegalStateException {
+    static List<StickerPack> parse(@NonNull InputStream contentsInputStream) throws IOException, IllegalStateException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int read;
@@ -32,7 +32,7 @@ class StickerPackParser {
             out.write(buffer, 0, read);
         }
 
-        List<StickerPack2> stickerPacks = new ArrayList<>();
+        List<StickerPack> stickerPacks = new ArrayList<>();
         try {
             JSONObject root = new JSONObject(out.toString("UTF-8"));
             String androidPlayStoreLink = root.optString("android_play_store_link", "");
@@ -43,7 +43,7 @@ class StickerPackParser {
             }
             for (int i = 0; i < packs.length(); i++) {
                 JSONObject pack = packs.getJSONObject(i);
-                StickerPack2 stickerPack = new StickerPack2("",
+                StickerPack stickerPack = new StickerPack("",
                         pack.getString("identifier"),
                         pack.getString("name"),
                         pack.getString("publisher"),

@@ -69,11 +69,11 @@ public class WhatsappStickerActivity extends GeneralActivity {
     @BindView(R.id.sticker_pack_list)
     RecyclerView recyclerView;
     StickerAdapter stickerAdapter;
-    ArrayList<StickerPack2> stickerPacks = new ArrayList<>();
+    ArrayList<StickerPack> stickerPacks = new ArrayList<>();
     public static String currentPackPath;
     public static String stickerCacheRoot = "";
     WhatsappStickerPackData packData;
-    ArrayList<ArrayList<StickerPack2>> stickerPackLists = new ArrayList<>();
+    ArrayList<ArrayList<StickerPack>> stickerPackLists = new ArrayList<>();
     List<Sticker> stickers = new ArrayList<>();
     List<String> emojis = new ArrayList<>();
     String openPackId = "";
@@ -361,7 +361,7 @@ public class WhatsappStickerActivity extends GeneralActivity {
     }
 
     public void parseStickerPacks(String product_id, String json) {
-        stickerPacks = new ArrayList<StickerPack2>();
+        stickerPacks = new ArrayList<StickerPack>();
         stickers = new ArrayList<Sticker>();
         emojis = new ArrayList<String>();
         if (json != null) {
@@ -374,7 +374,7 @@ public class WhatsappStickerActivity extends GeneralActivity {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject stickerPack = jsonArray.getJSONObject(i);
                         Log.d("", "onListLoaded: " + stickerPack.getString("name"));
-                        stickerPacks.add(new StickerPack2(product_id + "",
+                        stickerPacks.add(new StickerPack(product_id + "",
                                 stickerPack.getString("identifier"),
                                 stickerPack.getString("name"),
                                 stickerPack.getString("publisher"),
@@ -411,7 +411,7 @@ public class WhatsappStickerActivity extends GeneralActivity {
     }
 
     public void loadStickerPacks() {
-        stickerPackLists = new ArrayList<ArrayList<StickerPack2>>();
+        stickerPackLists = new ArrayList<ArrayList<StickerPack>>();
         for (int i = 0; i < packData.getWSS().getItemCount(); i++) {
             String json = "";
             currentPackPath = getCacheDir() + "/whatsapp_sticker/" + packData.getWSS().getItemList().get(i).getStickerPackID();
@@ -460,7 +460,7 @@ public class WhatsappStickerActivity extends GeneralActivity {
         ButterKnife.bind(this);
         stickerCacheRoot = getCacheDir() + "/whatsapp_sticker/";
 
-        stickerPackLists = new ArrayList<ArrayList<StickerPack2>>();
+        stickerPackLists = new ArrayList<ArrayList<StickerPack>>();
 
         if (checkUserFeatures()) {
             setupToolbar(TOOLBAR_WITH_BACK_BTN_NO_SUBTITLE_WITH_HOMEBTN_SHOW_TITLE, getResources().getString(R.string.menu_whatsapp_sticker_text));

@@ -43,7 +43,7 @@ public class StickerContentProviderTest {
         provider = Robolectric.setupContentProvider(StickerContentProvider.class, AUTHORITY);
         resolver = RuntimeEnvironment.getApplication().getContentResolver();
 
-        StickerPack2 pack = new StickerPack2("7", "cats", "Office Cat", "CS", "tray.png", "", "https://w.example", "", "", "3", true, false);
+        StickerPack pack = new StickerPack("7", "cats", "Office Cat", "CS", "tray.png", "", "https://w.example", "", "", "3", true, false);
         pack.setAndroidPlayStoreLink("market://x");
         pack.setStickers(Arrays.asList(new Sticker("01.webp", Arrays.asList("a", "b")), new Sticker("02.webp", Collections.<String>emptyList())));
         StickerContentProvider.stickerPacks = new ArrayList<>(Collections.singletonList(pack));
@@ -104,7 +104,7 @@ public class StickerContentProviderTest {
                 + "\"stickers\":[{\"image_file\":\"a.webp\",\"emojis\":[\"x\"]}]},"
                 + "{\"identifier\":\"2\",\"name\":\"B\",\"publisher\":\"P\",\"tray_image_file\":\"t.png\",\"image_data_version\":\"1\",\"animated_sticker_pack\":true,"
                 + "\"stickers\":[{\"image_file\":\"b.webp\"},{\"image_file\":\"c.webp\"}]}]}";
-        List<StickerPack2> packs = StickerPackParser.parse(new ByteArrayInputStream(json.getBytes(StandardCharsets.UTF_8)));
+        List<StickerPack> packs = StickerPackParser.parse(new ByteArrayInputStream(json.getBytes(StandardCharsets.UTF_8)));
         assertEquals(2, packs.size());
         assertEquals(1, packs.get(0).getStickers().size());
         assertEquals(Collections.singletonList("x"), packs.get(0).getStickers().get(0).emojis);

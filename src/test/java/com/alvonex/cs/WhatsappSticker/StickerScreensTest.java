@@ -65,7 +65,7 @@ public class StickerScreensTest {
         StickerDetailsActivity details = follow(list, StickerDetailsActivity.class);
         await(() -> details.getString(R.string.whatsapp_sticker_page_save_to_whatsapp_text)
                 .equals(((Button) details.findViewById(R.id.add_to_whatsapp)).getText().toString()));
-        StickerPack2 pack = details.getIntent().getParcelableExtra("stickerpack");
+        StickerPack pack = details.getIntent().getParcelableExtra("stickerpack");
         assertEquals("2", pack.identifier);
         assertEquals(3, pack.getStickers().size());
         assertEquals(3, ((RecyclerView) details.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
@@ -109,7 +109,7 @@ public class StickerScreensTest {
         await(() -> shadowOf(list).peekNextStartedActivity() != null);
         StickerDetailsActivity details = follow(list, StickerDetailsActivity.class);
         assertEquals("true", details.getIntent().getStringExtra("openByID"));
-        assertEquals("2", ((StickerPack2) details.getIntent().getParcelableExtra("stickerpack")).identifier);
+        assertEquals("2", ((StickerPack) details.getIntent().getParcelableExtra("stickerpack")).identifier);
     }
 
     /** WhatsApp's pack check as WhatsApp answers it: packs of the asking authority it has added. */

@@ -10,7 +10,7 @@ import java.util.List;
  * unpacked into (packFolder) and its stickers. Parcelable, because it travels as the
  * "stickerpack" extra to StickerDetailsActivity.
  */
-class StickerPack2 implements Parcelable {
+class StickerPack implements Parcelable {
     final String packFolder;
     final String identifier;
     final String name;
@@ -27,7 +27,7 @@ class StickerPack2 implements Parcelable {
     String iosAppDownloadLink;
     private List<Sticker> stickers;
 
-    StickerPack2(String packFolder, String identifier, String name, String publisher, String trayImage, String publisherEmail, String publisherWebsite, String privacyPolicyWebsite, String licenseAgreementWebsite, String imageDataVersion, boolean avoidCache, boolean animatedStickerPack) {
+    StickerPack(String packFolder, String identifier, String name, String publisher, String trayImage, String publisherEmail, String publisherWebsite, String privacyPolicyWebsite, String licenseAgreementWebsite, String imageDataVersion, boolean avoidCache, boolean animatedStickerPack) {
         this.packFolder = packFolder;
         this.identifier = identifier;
         this.name = name;
@@ -57,7 +57,7 @@ class StickerPack2 implements Parcelable {
     /**
      * Reads the fields in the order writeToParcel writes them.
      */
-    private StickerPack2(Parcel in) {
+    private StickerPack(Parcel in) {
         packFolder = in.readString();
         identifier = in.readString();
         name = in.readString();
@@ -75,15 +75,15 @@ class StickerPack2 implements Parcelable {
         stickers = in.createTypedArrayList(Sticker.CREATOR);
     }
 
-    public static final Creator<StickerPack2> CREATOR = new Creator<StickerPack2>() {
+    public static final Creator<StickerPack> CREATOR = new Creator<StickerPack>() {
         @Override
-        public StickerPack2 createFromParcel(Parcel in) {
-            return new StickerPack2(in);
+        public StickerPack createFromParcel(Parcel in) {
+            return new StickerPack(in);
         }
 
         @Override
-        public StickerPack2[] newArray(int size) {
-            return new StickerPack2[size];
+        public StickerPack[] newArray(int size) {
+            return new StickerPack[size];
         }
     };
 
