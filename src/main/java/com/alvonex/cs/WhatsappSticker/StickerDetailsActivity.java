@@ -39,7 +39,7 @@ public class StickerDetailsActivity extends GeneralActivity {
      * Static, so it holds the path of the most recently opened pack.
      */
     public static String packPath;
-    com.alvonex.cs.WhatsappSticker.StickerAdapter2 previewAdapter;
+    com.alvonex.cs.WhatsappSticker.StickerPreviewAdapter previewAdapter;
     RelativeLayout previewLayout;
     ImageView closeImageView;
 
@@ -188,7 +188,7 @@ public class StickerDetailsActivity extends GeneralActivity {
                 }
             }
 
-            previewAdapter = new StickerAdapter2(stickerPaths, StickerDetailsActivity.this, stickerPack, expandedSticker);
+            previewAdapter = new StickerPreviewAdapter(stickerPaths, StickerDetailsActivity.this, stickerPack, expandedSticker);
             // The preview grid has four columns.
             GridLayoutManager gridLayoutManager = new GridLayoutManager(StickerDetailsActivity.this, 4);
             stickerRecyclerView.setLayoutManager(gridLayoutManager);

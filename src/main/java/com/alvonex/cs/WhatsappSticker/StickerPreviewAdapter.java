@@ -35,7 +35,7 @@ import java.util.List;
  * Shows sticker images from file paths. Each bind loads them through Glide or Fresco, or, in
  * bitmapMode, uses bitmaps decoded up front.
  */
-public class StickerAdapter2 extends RecyclerView.Adapter<StickerAdapter2.StickerViewHolder> {
+public class StickerPreviewAdapter extends RecyclerView.Adapter<StickerPreviewAdapter.StickerViewHolder> {
     ArrayList<String> imagePaths;
     Activity activity;
     /**
@@ -52,7 +52,7 @@ public class StickerAdapter2 extends RecyclerView.Adapter<StickerAdapter2.Sticke
     boolean bitmapMode = false;
     List<Bitmap> bitmaps = new ArrayList<Bitmap>();
 
-    public StickerAdapter2(ArrayList<String> imagePaths, Activity activity, StickerPack stickerPack, SimpleDraweeView previewView) {
+    public StickerPreviewAdapter(ArrayList<String> imagePaths, Activity activity, StickerPack stickerPack, SimpleDraweeView previewView) {
         this.imagePaths = imagePaths;
         this.activity = activity;
         this.previewView = previewView;
@@ -81,7 +81,7 @@ public class StickerAdapter2 extends RecyclerView.Adapter<StickerAdapter2.Sticke
                     target.add(bitmap);
 
                 }
-                activity.runOnUiThread(StickerAdapter2.this::notifyDataSetChanged);
+                activity.runOnUiThread(StickerPreviewAdapter.this::notifyDataSetChanged);
 
             }
         };
