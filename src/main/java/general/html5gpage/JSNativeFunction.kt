@@ -584,7 +584,7 @@ class JSNativeFunction {
                                                     listener.onSuccess("setupWallpaper","0")
                                                 }
                                             }
-                                            (thread as Thread?)!!.start()
+                                            thread.start()
                                         }
 
                                         else -> {}

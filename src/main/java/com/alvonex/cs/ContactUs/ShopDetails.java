@@ -116,7 +116,7 @@ public class ShopDetails extends GeneralActivity
 						// Empty district plus a "lat,lng" position, e.g. "22.28,114.16", marks a
 						// single-shop view; the district list sends the reverse.
 						mapBundle.putString("District", "");
-						mapBundle.putInt("target", (int)targetId);
+						mapBundle.putInt("target", targetId);
 						mapBundle.putString("Shop_Position",latitude+","+longitude);
 						switchToActivityWithBundleObject(ShopMap.class, mapBundle);
 					}

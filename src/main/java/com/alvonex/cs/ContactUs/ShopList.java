@@ -145,7 +145,7 @@ public class ShopList extends GeneralActivity implements AsyncTaskListener
 
 				// targetId is read at click time, so its assignment after showDistrictList in
 				// onCreate still reaches this bundle.
-				mapBundle.putInt("target", (int)targetId);
+				mapBundle.putInt("target", targetId);
 				mapBundle.putString("Shop_Position","");
 				switchToActivityWithBundleObject(ShopMap.class, mapBundle);
 			}
@@ -274,7 +274,7 @@ public class ShopList extends GeneralActivity implements AsyncTaskListener
 									// SHOP array.
 									objBundle.putInt("DETAIL_ID", position);
 
-									objBundle.putInt("target", (int) targetId);
+									objBundle.putInt("target", targetId);
 									switchToActivityWithBundleObject(ShopDetails.class, objBundle);
 								}
 							});

@@ -250,7 +250,7 @@ public class My_Multi_User_Usage extends GeneralActivity {
                                         // adapter is set.
                                         if (msisdnList.get(i).equalsIgnoreCase(sid.substring(0, 8))) {
                                             PrintLog.e("primary mrt: ", sid.substring(0, 8));
-                                            map2.put("Item", msisdnList.get(i) + " " + (String) getResources().getString(R.string.Usage_mups_primarysim_title));
+                                            map2.put("Item", msisdnList.get(i) + " " + getResources().getString(R.string.Usage_mups_primarysim_title));
                                         } else {
                                             map2.put("Item", msisdnList.get(i));
                                         }

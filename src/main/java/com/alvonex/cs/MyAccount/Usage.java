@@ -801,7 +801,7 @@ public class Usage extends GeneralActivity implements AsyncTaskListener {
         final RelativeLayout messageDetails = (RelativeLayout) findViewById(R.id.usage_message_details);
         final LinearLayout mobileDataTop = (LinearLayout) findViewById(R.id.usage_mobile_data_top);
         final LinearLayout otherLocalTop = (LinearLayout) findViewById(R.id.usage_other_local_mobile_data_top);
-        final View separatorLine = (View) findViewById(R.id.usage_mobile_data_details_separatorline);
+        final View separatorLine = findViewById(R.id.usage_mobile_data_details_separatorline);
         final LinearLayout voiceCallSection = (LinearLayout) findViewById(R.id.usage_voice_n_video_call_section);
         final LinearLayout messageTitle = (LinearLayout) findViewById(R.id.usage_message_title);
         final LinearLayout localBlackberryTop = (LinearLayout) findViewById(R.id.local_blackberry_top);
@@ -822,7 +822,7 @@ public class Usage extends GeneralActivity implements AsyncTaskListener {
 
         final LinearLayout globalTop = (LinearLayout) findViewById(R.id.global_top);
         final RelativeLayout globalDetails = (RelativeLayout) findViewById(R.id.global_details);
-        final View globalBottomSeparator = (View) findViewById(R.id.global_bottom_separatorline);
+        final View globalBottomSeparator = findViewById(R.id.global_bottom_separatorline);
 
 
         /* init show */
@@ -1450,10 +1450,10 @@ public class Usage extends GeneralActivity implements AsyncTaskListener {
                 ((TextView) findViewById(R.id.usage_value_local_mobile_data_asof)).setText((String) localData.get("asOfDate"));
                 ((TextView) findViewById(R.id.usage_mobile_data_details_title_info3)).setText((String) localData.get("asOfDate"));
 
-                PrintLog.e("setLocalMobileDataTitle ENTITLEMENT-BASED ", (String)(isChinese?(String)localData.get("titleLevel1Chi"):(String)localData.get("titleLevel1Eng")));
-                ((TextView) findViewById(R.id.usage_mobile_data_title)).setText((String)(isChinese?(String)localData.get("titleLevel1Chi"):(String)localData.get("titleLevel1Eng")));
-                ((TextView) findViewById(R.id.usage_mobile_data_details_title)).setText((String)(isChinese?(String)localData.get("titleLevel1Chi"):(String)localData.get("titleLevel1Eng")));
-                ((TextView) findViewById(R.id.Usage_basic_based_plan_mobile_data_title)).setText((String)(isChinese?(String)localData.get("titleLevel1Chi"):(String)localData.get("titleLevel1Eng")));
+                PrintLog.e("setLocalMobileDataTitle ENTITLEMENT-BASED ", isChinese?(String)localData.get("titleLevel1Chi"):(String)localData.get("titleLevel1Eng"));
+                ((TextView) findViewById(R.id.usage_mobile_data_title)).setText(isChinese?(String)localData.get("titleLevel1Chi"):(String)localData.get("titleLevel1Eng"));
+                ((TextView) findViewById(R.id.usage_mobile_data_details_title)).setText(isChinese?(String)localData.get("titleLevel1Chi"):(String)localData.get("titleLevel1Eng"));
+                ((TextView) findViewById(R.id.Usage_basic_based_plan_mobile_data_title)).setText(isChinese?(String)localData.get("titleLevel1Chi"):(String)localData.get("titleLevel1Eng"));
 
                 /*******************************************
                  * piggy bank +
@@ -1479,9 +1479,9 @@ public class Usage extends GeneralActivity implements AsyncTaskListener {
                 /**
                  * Title
                  */
-                PrintLog.e("setLocalMobileDataTitle", (String)(isChinese?(String)localData.get("titleLevel1Chi"):(String)localData.get("titleLevel1Eng")));
-                ((TextView) findViewById(R.id.usage_mobile_data_title)).setText((String)(isChinese?(String)localData.get("titleLevel1Chi"):(String)localData.get("titleLevel1Eng")));
-                ((TextView) findViewById(R.id.usage_mobile_data_details_title)).setText((String)(isChinese?(String)localData.get("titleLevel1Chi"):(String)localData.get("titleLevel1Eng")));
+                PrintLog.e("setLocalMobileDataTitle", isChinese?(String)localData.get("titleLevel1Chi"):(String)localData.get("titleLevel1Eng"));
+                ((TextView) findViewById(R.id.usage_mobile_data_title)).setText(isChinese?(String)localData.get("titleLevel1Chi"):(String)localData.get("titleLevel1Eng"));
+                ((TextView) findViewById(R.id.usage_mobile_data_details_title)).setText(isChinese?(String)localData.get("titleLevel1Chi"):(String)localData.get("titleLevel1Eng"));
 
                 PrintLog.e("secondaryUsageStatement", localData.get("secondaryUsageStatement").toString());
                 // "" is the parse default for a reply without secondaryUsageStatement, and it
@@ -2122,7 +2122,7 @@ public class Usage extends GeneralActivity implements AsyncTaskListener {
                 ((TextView) findViewById(R.id.Usage_value_roaming_mobile_data_used)).setText((String) (roamingData.get("usedMobileData")));
 
                 TextView Roam_used_title = ((TextView) findViewById(R.id.Usage_roaming_mobile_data_type));
-                Roam_used_title.setText((String)(isChinese?(String)roamingData.get("titleLevel2Chi"):(String)roamingData.get("titleLevel2Eng")));
+                Roam_used_title.setText(isChinese?(String)roamingData.get("titleLevel2Chi"):(String)roamingData.get("titleLevel2Eng"));
 
 
                 TextView RoamMobileDataAsOf = ((TextView) findViewById(R.id.usage_value_roaming_mobile_data_asof));
@@ -2131,9 +2131,9 @@ public class Usage extends GeneralActivity implements AsyncTaskListener {
                 ((TextView) findViewById(R.id.roaming_mobile_data_details_textview)).setText(isChinese?(String) roamingData.get("titleLevel1Chi"):(String) roamingData.get("titleLevel1Eng"));
 
 
-                ((TextView) findViewById(R.id.roaming_mobile_data_top_textview)).setText((String) (isChinese?(String)roamingData.get("titleLevel1Chi"):(String)roamingData.get("titleLevel1Eng")));
-                ((TextView) findViewById(R.id.roaming_mobile_data_details_title)).setText((String) (isChinese?(String)roamingData.get("titleLevel1Chi"):(String)roamingData.get("titleLevel1Eng")));
-                ((TextView) findViewById(R.id.abc_title_mobile_data)).setText((String) (isChinese?(String)roamingData.get("titleLevel1Chi"):(String)roamingData.get("titleLevel1Eng")));
+                ((TextView) findViewById(R.id.roaming_mobile_data_top_textview)).setText(isChinese?(String)roamingData.get("titleLevel1Chi"):(String)roamingData.get("titleLevel1Eng"));
+                ((TextView) findViewById(R.id.roaming_mobile_data_details_title)).setText(isChinese?(String)roamingData.get("titleLevel1Chi"):(String)roamingData.get("titleLevel1Eng"));
+                ((TextView) findViewById(R.id.abc_title_mobile_data)).setText(isChinese?(String)roamingData.get("titleLevel1Chi"):(String)roamingData.get("titleLevel1Eng"));
 
                 // For ABC users the ABC total amount replaces the usage figure, and for "total"
                 // the figure is hidden.
@@ -2168,10 +2168,10 @@ public class Usage extends GeneralActivity implements AsyncTaskListener {
                 TextView RoamDataAsOf = ((TextView) findViewById(R.id.roaming_mobile_data_details_info3));
                 RoamDataAsOf.setText((String) roamingData.get("asOfDate"));
 
-                ((TextView) findViewById(R.id.roaming_mobile_data_details_textview)).setText((String) (isChinese?(String)roamingData.get("titleLevel1Chi"):(String)roamingData.get("titleLevel1Eng")));
-                ((TextView) findViewById(R.id.roaming_mobile_data_top_textview)).setText((String) (isChinese?(String)roamingData.get("titleLevel1Chi"):(String)roamingData.get("titleLevel1Eng")));
-                ((TextView) findViewById(R.id.roaming_mobile_data_details_title)).setText((String) (isChinese?(String)roamingData.get("titleLevel1Chi"):(String)roamingData.get("titleLevel1Eng")));
-                ((TextView) findViewById(R.id.abc_title_mobile_data)).setText((String) (isChinese?(String)roamingData.get("titleLevel1Chi"):(String)roamingData.get("titleLevel1Eng")));
+                ((TextView) findViewById(R.id.roaming_mobile_data_details_textview)).setText(isChinese?(String)roamingData.get("titleLevel1Chi"):(String)roamingData.get("titleLevel1Eng"));
+                ((TextView) findViewById(R.id.roaming_mobile_data_top_textview)).setText(isChinese?(String)roamingData.get("titleLevel1Chi"):(String)roamingData.get("titleLevel1Eng"));
+                ((TextView) findViewById(R.id.roaming_mobile_data_details_title)).setText(isChinese?(String)roamingData.get("titleLevel1Chi"):(String)roamingData.get("titleLevel1Eng"));
+                ((TextView) findViewById(R.id.abc_title_mobile_data)).setText(isChinese?(String)roamingData.get("titleLevel1Chi"):(String)roamingData.get("titleLevel1Eng"));
 
                 TwoLevelCircularProgressBar twoLevelProgressBar = (TwoLevelCircularProgressBar) findViewById(R.id.Usage_value_roaming_mobile_data_progress_bar);
                 // BarPercent and the colour entries exist here because this is the bar branch.

@@ -31,7 +31,7 @@ class ScannerActivity : GeneralActivity() {
     override fun onCreate(icicle: Bundle?) {
         super.onCreate(icicle)
         setContentView(R.layout.activity_scanner)
-        barcodeView = findViewById(R.id.zxing_barcode_scanner) as DecoratedBarcodeView
+        barcodeView = findViewById(R.id.zxing_barcode_scanner)
         statusView =  findViewById(R.id.zxing_status_view)
         statusView.visibility = View.GONE
         viewfinderView = findViewById(R.id.zxing_viewfinder_view)

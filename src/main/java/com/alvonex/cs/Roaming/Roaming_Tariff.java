@@ -125,21 +125,21 @@ public class Roaming_Tariff  extends GeneralActivity implements AsyncTaskListene
 		lv.removeAllViewsInLayout();
 		List<String> appsList = new ArrayList<String>();
 		for (int j = 0; j < countries.size(); j++) {
-			String dateTime = ((NewsItem) countries.get(j)).getDateTime().replaceAll("[.]", "");
-			String corporate = ((NewsItem) countries.get(j)).getCorporate().replaceAll("[.]", "");
-			String Id = ((NewsItem) countries.get(j)).getId().replaceAll("[.]", "");
-			String htmlCode = ((NewsItem) countries.get(j)).getHtmlCode().replaceAll("[.]", "");
+			String dateTime = countries.get(j).getDateTime().replaceAll("[.]", "");
+			String corporate = countries.get(j).getCorporate().replaceAll("[.]", "");
+			String Id = countries.get(j).getId().replaceAll("[.]", "");
+			String htmlCode = countries.get(j).getHtmlCode().replaceAll("[.]", "");
 			if (dateTime.toLowerCase().contains(search) || corporate.toLowerCase().contains(search) || htmlCode.toLowerCase().contains(search) || Id.toLowerCase().contains(search) || search.length() == 0) {
 				try{
 					if ((dateTime.toLowerCase().indexOf(search)==0) || (corporate.toLowerCase().indexOf(search)==0)||(htmlCode.toLowerCase().indexOf(search)==0)||
 							(Id.toLowerCase().indexOf(search)==0) || (dateTime.toLowerCase().indexOf(" "+search)>=0)) {
 						String text;
 						if(getAppLanguage().equalsIgnoreCase("zh"))
-							text = ((NewsItem) countries.get(j)).getCorporate()+" ("+((NewsItem) countries.get(j)).getDateTime()+")";
+							text = countries.get(j).getCorporate()+" ("+countries.get(j).getDateTime()+")";
 						else
-							text = ((NewsItem) countries.get(j)).getDateTime()+" ("+((NewsItem) countries.get(j)).getCorporate()+")";
+							text = countries.get(j).getDateTime()+" ("+countries.get(j).getCorporate()+")";
 						appsList.add(text);
-						searchResultUrls.put(text, ((NewsItem) countries.get(j)).getMass().replaceAll("&amp;", "&"));
+						searchResultUrls.put(text, countries.get(j).getMass().replaceAll("&amp;", "&"));
 					}
 				}catch(IndexOutOfBoundsException e){
 
@@ -292,17 +292,17 @@ public class Roaming_Tariff  extends GeneralActivity implements AsyncTaskListene
 			ArrayList<NewsItem> region = this.roaming_country;
 			String temp_target_url = "";
 			for (int i = 0; i < region.size(); i++) {
-				String entry = ((NewsItem) region.get(i)).getDateTime().replaceAll("[.]", "");
+				String entry = region.get(i).getDateTime().replaceAll("[.]", "");
 				entry = entry.replaceAll(" ", "");
-				String corporate1 = ((NewsItem) region.get(i)).getCorporate().replaceAll("[.]", "");
+				String corporate1 = region.get(i).getCorporate().replaceAll("[.]", "");
 				corporate1 = corporate1.replaceAll(" ", "");
 				if(getAppLanguage().equalsIgnoreCase("zh")){
 					if (topdestination.equalsIgnoreCase(corporate1)) {
-						temp_target_url = ((NewsItem) region.get(i)).getMass();
+						temp_target_url = region.get(i).getMass();
 					} 
 				}else{
 					if (topdestination.equalsIgnoreCase(entry)) {
-						temp_target_url = ((NewsItem) region.get(i)).getMass();
+						temp_target_url = region.get(i).getMass();
 					}
 				}
 			}
@@ -412,7 +412,7 @@ public class Roaming_Tariff  extends GeneralActivity implements AsyncTaskListene
 							JSONArray jsonArray = chiObj.getJSONArray("ITEM");
 
 							for (int i = 0; i < jsonArray.length(); i++) {
-								JSONObject e = (JSONObject) jsonArray.getJSONObject(i);
+								JSONObject e = jsonArray.getJSONObject(i);
 								String regionCode = e.getString("FIELD_1");
 								String regionName = e.getString("FIELD_2");
 								if(regionName.length()!=0)

@@ -39,7 +39,7 @@ public class StickerDetailsActivity extends GeneralActivity {
      * Static, so it holds the path of the most recently opened pack.
      */
     public static String packPath;
-    com.alvonex.cs.WhatsappSticker.StickerPreviewAdapter previewAdapter;
+    StickerPreviewAdapter previewAdapter;
     RelativeLayout previewLayout;
     ImageView closeImageView;
 
@@ -124,7 +124,7 @@ public class StickerDetailsActivity extends GeneralActivity {
         }
 
         // This may be null. In that case stickers stays null and the grid setup below is skipped.
-        stickerPack = (StickerPack) getIntent().getParcelableExtra("stickerpack");
+        stickerPack = getIntent().getParcelableExtra("stickerpack");
         addToWhatsAppButton = findViewById(R.id.add_to_whatsapp);
         stickerRecyclerView = findViewById(R.id.recyclerView);
         expandedSticker = findViewById(R.id.sticker_details_expanded_sticker);

@@ -112,7 +112,6 @@ class PrepaidMenuAdapter(private val activity: Activity, private val prepaidSimS
                     inAppBundle.putString("target_url", urlToOpen)
                     // Picks the cast from the activity's type.
                     if (activity is GeneralActivity_TnG) {
-                        val activity: GeneralActivity_TnG = activity as GeneralActivity_TnG
                         activity.switchToActivityWithBundleObject(Web_Browser::class.java, inAppBundle)
                     } else {
                         val activity: GeneralActivity = activity as GeneralActivity
@@ -130,7 +129,6 @@ class PrepaidMenuAdapter(private val activity: Activity, private val prepaidSimS
                     inAppBundle.putString("Action", "INAPPLINK")
                     inAppBundle.putString("target_url", urlToOpen)
                     if (activity is GeneralActivity_TnG) {
-                        val activity: GeneralActivity_TnG = activity as GeneralActivity_TnG
                         activity.switchToActivityWithBundleObject(Web_Browser::class.java, inAppBundle)
                     } else {
                         val activity: GeneralActivity = activity as GeneralActivity
@@ -227,7 +225,6 @@ class PrepaidMenuAdapter(private val activity: Activity, private val prepaidSimS
         // time a holder is created. A bind always follows a creation, so the language is then "zh"
         // or "en".
         if (activity is GeneralActivity_TnG) {
-            val activity: GeneralActivity_TnG = activity as GeneralActivity_TnG
             msisdn = activity.loginMrt
             sid = activity.sid
             language = if (activity.appLanguage.equals("zh", true)) "zh" else "en"

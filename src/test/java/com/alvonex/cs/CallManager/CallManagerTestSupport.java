@@ -85,7 +85,7 @@ public final class CallManagerTestSupport {
 
     /** Types into the latest dialog's text field (if any) and presses its button. */
     public static void answer(String text, int button) {
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         if (text != null) {
             ((EditText) shadowOf(dialog).getView()).setText(text);
         }
@@ -95,7 +95,7 @@ public final class CallManagerTestSupport {
 
     /** The latest dialog's message. */
     public static String dialogMessage() {
-        return shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     /** Taps a row of a RecyclerView: a finger's down and up on the row, as the list hands them to its touch listeners. */

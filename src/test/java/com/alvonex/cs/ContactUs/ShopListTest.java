@@ -77,7 +77,7 @@ public class ShopListTest {
 
         // a pin opens the shop's card, whose Call button dials the shop
         click(viewWithText(mapView, "example"));
-        AlertDialog card = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog card = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(card);
         assertTrue(shadowOf(card).getTitle().toString().endsWith(" - Causeway Bay Shop"));
         assertTrue(shadowOf(card).getMessage().toString().startsWith("Shop 12, 1 Example Road, Causeway Bay"));

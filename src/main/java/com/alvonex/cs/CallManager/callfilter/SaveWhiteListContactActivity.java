@@ -266,7 +266,7 @@ public class SaveWhiteListContactActivity extends CallManagerBaseActivity
     		tbVip.setChecked(false);
     	}
 		  
-		  previousActivity = (String)getIntent().getExtras().getString("cfs.previous.activity");
+		  previousActivity = getIntent().getExtras().getString("cfs.previous.activity");
 		  tvWhiteAcceptNote = (TextView)findViewById(R.id.tvWhiteAcceptNote);
 		  
 		  // The caller must pass the class in Class.toString() form, for example "class

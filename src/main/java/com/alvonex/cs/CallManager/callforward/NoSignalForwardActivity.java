@@ -281,7 +281,7 @@ public class NoSignalForwardActivity extends CallManagerBaseActivity {
 				// text before execute().
 				String destNumber = txtForwardToNumber.getText().toString();//Get destination number
 			
-				CAResponse result = (com.alvonex.cs.CallManager.client.simple.CAResponse) CAMWClient.getInstance()
+				CAResponse result = CAMWClient.getInstance()
 						.enableCallForward(CAMWClient.ForwardType.CFNR,
 								 destNumber);
 
@@ -345,7 +345,7 @@ public class NoSignalForwardActivity extends CallManagerBaseActivity {
 			@Override
 			protected CAResponse doInBackground(Void... params) {
 
-				CAResponse result = (com.alvonex.cs.CallManager.client.simple.CAResponse) CAMWClient.getInstance()
+				CAResponse result = CAMWClient.getInstance()
 						.disableCallForward(CAMWClient.ForwardType.CFNR);
 
 				return result;

@@ -275,7 +275,7 @@ public class NotAnswerForwardActivity extends CallManagerBaseActivity {
 				// text before execute().
 				String destNumber = txtForwardToNumber.getText().toString();//Get destination number
 			
-				CAResponse result = (com.alvonex.cs.CallManager.client.simple.CAResponse) CAMWClient.getInstance()
+				CAResponse result = CAMWClient.getInstance()
 						.enableCallForward(CAMWClient.ForwardType.CFNA,
 								 destNumber);
 
@@ -336,7 +336,7 @@ public class NotAnswerForwardActivity extends CallManagerBaseActivity {
 			@Override
 			protected CAResponse doInBackground(Void... params) {
 
-				CAResponse result = (com.alvonex.cs.CallManager.client.simple.CAResponse) CAMWClient.getInstance()
+				CAResponse result = CAMWClient.getInstance()
 						.disableCallForward(CAMWClient.ForwardType.CFNA);
 
 				return result;

@@ -194,7 +194,7 @@ public class ListsTest {
         click(black, R.id.btnAddFromCallLog);
         AddBlackListFromCallLogsActivity picker = follow(black, AddBlackListFromCallLogsActivity.class);
 
-        AlertDialog log = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog log = ShadowAlertDialog.getLatestAlertDialog();
         // only the 8-digit number is listed
         assertEquals(1, log.getListView().getAdapter().getCount());
         shadowOf(log).clickOnItem(0);
