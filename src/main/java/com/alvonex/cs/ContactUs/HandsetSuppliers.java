@@ -13,9 +13,6 @@ import general.https_async.AsyncTaskListener;
 import general.https_async.GetHttpsAsyncTask;
 import general.https_async.TaskType;
 
-import java.util.ArrayList;
-import java.util.Locale;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,47 +26,45 @@ public class HandsetSuppliers extends GeneralActivity implements AsyncTaskListen
     private WebView webView;
 	
 	// Builds an HTML table for each supplier and shows the result in the web view
-	private void showSuppliers(final String s) {
+	private void showSuppliers(final String json) {
         try {
             // Expects {"HANDSET_SUPPLIER_INFO":{"HANDSET_SUPPLIER":[...]}}. A missing key or field
             // throws JSONException, which is only logged, and the web view is left unchanged.
-            final JSONArray jsonArray = new JSONObject(s).getJSONObject("HANDSET_SUPPLIER_INFO").getJSONArray("HANDSET_SUPPLIER");
-            final ArrayList<Object> list = new ArrayList<Object>();
-            final String displayName = Locale.getDefault().getDisplayName();
-            String string = "";
+            final JSONArray jsonArray = new JSONObject(json).getJSONObject("HANDSET_SUPPLIER_INFO").getJSONArray("HANDSET_SUPPLIER");
+            String html = "";
             for (int i = 0; i < jsonArray.length(); ++i) {
                 final JSONObject jsonObject = jsonArray.getJSONObject(i);
                 // Each field is HTML-escaped before it goes into the markup, so "A&B" becomes
                 // "A&amp;B" and shows as text.
-                final String string2 = TextUtils.htmlEncode(jsonObject.getString("NAME_C"));
-                final String string3 = TextUtils.htmlEncode(jsonObject.getString("NAME_E"));
-                final String string4 = TextUtils.htmlEncode(jsonObject.getString("ADDRESS_C"));
-                final String string5 = TextUtils.htmlEncode(jsonObject.getString("ADDRESS_E"));
-                final String string6 = TextUtils.htmlEncode(jsonObject.getString("LATITUDE"));
-                final String string7 = TextUtils.htmlEncode(jsonObject.getString("LONGITUDE"));
-                final String string8 = TextUtils.htmlEncode(jsonObject.getString("OPENING"));
-                final String string9 = TextUtils.htmlEncode(jsonObject.getString("TELEPHONE"));
-                String string10 = string2;
-                String string11 = string4;
+                final String nameChi = TextUtils.htmlEncode(jsonObject.getString("NAME_C"));
+                final String nameEng = TextUtils.htmlEncode(jsonObject.getString("NAME_E"));
+                final String addressChi = TextUtils.htmlEncode(jsonObject.getString("ADDRESS_C"));
+                final String addressEng = TextUtils.htmlEncode(jsonObject.getString("ADDRESS_E"));
+                final String latitude = TextUtils.htmlEncode(jsonObject.getString("LATITUDE"));
+                final String longitude = TextUtils.htmlEncode(jsonObject.getString("LONGITUDE"));
+                final String openingHours = TextUtils.htmlEncode(jsonObject.getString("OPENING"));
+                final String telephone = TextUtils.htmlEncode(jsonObject.getString("TELEPHONE"));
+                String name = nameChi;
+                String address = addressChi;
                 // Chinese name and address are the default. Any language other than "zh", with
                 // case ignored, uses the English ones.
                 if (!this.getAppLanguage().equalsIgnoreCase("zh")) {
-                    string10 = string3;
-                    string11 = string5;
+                    name = nameEng;
+                    address = addressEng;
                 }
                 // Each supplier adds one table of four rows: name, address with map link, opening
                 // hours and hotline.
-                final String s2 = string + "<br><td colspan=\"2\" valign=\"top\"> <table width=\"100%\" border=\"1\" cellpadding=\"1\" cellspacing=\"1\">";
-                final String s3 = s2 + "<tr><td width=\"30&#37\" height=\"28\" valign=\"top\" bgcolor=\"#FFEEEE\" > <div align=\"center\"><font color=\"black\"><b><font size=\"2\" face=\"Arial, Helvetica, sans-serif\">" + this.getResources().getString(R.string.supplier_model) + "</font></font></div></td><td width=\"82&#37\" height=\"28\" valign=\"top\" bgcolor=\"#F3F3F3\"> <div align=\"center\"><font color=\"black\" size=\"2\" face=\"Arial, Helvetica, sans-serif\"><strong>" + string10 + "<a name=\"f1\"></strong></font></div></td></tr>";
+                final String s2 = html + "<br><td colspan=\"2\" valign=\"top\"> <table width=\"100%\" border=\"1\" cellpadding=\"1\" cellspacing=\"1\">";
+                final String s3 = s2 + "<tr><td width=\"30&#37\" height=\"28\" valign=\"top\" bgcolor=\"#FFEEEE\" > <div align=\"center\"><font color=\"black\"><b><font size=\"2\" face=\"Arial, Helvetica, sans-serif\">" + this.getResources().getString(R.string.supplier_model) + "</font></font></div></td><td width=\"82&#37\" height=\"28\" valign=\"top\" bgcolor=\"#F3F3F3\"> <div align=\"center\"><font color=\"black\" size=\"2\" face=\"Arial, Helvetica, sans-serif\"><strong>" + name + "<a name=\"f1\"></strong></font></div></td></tr>";
                 // Latitude and longitude appear twice in the map link, once as the centre and once
                 // as the query.
-                final String s4 = s3 + "<tr><td width=\"30&#37\" height=\"42\" valign=\"top\" bgcolor=\"#FFEEEE\" > <div align=\"center\"><font color=\"black\"><b><font size=\"2\" face=\"Arial, Helvetica, sans-serif\">" + this.getResources().getString(R.string.supplier_address) + "</font></b></font></div></td><td width=\"40&#37\" valign=\"top\" bgcolor=\"#F3F3F3\"><font color=\"black\" size=\"2\" face=\"Arial, Helvetica, sans-serif\"></font><font color=\"black\" size=\"2\"><strong><font size=\"2\" face=\"Arial, Helvetica, sans-serif\">" + string11 + "</font></strong><br/><a href=\"http://maps.google.com/?z=20&hl=en&ll=" + string6 + "," + string7 + "&q=" + string6 + "," + string7 + "\">" + this.getResources().getString(R.string.viewinmap) + "</a></font><font color=\"black\" size=\"2\" face=\"Arial, Helvetica, sans-serif\"></font></font></td></tr>";
-                final String s5 = s4 + "<tr><td width=\"30&#37\" height=\"42\" valign=\"top\" bgcolor=\"#FFEEEE\" > <div align=\"center\"><font color=\"black\"><b><font size=\"2\" face=\"Arial, Helvetica, sans-serif\">" + this.getResources().getString(R.string.supplier_opening_hours) + "</font></b></font></div></td><td width=\"40&#37\" valign=\"top\" bgcolor=\"#F3F3F3\"><font color=\"black\" size=\"2\" face=\"Arial, Helvetica, sans-serif\"></font><font color=\"black\" size=\"2\"><strong><font size=\"2\" face=\"Arial, Helvetica, sans-serif\">" + string8 + "</font></strong></font><font color=\"black\" size=\"2\" face=\"Arial, Helvetica, sans-serif\"></font></font></td></tr>";
-                string = s5 + "<tr><td width=\"30&#37\" height=\"42\" valign=\"top\" bgcolor=\"#FFEEEE\" > <div align=\"center\"><font color=\"black\"><b><font size=\"2\" face=\"Arial, Helvetica, sans-serif\">" + this.getResources().getString(R.string.supplier_hotline) + "</font></b></font></div></td><td width=\"40&#37\" valign=\"top\" bgcolor=\"#F3F3F3\"><font color=\"black\" size=\"2\" face=\"Arial, Helvetica, sans-serif\"></font><font color=\"black\" size=\"2\"><strong><font size=\"2\" face=\"Arial, Helvetica, sans-serif\">" + string9 + "</font></strong></font><font color=\"black\" size=\"2\" face=\"Arial, Helvetica, sans-serif\"></font></font></td></tr>" + "</table></td>";
+                final String s4 = s3 + "<tr><td width=\"30&#37\" height=\"42\" valign=\"top\" bgcolor=\"#FFEEEE\" > <div align=\"center\"><font color=\"black\"><b><font size=\"2\" face=\"Arial, Helvetica, sans-serif\">" + this.getResources().getString(R.string.supplier_address) + "</font></b></font></div></td><td width=\"40&#37\" valign=\"top\" bgcolor=\"#F3F3F3\"><font color=\"black\" size=\"2\" face=\"Arial, Helvetica, sans-serif\"></font><font color=\"black\" size=\"2\"><strong><font size=\"2\" face=\"Arial, Helvetica, sans-serif\">" + address + "</font></strong><br/><a href=\"http://maps.google.com/?z=20&hl=en&ll=" + latitude + "," + longitude + "&q=" + latitude + "," + longitude + "\">" + this.getResources().getString(R.string.viewinmap) + "</a></font><font color=\"black\" size=\"2\" face=\"Arial, Helvetica, sans-serif\"></font></font></td></tr>";
+                final String s5 = s4 + "<tr><td width=\"30&#37\" height=\"42\" valign=\"top\" bgcolor=\"#FFEEEE\" > <div align=\"center\"><font color=\"black\"><b><font size=\"2\" face=\"Arial, Helvetica, sans-serif\">" + this.getResources().getString(R.string.supplier_opening_hours) + "</font></b></font></div></td><td width=\"40&#37\" valign=\"top\" bgcolor=\"#F3F3F3\"><font color=\"black\" size=\"2\" face=\"Arial, Helvetica, sans-serif\"></font><font color=\"black\" size=\"2\"><strong><font size=\"2\" face=\"Arial, Helvetica, sans-serif\">" + openingHours + "</font></strong></font><font color=\"black\" size=\"2\" face=\"Arial, Helvetica, sans-serif\"></font></font></td></tr>";
+                html = s5 + "<tr><td width=\"30&#37\" height=\"42\" valign=\"top\" bgcolor=\"#FFEEEE\" > <div align=\"center\"><font color=\"black\"><b><font size=\"2\" face=\"Arial, Helvetica, sans-serif\">" + this.getResources().getString(R.string.supplier_hotline) + "</font></b></font></div></td><td width=\"40&#37\" valign=\"top\" bgcolor=\"#F3F3F3\"><font color=\"black\" size=\"2\" face=\"Arial, Helvetica, sans-serif\"></font><font color=\"black\" size=\"2\"><strong><font size=\"2\" face=\"Arial, Helvetica, sans-serif\">" + telephone + "</font></strong></font><font color=\"black\" size=\"2\" face=\"Arial, Helvetica, sans-serif\"></font></font></td></tr>" + "</table></td>";
             }
             // The page is rebuilt from the accumulated string. With no suppliers the body holds
             // only the header markup.
-            this.webView.loadDataWithBaseURL(null, "<html><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=Big5\" /><meta name=\"viewport\" content=\"user-scralable=no, width=300\"><STYLE TYPE=\"text/css\"><!--TD{font-family: Arial; font-size:26;}--></STYLE></head><body><span style='float:right;font-size:8pt'><font face=\"Arial, Helvetica, sans-serif\"></font></span><br/>" + string + "</body></html>", "text/html;charset=UTF-8", "UTF-8", null);
+            this.webView.loadDataWithBaseURL(null, "<html><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=Big5\" /><meta name=\"viewport\" content=\"user-scralable=no, width=300\"><STYLE TYPE=\"text/css\"><!--TD{font-family: Arial; font-size:26;}--></STYLE></head><body><span style='float:right;font-size:8pt'><font face=\"Arial, Helvetica, sans-serif\"></font></span><br/>" + html + "</body></html>", "text/html;charset=UTF-8", "UTF-8", null);
         }
         catch (JSONException e) {
             Log.d("", "e==" + e);
@@ -85,28 +80,28 @@ public class HandsetSuppliers extends GeneralActivity implements AsyncTaskListen
             PrintLog.e("data_request_handset_suppliers", "pass");
             final String brandForAPI = this.brandForAPI();
             final String sid = this.getSid();
-            String s;
+            String lang;
             if (this.getAppLanguage().equalsIgnoreCase("zh")) {
-                s = "chi";
+                lang = "chi";
             }
             else {
-                s = "eng";
+                lang = "eng";
             }
-            String string = "?" + "action=" + "195";
-            final String s2 = string + "&lang=" + s;
+            String query = "?" + "action=" + "195";
+            final String s2 = query + "&lang=" + lang;
             final String s3 = s2 + "&brand=" + brandForAPI;
             final String s4 = s3 + "&platform=android";
             if (!sid.equalsIgnoreCase("")) {
-                string = s4 + "&sid=" + sid;
+                query = s4 + "&sid=" + sid;
             }
             else {
-                string = s4;
+                query = s4;
             }
-            final String string2 = "https://api.example/cs/mportal_android.jsp" + string + "&ver=" + this.getBuildNumber();
-            PrintLog.e("data_request_roamingtariff request", string2);
+            final String url = "https://api.example/cs/mportal_android.jsp" + query + "&ver=" + this.getBuildNumber();
+            PrintLog.e("data_request_roamingtariff request", url);
             // The reply arrives in onTaskCompleted tagged ACTION195. An exception while building
             // the request is only logged and shows no dialog.
-            new GetHttpsAsyncTask(this, this, TaskType.ACTION195, this.getResources().getString(R.string.alert_loading_msg)).execute(new String[] { string2 });
+            new GetHttpsAsyncTask(this, this, TaskType.ACTION195, this.getResources().getString(R.string.alert_loading_msg)).execute(new String[] { url });
         }
         catch (Exception ex) {
             PrintLog.e("data_request_handset_suppliers Exception", ex.toString());
