@@ -3123,13 +3123,13 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
 
                             String current_time = onResumeLockerGetCurrentTime();
                             String packageName = getBrandSharedPreferencesName() + ".push_notification";
-                            SharedPreferences localSharedPreferences = getSharedPreferences(packageName, MODE_PRIVATE);
-                            SharedPreferences.Editor localEditor = localSharedPreferences.edit();
+                            SharedPreferences prefs = getSharedPreferences(packageName, MODE_PRIVATE);
+                            SharedPreferences.Editor editor = prefs.edit();
                             // The latest token is saved on every successful fetch, but the upload
                             // time is saved only when an upload is made, so the 2 s window is
                             // measured from the last upload.
-                            localEditor.putString("ID", token);
-                            localEditor.commit();
+                            editor.putString("ID", token);
+                            editor.commit();
 
                             PrintLog.e("FCM token needUpdate? ", "" + needUpdate);
                             if (needUpdate) {
@@ -3637,23 +3637,23 @@ public class GeneralActivity_TnG extends TNGActivity implements AsyncTaskListene
     public void setMultiStringSharedPreferences(String prefName, HashMap<String, String> values) {
         // All entries go through one editor, and commit() writes them together, synchronously, on
         // the calling thread.
-        SharedPreferences.Editor localEditor = getSharedPreferences(prefName, MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = getSharedPreferences(prefName, MODE_PRIVATE).edit();
         for (Map.Entry<String, String> entry : values.entrySet()) {
-            localEditor.putString(entry.getKey(), entry.getValue());
+            editor.putString(entry.getKey(), entry.getValue());
         }
-        localEditor.commit();
+        editor.commit();
     }
 
     public void setSingleBooleanSharedPreferences(String prefName, String key, boolean value) {
-        SharedPreferences.Editor localEditor = getSharedPreferences(prefName, MODE_PRIVATE).edit();
-        localEditor.putBoolean(key, value);
-        localEditor.commit();
+        SharedPreferences.Editor editor = getSharedPreferences(prefName, MODE_PRIVATE).edit();
+        editor.putBoolean(key, value);
+        editor.commit();
     }
 
     public void setSingleStringSharedPreferences(String prefName, String key, String value) {
-        SharedPreferences.Editor localEditor = getSharedPreferences(prefName, MODE_PRIVATE).edit();
-        localEditor.putString(key, value);
-        localEditor.commit();
+        SharedPreferences.Editor editor = getSharedPreferences(prefName, MODE_PRIVATE).edit();
+        editor.putString(key, value);
+        editor.commit();
     }
 
     /**

@@ -367,11 +367,11 @@ public class UserLoginProfileUtils {
                                                     mGeneralActivity.getIntent().setData(null);
 
                                                     Uri myUri = Uri.parse(userName + otpInfo.getOTP_LOGIN().getCLIENT_ACCESS_TOKEN());
-                                                    Intent intent2 = new Intent(Intent.ACTION_VIEW);
-                                                    intent2.setData(myUri);
-                                                    intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                                    if (intent2.resolveActivity(mGeneralActivity.getPackageManager()) != null) {
-                                                        mGeneralActivity.startActivity(intent2);
+                                                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                                                    intent.setData(myUri);
+                                                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                                    if (intent.resolveActivity(mGeneralActivity.getPackageManager()) != null) {
+                                                        mGeneralActivity.startActivity(intent);
                                                     } else {
                                                         Log.d("", "no url");
                                                     }
@@ -926,11 +926,11 @@ public class UserLoginProfileUtils {
                                                     mGeneralActivity.getIntent().setData(null);
 
                                                     Uri myUri = Uri.parse(userName + otpInfo.getOTP_LOGIN().getCLIENT_ACCESS_TOKEN());
-                                                    Intent intent2 = new Intent(Intent.ACTION_VIEW);
-                                                    intent2.setData(myUri);
-                                                    intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                                    if (intent2.resolveActivity(mGeneralActivity.getPackageManager()) != null) {
-                                                        mGeneralActivity.startActivity(intent2);
+                                                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                                                    intent.setData(myUri);
+                                                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                                    if (intent.resolveActivity(mGeneralActivity.getPackageManager()) != null) {
+                                                        mGeneralActivity.startActivity(intent);
                                                     } else {
                                                         Log.d("", "no url");
                                                     }
@@ -1106,12 +1106,12 @@ public class UserLoginProfileUtils {
                                         AppState.phoneNumber = "";
                                         mGeneralActivity.getIntent().setData(null);
                                         Uri myUri = Uri.parse(userName + otpInfo.getLOGIN().getCLIENT_ACCESS_TOKEN());
-                                        Intent intent2 = new Intent(Intent.ACTION_VIEW);
-                                        intent2.setData(myUri);
-                                        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                                        intent.setData(myUri);
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                                        if (intent2.resolveActivity(mGeneralActivity.getPackageManager()) != null) {
-                                            mGeneralActivity.startActivity(intent2);
+                                        if (intent.resolveActivity(mGeneralActivity.getPackageManager()) != null) {
+                                            mGeneralActivity.startActivity(intent);
                                         } else {
                                             Log.d("", "no url");
                                         }
@@ -1240,12 +1240,12 @@ public class UserLoginProfileUtils {
                                         AppState.phoneNumber = "";
                                         mGeneralActivity.getIntent().setData(null);
                                         Uri myUri = Uri.parse(userName + otpInfo.getLOGIN().getCLIENT_ACCESS_TOKEN());
-                                        Intent intent2 = new Intent(Intent.ACTION_VIEW);
-                                        intent2.setData(myUri);
-                                        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                                        intent.setData(myUri);
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                                        if (intent2.resolveActivity(mGeneralActivity.getPackageManager()) != null) {
-                                            mGeneralActivity.startActivity(intent2);
+                                        if (intent.resolveActivity(mGeneralActivity.getPackageManager()) != null) {
+                                            mGeneralActivity.startActivity(intent);
                                         } else {
                                             Log.d("", "no url");
                                         }
