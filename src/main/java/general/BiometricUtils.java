@@ -51,10 +51,10 @@ public class BiometricUtils {
      *
      * @param mActivity     current activity
      * @param mCallback     biometric API's callback
-     * @param biometicTitle unused, the title is taken from resources
+     * @param mrt           the account's number; unused, the title is taken from resources
      * @param biometicDesc  scanner description
      */
-    public static void startBiometric(final FragmentActivity mActivity, final BiometricPrompt.AuthenticationCallback mCallback, final String biometicTitle, final String biometicDesc) {
+    public static void startBiometric(final FragmentActivity mActivity, final BiometricPrompt.AuthenticationCallback mCallback, final String mrt, final String biometicDesc) {
         try {
             // Posting to the UI thread lets callers start the prompt from any thread.
             mActivity.runOnUiThread(new Runnable() {
@@ -65,7 +65,7 @@ public class BiometricUtils {
                     ExecutorService executor = BIOMETRIC_EXECUTOR;
                     BiometricPrompt biometricPrompt = new BiometricPrompt(mActivity,
                             executor, mCallback);
-                    // The title always comes from resources, and biometicTitle is ignored. The
+                    // The title always comes from resources, and mrt is ignored. The
                     // prompt builder requires the negative button text because device credentials
                     // are not allowed here.
                     BiometricPrompt.PromptInfo promptInfo = new BiometricPrompt.PromptInfo.Builder()
