@@ -394,29 +394,29 @@ class JSNativeFunction {
          * removed, then the file is inserted and set as the default ringtone.
          */
         fun setAsRingtone(activity: Activity, filePath: String) {
-            val k = File(filePath)
+            val ringtoneFile = File(filePath)
             val content_values = ContentValues()
-            content_values.put(MediaStore.MediaColumns.TITLE, k.getName())
+            content_values.put(MediaStore.MediaColumns.TITLE, ringtoneFile.getName())
             content_values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3")
-            content_values.put(MediaStore.MediaColumns.SIZE, k.length())
+            content_values.put(MediaStore.MediaColumns.SIZE, ringtoneFile.length())
             content_values.put(MediaStore.Audio.Media.ARTIST, activity.getString(R.string.app_name))
             content_values.put(MediaStore.Audio.Media.IS_RINGTONE, true)
             content_values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false)
             content_values.put(MediaStore.Audio.Media.IS_ALARM, false)
 
-            content_values.put(MediaStore.MediaColumns.SIZE, k.length())
-            content_values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath())
+            content_values.put(MediaStore.MediaColumns.SIZE, ringtoneFile.length())
+            content_values.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath())
 
-            val uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath())!!
+            val uri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile.getAbsolutePath())!!
             val where = MediaStore.MediaColumns.DATA + "=?"
             if (uri != null)
-                activity.contentResolver.delete(uri, where, arrayOf(k.getAbsolutePath()))
+                activity.contentResolver.delete(uri, where, arrayOf(ringtoneFile.getAbsolutePath()))
             println("Uri string: $uri")
 
-            val newUri2 = activity.contentResolver.insert(uri, content_values)!!
+            val newUri = activity.contentResolver.insert(uri, content_values)!!
             RingtoneManager.setActualDefaultRingtoneUri(
                 activity,
-                RingtoneManager.TYPE_RINGTONE, newUri2
+                RingtoneManager.TYPE_RINGTONE, newUri
             )
 
             Utils.showToastMessage(activity, "Ringtone has been set successfully")

@@ -477,19 +477,17 @@ public class NetworkReportConfirm extends GeneralActivity implements AsyncTaskLi
                 if (taskType.equals(TaskType.ACTION801)) {
 
                     PrintLog.e("ACTION_801 onTaskCompleted", ss);
-                    String str = ss;
 
                     // "TIMEOUT" without "ERROR" jumps to 99, not 90.
-                    if (str.contains("TIMEOUT"))
+                    if (ss.contains("TIMEOUT"))
                         jumpTo(LOGIN_PAGE, new Bundle());
-                    else if (str.contains("ADDRESS")) {
+                    else if (ss.contains("ADDRESS")) {
                         try {
 
                             // If the reply mentions ADDRESS but is not JSON or lacks the key, the
                             // coordinates stay on screen.
                             JSONObject _ss = new JSONObject(ss);
-                            str = _ss.getString("ADDRESS");
-                            latLng = str;
+                            latLng = _ss.getString("ADDRESS");
 
                             initViews();
 

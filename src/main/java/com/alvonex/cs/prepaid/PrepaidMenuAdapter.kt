@@ -98,8 +98,6 @@ class PrepaidMenuAdapter(private val activity: Activity, private val prepaidSimS
      * external browser. Exceptions are logged and swallowed.
      */
     fun openMenuLink(refId: Int?, tabURL: String?, position: Int) {
-        val curr: String = activity.javaClass.name
-
         var urlToOpen = URLDecoder.decode(if (language.equals("zh", true)) tabURL else tabURL, "UTF-8")
 
         val inAppBundle = Bundle()
@@ -220,7 +218,6 @@ class PrepaidMenuAdapter(private val activity: Activity, private val prepaidSimS
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        val name: String = activity.javaClass.name
         // These fields are read later, when rows bind and clicks arrive, and are refreshed each
         // time a holder is created. A bind always follows a creation, so the language is then "zh"
         // or "en".

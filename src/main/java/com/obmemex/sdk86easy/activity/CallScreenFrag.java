@@ -420,12 +420,10 @@ public class CallScreenFrag extends BaseFragment implements View.OnClickListener
      */
     public static void endCall() {
         m86Manager.stopRingTone();
-        String str = currentCallNumber;
-        String str2 = currentCallName;
 
         if (FragmentHolder.isPushIncoming) {
             if (!FragmentHolder.isStreamRunning) {
-                SipCall sc = new SipCall(str, str2, "IncomingCall");
+                SipCall sc = new SipCall(currentCallNumber, currentCallName, "IncomingCall");
                 m86Manager.endCallFragmentAction(sc);
                 FragmentHolder.isPushIncoming = false;
                 if (linphoneStateManager.getPushCallId() != null) {
