@@ -494,11 +494,11 @@ public class FragmentHolder extends AppCompatActivity implements View.OnClickLis
                  // A base of 0 means the timer never started, giving "00:00:00". GMT keeps the
                  // zone offset out when elapsed milliseconds are formatted as a time, for example
                  // 83,000 ms → "00:01:23". HH wraps at 24 hours.
-                 String checkur = timerBase == 0 ? dateFormat.format(new Date(0)) : dateFormat.format(new Date(callingTimer - timerBase));
+                 String duration = timerBase == 0 ? dateFormat.format(new Date(0)) : dateFormat.format(new Date(callingTimer - timerBase));
 
                  // The start time is now minus the elapsed duration, or just now if the timer
                  // never started.
-                 Date checkurDate = timerBase==0 ?  new Date(System.currentTimeMillis()) : new Date(System.currentTimeMillis() - (callingTimer - timerBase));
+                 Date startDate = timerBase==0 ?  new Date(System.currentTimeMillis()) : new Date(System.currentTimeMillis() - (callingTimer - timerBase));
                  String callType;
 
                  if (call.getDirection().equals("IncomingCall")) {
@@ -526,15 +526,12 @@ public class FragmentHolder extends AppCompatActivity implements View.OnClickLis
                  }
 
                  // username is reassigned above, so it cannot be captured by the anonymous class.
-                 // These copies are effectively final.
+                 // This copy is effectively final.
                  String number = username;
-                 String callTyp = callType;
-                 Date checkDate = checkurDate;
-                 String checkur_ = checkur;
                  mRealm.executeTransaction(new Realm.Transaction() {
                      @Override
                      public void execute(Realm realm) {
-                         realm.createObject(CallLogData.class).setCallLogData(number, "China", callTyp, checkDate, checkur_);
+                         realm.createObject(CallLogData.class).setCallLogData(number, "China", callType, startDate, duration);
                      }
                  });
 
