@@ -556,8 +556,8 @@ public class Smartline86EasyManager implements Smartline86EasyInterface, Retriev
                     realmUserInfo.setUserInfoData(responseHandler);
 
                     SharedPreferences.Editor save = mContext.getSharedPreferences("86EasyPreferences", Context.MODE_PRIVATE).edit();
-                    save.putString("bwPassword", realmUserInfo.realmGet$bwPassword());
-                    save.putString("sipAuthenUser", realmUserInfo.realmGet$sipAuthenUser());
+                    save.putString("bwPassword", realmUserInfo.getBwPassword());
+                    save.putString("sipAuthenUser", realmUserInfo.getSipAuthenUser());
                     save.apply();
                 }
             });
@@ -591,7 +591,7 @@ public class Smartline86EasyManager implements Smartline86EasyInterface, Retriev
             if (realmResults.get(0) != null){
                 // A different sipAuthenUser on the stored row means another account logged in
                 // before, so that account's call log is wiped as well as the profile.
-                if (!realmResults.get(0).realmGet$sipAuthenUser().equals(this.userId)) {
+                if (!realmResults.get(0).getSipAuthenUser().equals(this.userId)) {
                     PrintLog.print("Realm user ID not match current user ID, different user login");
                     PrintLog.print("Delete call log and userprofile in realm");
                     deleteAllInRealm(true, true);
@@ -712,35 +712,35 @@ public class Smartline86EasyManager implements Smartline86EasyInterface, Retriev
         int i = 0;
         for (UserInfoData userInfoData: realmResults) {
             PrintLog.print("["+i+"] =========================");
-            PrintLog.print("[userName] " + userInfoData.realmGet$userName());
+            PrintLog.print("[userName] " + userInfoData.getUserName());
             PrintLog.print("[sipPassword] ******");
-            PrintLog.print("[sipDomain] " + userInfoData.realmGet$sipDomain());
-            PrintLog.print("[sipAuthenUser] " + userInfoData.realmGet$sipAuthenUser());
-            PrintLog.print("[sbcIP] " + userInfoData.realmGet$sbcIP());
-            PrintLog.print("[sbcPort] " + userInfoData.realmGet$sbcPort());
+            PrintLog.print("[sipDomain] " + userInfoData.getSipDomain());
+            PrintLog.print("[sipAuthenUser] " + userInfoData.getSipAuthenUser());
+            PrintLog.print("[sbcIP] " + userInfoData.getSbcIP());
+            PrintLog.print("[sbcPort] " + userInfoData.getSbcPort());
             i++;
         }
 
         if (userInfoData != null){
             PrintLog.print("[userInfoData] is not null with below details ========================================");
-            PrintLog.print("[userInfoData] [userName] " + userInfoData.realmGet$userName());
+            PrintLog.print("[userInfoData] [userName] " + userInfoData.getUserName());
             PrintLog.print("[userInfoData] [sipPassword] ******");
-            PrintLog.print("[userInfoData] [sipDomain] " + userInfoData.realmGet$sipDomain());
-            PrintLog.print("[userInfoData] [sipAuthenUser] " + userInfoData.realmGet$sipAuthenUser());
-            PrintLog.print("[userInfoData] [sbcIP] " + userInfoData.realmGet$sbcIP());
-            PrintLog.print("[userInfoData] [sbcPort] " + userInfoData.realmGet$sbcPort());
+            PrintLog.print("[userInfoData] [sipDomain] " + userInfoData.getSipDomain());
+            PrintLog.print("[userInfoData] [sipAuthenUser] " + userInfoData.getSipAuthenUser());
+            PrintLog.print("[userInfoData] [sbcIP] " + userInfoData.getSbcIP());
+            PrintLog.print("[userInfoData] [sbcPort] " + userInfoData.getSbcPort());
 
             proxyConfig = new LinphoneProxyConf(
-                    userInfoData.realmGet$userName(),
-                    userInfoData.realmGet$sipPassword(),
-                    userInfoData.realmGet$sipDomain(),
-                    userInfoData.realmGet$sipAuthenUser(),
-                    userInfoData.realmGet$sbcIP() + ":" + userInfoData.realmGet$sbcPort());
+                    userInfoData.getUserName(),
+                    userInfoData.getSipPassword(),
+                    userInfoData.getSipDomain(),
+                    userInfoData.getSipAuthenUser(),
+                    userInfoData.getSbcIP() + ":" + userInfoData.getSbcPort());
             tunnelInfo = new TunnelInfo(TunnelInfo.TunnelMode.auto);
             // Ports are stored as strings, so a non-numeric tunnel or SBC port throws
             // NumberFormatException here before the core is initialised.
-            tunnelConf = new TunnelConf(userInfoData.realmGet$tunnelIP1(), Integer.parseInt(userInfoData.realmGet$tunnelPort1()), Integer.parseInt(userInfoData.realmGet$sbcPort()));
-            tunnelConf1 = new TunnelConf(userInfoData.realmGet$tunnelIP2(), Integer.parseInt(userInfoData.realmGet$tunnelPort2()), Integer.parseInt(userInfoData.realmGet$sbcPort()));
+            tunnelConf = new TunnelConf(userInfoData.getTunnelIP1(), Integer.parseInt(userInfoData.getTunnelPort1()), Integer.parseInt(userInfoData.getSbcPort()));
+            tunnelConf1 = new TunnelConf(userInfoData.getTunnelIP2(), Integer.parseInt(userInfoData.getTunnelPort2()), Integer.parseInt(userInfoData.getSbcPort()));
 
             // The two tunnel entries are added only when TunnelInfo left its list null, in the
             // order tunnelConf and then tunnelConf1.
@@ -1018,7 +1018,7 @@ public class Smartline86EasyManager implements Smartline86EasyInterface, Retriev
             RealmResults<UserInfoData> realmResults = initRealmForUserInfo(context).where(UserInfoData.class).findAll();
             userInfoData = realmResults.isEmpty() ? null : realmResults.get(0);
             if (userInfoData != null) {
-                userId = userInfoData.realmGet$sipAuthenUser();
+                userId = userInfoData.getSipAuthenUser();
             } else {
                 userId = "";
             }
@@ -1028,7 +1028,7 @@ public class Smartline86EasyManager implements Smartline86EasyInterface, Retriev
     }
 
     public String getUserName() {
-        return userInfoData.realmGet$userName();
+        return userInfoData.getUserName();
     }
 
     /**
@@ -1046,7 +1046,7 @@ public class Smartline86EasyManager implements Smartline86EasyInterface, Retriev
             UserInfoData userInfoData = userInfoRealm.where(UserInfoData.class).findAll().get(0);
 
             if (userInfoData != null) {
-                return Integer.parseInt(userInfoData.realmGet$creditDuration());
+                return Integer.parseInt(userInfoData.getCreditDuration());
             }else {
                 return 60;
             }
@@ -1056,7 +1056,7 @@ public class Smartline86EasyManager implements Smartline86EasyInterface, Retriev
     }
 
     public int getCreditStartupDuration() {
-        int creditStartupDuration = Integer.parseInt(userInfoData.realmGet$creditStartupDuration());
+        int creditStartupDuration = Integer.parseInt(userInfoData.getCreditStartupDuration());
         return creditStartupDuration;
     }
 
@@ -1072,7 +1072,7 @@ public class Smartline86EasyManager implements Smartline86EasyInterface, Retriev
             UserInfoData userInfoData = userInfoRealm.where(UserInfoData.class).findAll().get(0);
 
             if (userInfoData != null) {
-                return userInfoData.realmGet$bwPassword();
+                return userInfoData.getBwPassword();
             }else {
                 return "";
             }

@@ -84,9 +84,9 @@ public class Easy86IncomingCallTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, callLog().size());
-        assertEquals(CALLER, callLog().get(0).realmGet$number());
-        assertEquals("incall", callLog().get(0).realmGet$type());
-        assertEquals("00:00:10", callLog().get(0).realmGet$duration());
+        assertEquals(CALLER, callLog().get(0).getNumber());
+        assertEquals("incall", callLog().get(0).getType());
+        assertEquals("00:00:10", callLog().get(0).getDuration());
         assertFalse(FragmentHolder.isPushIncoming);
         assertEquals(0, Smartline86EasyManager.getInstance().getMissCallNum());
         assertTrue(call.isFinishing());
@@ -123,8 +123,8 @@ public class Easy86IncomingCallTest {
         call.findViewById(R.id.endCallBtn).performClick();
         waitFor("release on the platform", () -> State.arr(state().account(HK_NUMBER).getAsJsonObject("lianlian"), "calls").size() == 0);
 
-        assertEquals("misscall", callLog().get(0).realmGet$type());
-        assertEquals(CALLER, callLog().get(0).realmGet$number());
+        assertEquals("misscall", callLog().get(0).getType());
+        assertEquals(CALLER, callLog().get(0).getNumber());
         assertEquals(1, Smartline86EasyManager.getInstance().getMissCallNum());
         assertTrue(call.isFinishing());
         callController.pause().stop().destroy();

@@ -96,9 +96,9 @@ public class Easy86OutgoingCallTest {
 
         RealmResults<CallLogData> log = Smartline86EasyManager.getInstance().initRealmForCallLog().where(CallLogData.class).findAll();
         assertEquals(1, log.size());
-        assertEquals("13800138000", log.get(0).realmGet$number());
-        assertEquals("outcall", log.get(0).realmGet$type());
-        assertEquals("00:01:05", log.get(0).realmGet$duration());
+        assertEquals("13800138000", log.get(0).getNumber());
+        assertEquals("outcall", log.get(0).getType());
+        assertEquals("00:01:05", log.get(0).getDuration());
         assertTrue(call.isFinishing());
         // outside CN SIP stays registered only for the call
         waitFor("unregistration", () -> !LinphoneStateManager.getInstance().getAlreadySipReg());

@@ -54,8 +54,8 @@ public class CallLogFragment extends BaseFragment implements View.OnClickListene
         rows.clear();
         for (CallLogData call : calls) {
             Map<String, String> row = new HashMap<>();
-            row.put("number", call.realmGet$number());
-            row.put("detail", getString(typeLabel(call.realmGet$type())) + "  " + dateFormat.format(call.realmGet$date()) + "  " + call.realmGet$duration());
+            row.put("number", call.getNumber());
+            row.put("detail", getString(typeLabel(call.getType())) + "  " + dateFormat.format(call.getDate()) + "  " + call.getDuration());
             rows.add(row);
         }
         callLogList.setAdapter(new SimpleAdapter(getActivity(), rows, android.R.layout.simple_list_item_2,

@@ -535,7 +535,7 @@ public class DialPadFrag extends BaseFragment implements AdapterView.OnItemClick
         RealmResults<CallLogData> outCallList = outCallQuery.findAllSorted("date", Sort.DESCENDING);
 
         if (outCallList != null && outCallList.size() > 0) {
-            callNumberText.setText(outCallList.get(0).realmGet$number());
+            callNumberText.setText(outCallList.get(0).getNumber());
         }
     }
 }

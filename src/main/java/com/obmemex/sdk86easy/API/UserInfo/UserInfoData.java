@@ -37,55 +37,55 @@ public class UserInfoData extends RealmObject {
         bwPassword = response.bwPassword;
     }
 
-    public String realmGet$userName() {
+    public String getUserName() {
         return userName;
     }
 
-    public String realmGet$sipPassword() {
+    public String getSipPassword() {
         return sipPassword;
     }
 
-    public String realmGet$sipDomain() {
+    public String getSipDomain() {
         return sipDomain;
     }
 
-    public String realmGet$sipAuthenUser() {
+    public String getSipAuthenUser() {
         return sipAuthenUser;
     }
 
-    public String realmGet$sbcIP() {
+    public String getSbcIP() {
         return sbcIP;
     }
 
-    public String realmGet$sbcPort() {
+    public String getSbcPort() {
         return sbcPort;
     }
 
-    public String realmGet$tunnelIP1() {
+    public String getTunnelIP1() {
         return tunnelIP1;
     }
 
-    public String realmGet$tunnelPort1() {
+    public String getTunnelPort1() {
         return tunnelPort1;
     }
 
-    public String realmGet$tunnelIP2() {
+    public String getTunnelIP2() {
         return tunnelIP2;
     }
 
-    public String realmGet$tunnelPort2() {
+    public String getTunnelPort2() {
         return tunnelPort2;
     }
 
-    public String realmGet$creditDuration() {
+    public String getCreditDuration() {
         return creditDuration;
     }
 
-    public String realmGet$creditStartupDuration() {
+    public String getCreditStartupDuration() {
         return creditStartupDuration;
     }
 
-    public String realmGet$bwPassword() {
+    public String getBwPassword() {
         return bwPassword;
     }
 }

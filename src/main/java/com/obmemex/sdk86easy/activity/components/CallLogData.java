@@ -24,19 +24,19 @@ public class CallLogData extends RealmObject {
         this.duration = duration;
     }
 
-    public String realmGet$number() {
+    public String getNumber() {
         return number;
     }
 
-    public String realmGet$type() {
+    public String getType() {
         return type;
     }
 
-    public Date realmGet$date() {
+    public Date getDate() {
         return date;
     }
 
-    public String realmGet$duration() {
+    public String getDuration() {
         return duration;
     }
 }
