@@ -65,9 +65,10 @@ import com.obmemex.sdk86easy.ButtonCallback;
 import com.obmemex.sdk86easy.Init86EasyCallback;
 import com.obmemex.sdk86easy.Smartline86EasyManager;
 
-import f.b.a.a;
-import f.b.a.m;
-import f.b.a.n;
+import com.abedelazizshe.lightcompressorlibrary.CompressionListener;
+import com.abedelazizshe.lightcompressorlibrary.VideoCompressor;
+import com.abedelazizshe.lightcompressorlibrary.VideoQuality;
+import com.abedelazizshe.lightcompressorlibrary.config.Configuration;
 
 import general.GeneralActivity;
 import general.LianLian86EasyUtils;
@@ -180,10 +181,10 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 			closeStream(inputStream);
 		}
 		// Compress the copied video, then hand the result to the page
-		m.c(null, null, selectedFile.getPath(), outputFilesname,
-				null, new a() {
+		VideoCompressor.start(null, null, selectedFile.getPath(), outputFilesname,
+				null, new CompressionListener() {
 					@Override
-					public void a() {
+					public void onSuccess() {
 						Log.d("", "onSuccess");
 
 						filePathCallback
@@ -193,7 +194,7 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 					}
 
 					@Override
-					public void b(final String s) {
+					public void onFailure(final String failureMessage) {
 						Log.d("", "onFailure");
 						// The page needs a response to close its spinner
 						if (filePathCallback != null) {
@@ -203,7 +204,7 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 					}
 
 					@Override
-					public void c(final float v) {
+					public void onProgress(final float percent) {
 
 						runOnUiThread(new Runnable() {
 							@Override
@@ -214,7 +215,7 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 					}
 
 					@Override
-					public void d() {
+					public void onCancelled() {
 						if (filePathCallback != null) {
 							filePathCallback.onReceiveValue(null);
 							filePathCallback = null;
@@ -227,7 +228,7 @@ public class Web_Browser extends GeneralActivity implements Web5gJSInterface,
 						Log.d("", "onStart");
 					}
 
-				}, new f.b.a.o.a(n.MEDIUM, false, false, null, null,
+				}, new Configuration(VideoQuality.MEDIUM, false, false, null, null,
 						null));
 
 	}

@@ -36,9 +36,10 @@ import com.alvonex.cs.Web_Browser;
 import com.alvonex.cs.activitycallback.AppState;
 import com.alvonex.cs.activitycallback.RemoteConfigManager;
 
-import f.b.a.a;
-import f.b.a.m;
-import f.b.a.n;
+import com.abedelazizshe.lightcompressorlibrary.CompressionListener;
+import com.abedelazizshe.lightcompressorlibrary.VideoCompressor;
+import com.abedelazizshe.lightcompressorlibrary.VideoQuality;
+import com.abedelazizshe.lightcompressorlibrary.config.Configuration;
 
 import general.GeneralActivity;
 import general.PrintLog;
@@ -386,9 +387,9 @@ public class TestWebview extends GeneralActivity implements Web5gJSInterface {
         }
 
 
-        m.c(null, null, file.getPath(), dest2, null, new a() {
+        VideoCompressor.start(null, null, file.getPath(), dest2, null, new CompressionListener() {
             @Override
-            public void a() {
+            public void onSuccess() {
                 Log.d("", "onSuccess");
 
                 fileUploadCallback.onReceiveValue(new Uri[]{Uri.fromFile(new File(dest2))});
@@ -396,7 +397,7 @@ public class TestWebview extends GeneralActivity implements Web5gJSInterface {
             }
 
             @Override
-            public void b(String s) {
+            public void onFailure(String failureMessage) {
                 Log.d("", "onFailure");
 
                 if (fileUploadCallback != null) {
@@ -406,7 +407,7 @@ public class TestWebview extends GeneralActivity implements Web5gJSInterface {
             }
 
             @Override
-            public void c(float v) {
+            public void onProgress(float percent) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -423,14 +424,14 @@ public class TestWebview extends GeneralActivity implements Web5gJSInterface {
             }
 
             @Override
-            public void d() {
+            public void onCancelled() {
                 if (fileUploadCallback != null) {
                     fileUploadCallback.onReceiveValue(null);
                     fileUploadCallback = null;
                 }
 
             }
-        }, new f.b.a.o.a(n.MEDIUM, false, false, null, null, null));
+        }, new Configuration(VideoQuality.MEDIUM, false, false, null, null, null));
     }
 
     @Override

@@ -1,19 +1,19 @@
-package f.b.a.o;
+package com.abedelazizshe.lightcompressorlibrary.config;
 
-import f.b.a.n;
+import com.abedelazizshe.lightcompressorlibrary.VideoQuality;
 
 /**
- * Stand-in for the video compressor library's Configuration.
+ * Stand-in for LightCompressor's Configuration.
  */
-public class a {
-    public final n quality;
+public class Configuration {
+    public final VideoQuality quality;
     public final boolean isMinBitRateEnabled;
     public final boolean keepOriginalResolution;
     public final Double videoHeight;
     public final Double videoWidth;
     public final Integer videoBitrate;
 
-    public a(n quality, boolean isMinBitRateEnabled, boolean keepOriginalResolution, Double videoHeight,
+    public Configuration(VideoQuality quality, boolean isMinBitRateEnabled, boolean keepOriginalResolution, Double videoHeight,
              Double videoWidth, Integer videoBitrate) {
         this.quality = quality;
         this.isMinBitRateEnabled = isMinBitRateEnabled;

@@ -1,9 +1,11 @@
-package f.b.a;
+package com.abedelazizshe.lightcompressorlibrary;
 
 import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.abedelazizshe.lightcompressorlibrary.config.Configuration;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -11,15 +13,15 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Stand-in for the video compressor library's VideoCompressor (not served by the Maven registry;
+ * Stand-in for LightCompressor's VideoCompressor (not served by the Maven registry;
  * its encoder needs the device's media codecs). It does no re-encoding: the source video is
  * written unchanged to the destination, and the listener hears start, progress and the outcome
  * on the main thread, as with the library.
  */
-public class m {
+public class VideoCompressor {
 
-    public static void c(Context context, Uri srcUri, final String srcPath, final String destPath,
-                         String streamableFile, final a listener, f.b.a.o.a configuration) {
+    public static void start(Context context, Uri srcUri, final String srcPath, final String destPath,
+                             String streamableFile, final CompressionListener listener, Configuration configuration) {
         final Handler main = new Handler(Looper.getMainLooper());
         main.post(new Runnable() {
             @Override
@@ -49,10 +51,10 @@ public class m {
                     @Override
                     public void run() {
                         if (message == null) {
-                            listener.c(100f);
-                            listener.a();
+                            listener.onProgress(100f);
+                            listener.onSuccess();
                         } else {
-                            listener.b(message);
+                            listener.onFailure(message);
                         }
                     }
                 });
