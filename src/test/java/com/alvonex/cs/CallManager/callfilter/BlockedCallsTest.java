@@ -1,6 +1,7 @@
 package com.alvonex.cs.CallManager.callfilter;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -110,6 +111,27 @@ public class BlockedCallsTest {
         TextView category = (TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.tvCategory);
         assertEquals("推銷電話", category.getText().toString());
         assertTrue(CAMWClient.getInstance().getBlacklistCategory().toString().contains("2:詐騙"));
+    }
+    @Test
+    public void aSearchTypedOverAnotherFindsItsCallsInTheWholeLog() throws InterruptedException {
+        click(filtering, R.id.rowBlockLog);
+        ViewBlockedListActivity blocked = follow(filtering, ViewBlockedListActivity.class);
+        ListView lv = (ListView) blocked.findViewById(R.id.blockListView);
+        TextView search = (TextView) blocked.findViewById(R.id.tvInputSearch);
+        search.setText("3555");
+        awaitRows(lv, 1);
+        search.setText("3123");
+        awaitRows(lv, 1);
+        assertEquals("31234567", ((BlockedCallEntry) lv.getAdapter().getItem(0)).getPhoneNumber());
+    }
+
+    /** The filter works on its own thread and posts its rows back to the main thread. */
+    private static void awaitRows(ListView lv, int rows) throws InterruptedException {
+        for (int i = 0; i < 100 && lv.getAdapter().getCount() != rows; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(rows, lv.getAdapter().getCount());
     }
 }
 
