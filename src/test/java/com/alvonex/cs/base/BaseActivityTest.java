@@ -135,7 +135,7 @@ public class BaseActivityTest {
     }
 
     @Test
-    public void ssoDeepLinkLoginKeepsItsValuesUntilTheLoginScreenReadsThem() {
+    public void ssoDeepLinkLoginKeepsItsValuesUntilTheLoginScreenReadsThemAndOpensItOnce() {
         guest();
         String callback = android.util.Base64.encodeToString("Peter".getBytes(), android.util.Base64.NO_WRAP);
         org.robolectric.android.controller.ActivityController<SelectionPage> screen =
@@ -146,19 +146,8 @@ public class BaseActivityTest {
         assertEquals(com.alvonex.cs.Login.class.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
         assertEquals("TOKEN42", com.alvonex.cs.activitycallback.AppState.authToken);
         assertEquals("Peter", com.alvonex.cs.activitycallback.AppState.userName);
-    }
 
-    @Test
-    public void ssoDeepLinkOpensTheLoginScreenOnlyOnce() {
-        guest();
-        String callback = android.util.Base64.encodeToString("Peter".getBytes(), android.util.Base64.NO_WRAP);
-        org.robolectric.android.controller.ActivityController<SelectionPage> screen =
-                linkedScreen("https://portal.example/sso?Dlogin=Dlogin&client_id=TOKEN42&callback=" + callback);
-        screen.pause();
-        settle();
-        assertEquals(com.alvonex.cs.Login.class.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
-
-        // back from the login screen
+        // back from the login screen, the link is not followed again
         screen.resume();
         settle();
         assertNull(shadowOf(screen.get()).getNextStartedActivity());
