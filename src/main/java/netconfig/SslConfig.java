@@ -7,6 +7,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 import okhttp3.OkHttpClient;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 public class SslConfig {
 
@@ -14,7 +15,7 @@ public class SslConfig {
     }
 
     /**
-     * Host fragments accepted by the hostname verifiers below; any other host is rejected.
+     * Domains accepted by the hostname verifiers below, with their subdomains; any other host is rejected.
      */
     private final static String[] AcceptedHostnames = new String[]{
             "alpha.example",
@@ -29,7 +30,8 @@ public class SslConfig {
             "juliet.example"
     };
     /**
-     * Sets 30-second timeouts and a hostname verifier that accepts only hosts containing one of the accepted names.
+     * Sets 30-second timeouts and a hostname verifier that accepts only an accepted domain or its subdomain,
+     * and only when the server's certificate names that host.
      */
     public static OkHttpClient.Builder configureClient(final OkHttpClient.Builder config) {
         config.connectTimeout(30, TimeUnit.SECONDS);
@@ -40,7 +42,8 @@ public class SslConfig {
             @Override
             public boolean verify(String hostname, SSLSession session) {
                 for (String acceptedHost : AcceptedHostnames) {
-                    if (hostname.contains(acceptedHost)) {
+                    if ((hostname.equals(acceptedHost) || hostname.endsWith("." + acceptedHost))
+                            && OkHostnameVerifier.INSTANCE.verify(hostname, session)) {
                         return true;
                     }
                 }
@@ -55,7 +58,8 @@ public class SslConfig {
             @Override
             public boolean verify(String hostname, SSLSession session) {
                 for (String acceptedHost : AcceptedHostnames) {
-                    if (hostname.contains(acceptedHost)) {
+                    if ((hostname.equals(acceptedHost) || hostname.endsWith("." + acceptedHost))
+                            && OkHostnameVerifier.INSTANCE.verify(hostname, session)) {
                         return true;
                     }
                 }
