@@ -82,6 +82,23 @@ public class InAppPagesTest {
     }
 
     @Test
+    public void aLinkFromTheLinkPageToAnotherSiteOpensInTheBrowser() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicLinkInAppWebviewActivity.class);
+        intent.putExtra("Action", "LOGININAPPLINK");
+        intent.putExtra("target_url", "https://shop.store.example/offer");
+        DynamicLinkInAppWebviewActivity page = Robolectric.buildActivity(DynamicLinkInAppWebviewActivity.class, intent).setup().get();
+        WebView browser = page.findViewById(WebViewIds.inAppBrowser);
+
+        assertTrue(shadowOf(browser).getWebViewClient().shouldOverrideUrlLoading(browser, "https://shop.store.example/cart"));
+        assertEquals("https://shop.store.example/cart", shadowOf(browser).getLastLoadedUrl());
+        assertTrue(shadowOf(browser).getWebViewClient().shouldOverrideUrlLoading(browser, "https://news.other.example/"));
+        assertEquals("https://shop.store.example/cart", shadowOf(browser).getLastLoadedUrl());
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, next.getAction());
+        assertEquals("https://news.other.example/", next.getDataString());
+    }
+
+    @Test
     public void ppsBarCyclesThroughTheBillDetails() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NativeBarWebviewActivity.class);
         intent.putExtra("nativeBarType", "pps");
@@ -100,6 +117,22 @@ public class InAppPagesTest {
         ((Button) page.findViewById(R.id.pps_next_item)).performClick();
         ((Button) page.findViewById(R.id.pps_next_item)).performClick();
         assertEquals("M9", value.getText().toString());
+    }
+
+    @Test
+    public void aLinkFromThePpsPageToAnotherSiteOpensInTheBrowser() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NativeBarWebviewActivity.class);
+        intent.putExtra("nativeBarType", "pps");
+        NativeBarWebviewActivity page = Robolectric.buildActivity(NativeBarWebviewActivity.class, intent).setup().get();
+        WebView browser = page.findViewById(WebViewIds.nativeBarWebview);
+
+        assertTrue(shadowOf(browser).getWebViewClient().shouldOverrideUrlLoading(browser, "https://www.ppshk.com/pps/AppLogin"));
+        assertEquals("https://www.ppshk.com/pps/AppLogin", shadowOf(browser).getLastLoadedUrl());
+        assertTrue(shadowOf(browser).getWebViewClient().shouldOverrideUrlLoading(browser, "https://news.other.example/"));
+        assertEquals("https://www.ppshk.com/pps/AppLogin", shadowOf(browser).getLastLoadedUrl());
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, next.getAction());
+        assertEquals("https://news.other.example/", next.getDataString());
     }
 
     @Test

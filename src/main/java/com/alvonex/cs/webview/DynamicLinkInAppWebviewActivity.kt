@@ -1,6 +1,7 @@
 package com.alvonex.cs.webview
 
 import android.app.AlertDialog
+import android.content.ActivityNotFoundException
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
@@ -194,6 +195,16 @@ class DynamicLinkInAppWebviewActivity() : BaseWebviewActivity() {
                     }
                 } catch (e: java.lang.Exception) {
                     return false
+                }
+                // Only the linked site's own pages load here, where the page bridge is; a link to
+                // another site opens in the phone's browser.
+                if (Uri.parse(url).host != Uri.parse(view.url).host) {
+                    try {
+                        openExternalBrowser(url)
+                    } catch (e: ActivityNotFoundException) {
+                        PrintLog.e("DynamicLinkInAppWebviewActivity", e.toString())
+                    }
+                    return true
                 }
                 view.loadUrl(url.toString())
                 return true

@@ -2,8 +2,10 @@ package com.alvonex.cs.webview
 
 import android.annotation.SuppressLint
 import android.app.AlertDialog
+import android.content.ActivityNotFoundException
 import android.content.DialogInterface
 import android.graphics.Bitmap
+import android.net.Uri
 import android.net.http.SslError
 import android.os.Build
 import android.os.Bundle
@@ -130,6 +132,16 @@ class NativeBarWebviewActivity : BaseWebviewActivity() {
             }
 
             override fun shouldOverrideUrlLoading(view: WebView, url: String?): Boolean {
+                // Only the bill payment site's own pages load here, where the page bridge is;
+                // a link to another site opens in the phone's browser.
+                if (Uri.parse(url.toString()).host != Uri.parse(view.url).host) {
+                    try {
+                        openExternalBrowser(url.toString())
+                    } catch (e: ActivityNotFoundException) {
+                        PrintLog.e("NativeBarWebviewActivity", e.toString())
+                    }
+                    return true
+                }
                 view.loadUrl(url.toString())
                 return true
             }
