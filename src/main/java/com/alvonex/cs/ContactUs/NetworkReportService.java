@@ -39,7 +39,7 @@ public class NetworkReportService extends IntentService {
 
     /**
      * As a field, requestCount keeps counting across intents handled while this service instance
-     * lives. It rises once per request that returns a response.
+     * lives. It rises once per request sent, whether or not a response returns.
      */
     int requestCount = 0;
 
@@ -51,7 +51,7 @@ public class NetworkReportService extends IntentService {
     protected void onHandleIntent(Intent workIntent) {
 
         // Each pass sends once if a mobile or wifi network is active, then sleeps a minute. The
-        // loop repeats until STATUS "OK" clears the stored report or five requests have returned.
+        // loop repeats until STATUS "OK" clears the stored report or five requests have been sent.
         do {
             ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
@@ -172,10 +172,10 @@ public class NetworkReportService extends IntentService {
                         Request request = new Request.Builder()
                                 .url(url_)
                                 .build();
-                        try (final Response response = client.newCall(request).execute()) {
-                        // Counted only when execute() returns. An exception from execute() skips
-                        // the increment.
+                        // Counted before execute(), so a server that cannot be reached or times
+                        // out also uses up one of the five tries.
                         requestCount += 1;
+                        try (final Response response = client.newCall(request).execute()) {
 
                         if (response.isSuccessful()) {
                             final String network_feedback_response = response.body().string();

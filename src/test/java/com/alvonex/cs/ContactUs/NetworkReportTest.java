@@ -175,6 +175,24 @@ public class NetworkReportTest {
     }
 
     @Test
+    public void theSenderStopsAfterFiveTriesWhileTheServerCannotBeReached() throws Exception {
+        ContactTestSupport.login();
+        fillAndContinue(4, "Tai Po");
+        ReplacementServer.stop();
+        onWifi();
+        NetworkReportService sender = Robolectric.buildService(NetworkReportService.class).create().get();
+        Thread run = new Thread(() -> sender.onHandleIntent(new Intent()));
+        run.start();
+        // wakes the sender from each minute's wait until it gives up
+        await(() -> {
+            run.interrupt();
+            return !run.isAlive();
+        });
+        assertEquals(5, sender.requestCount);
+        assertTrue(draft().contains("nf_time"));
+    }
+
+    @Test
     public void withoutALocationFixTheTypedLocationIsTakenOnTheNextTry() {
         ContactTestSupport.login();
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
