@@ -169,13 +169,13 @@ public class RemoteConfigManager {
                                     e.printStackTrace();
                                 }
                             }
-                            callback.callbackConfig();
-                            // This runs after callbackConfig, so the callback still sees the
-                            // remote usage and service-plan flags.
+                            // With the portal off, usage and service plan are off too before
+                            // callbackConfig runs.
                             if (!enable5gPortal) {
                                 enable5gUsage = false;
                                 enable5gServicePlan = false;
                             }
+                            callback.callbackConfig();
                         } else {
                             // A failed task also reaches the failure listener below, which clears
                             // remoteConfig and calls callbackFailConfig; this branch only shows a
