@@ -40,13 +40,12 @@ public class AddBlackListFromCallLogsActivity extends CallManagerBaseActivity {
     TransparentProgressDialog dialog;
 
     /**
-     * Returns the first blacklist contact whose number appears anywhere inside phone, or null. For
-     * example, "91234567" matches a stored "1234567".
+     * Returns the first blacklist contact whose number equals phone, or null.
      */
     private Contact isBlack(String phone) {
         List<Contact> list = CAMWClient.getInstance().getCfsBlackList();
         for (Contact contact : list) {
-            if (phone.contains(contact.getPhoneNumber())) {
+            if (phone.equals(contact.getPhoneNumber())) {
                 return contact;
             }
         }

@@ -143,12 +143,11 @@ public class AddBlackListFromContactsActivity extends CallManagerBaseActivity im
     }
 
     /**
-     * Matches by substring: a stored number "1234" matches "91234567". The first match in list
-     * order wins.
+     * Matches the whole number. The first match in list order wins.
      */
     private Contact isBlack(String mrt) {
         for (Contact b : CAMWClient.getInstance().getCfsBlackList()) {
-            if (mrt.contains(b.getPhoneNumber())) {
+            if (mrt.equals(b.getPhoneNumber())) {
                 return b;
             }
         }
@@ -157,7 +156,7 @@ public class AddBlackListFromContactsActivity extends CallManagerBaseActivity im
 
     private Contact isWhite(String mrt) {
         for (Contact b : CAMWClient.getInstance().getCfsWhiteList()) {
-            if (mrt.contains(b.getPhoneNumber())) {
+            if (mrt.equals(b.getPhoneNumber())) {
                 return b;
             }
         }

@@ -38,12 +38,11 @@ public class AddWhiteListFromCallLogsActivity extends CallManagerBaseActivity {
     private TextView tvContactName = null;
 
     /**
-     * Matches by substring, the same way as the blacklist check: a stored "1234" matches
-     * "91234567". The first match wins.
+     * Matches the whole number, the same way as the blacklist check. The first match wins.
      */
     private Contact isWhite(String mrt) {
         for (Contact b : CAMWClient.getInstance().getCfsWhiteList()) {
-            if (mrt.contains(b.getPhoneNumber())) {
+            if (mrt.equals(b.getPhoneNumber())) {
                 return b;
             }
         }

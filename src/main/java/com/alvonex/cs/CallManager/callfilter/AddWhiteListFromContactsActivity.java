@@ -310,7 +310,7 @@ public class AddWhiteListFromContactsActivity extends CallManagerBaseActivity im
 	
 	private Contact isBlack(String mrt2) {
 		for (Contact c : CAMWClient.getInstance().getCfsBlackList()) {
-			if (mrt2.contains(c.getPhoneNumber())) {
+			if (mrt2.equals(c.getPhoneNumber())) {
 				return c;
 			}
 		}
@@ -320,7 +320,7 @@ public class AddWhiteListFromContactsActivity extends CallManagerBaseActivity im
 	
 	private Contact isWhite(String mrt2) {
 		for (Contact c : CAMWClient.getInstance().getCfsWhiteList()) {
-			if (mrt2.contains(c.getPhoneNumber())) {
+			if (mrt2.equals(c.getPhoneNumber())) {
 				return c;
 			}
 		}

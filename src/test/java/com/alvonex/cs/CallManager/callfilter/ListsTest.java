@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.IOIO.cs.R;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -235,5 +236,29 @@ public class ListsTest {
         assertEquals(picker.getString(R.string.callmanage_labelVip), mobileStatus.getText().toString());
         assertTrue(workStatus.isEnabled());
         assertFalse(mobileStatus.isEnabled());
+    }
+
+    @Test
+    public void contactPickerOpensTheEntryOfTheTappedNumberNotAShorterOneInsideIt() {
+        JsonArray white = list("whitelist");
+        white.add(white.get(0));
+        white.set(0, JsonParser.parseString("{\"phoneNumber\":\"5432\",\"alias\":\"Desk\",\"vip\":false}"));
+        Robolectric.setupContentProvider(DeviceData.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        click(filtering, R.id.rowBlockWhiteList_btn);
+        ViewWhiteListActivity whiteList = follow(filtering, ViewWhiteListActivity.class);
+        click(whiteList, R.id.btnAddFromContact);
+        AddWhiteListFromContactsActivity picker = follow(whiteList, AddWhiteListFromContactsActivity.class);
+        Intent pick = shadowOf(picker).getNextStartedActivityForResult().intent;
+        shadowOf(picker).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
+
+        // rows go by label: Mobile (98765432) before Work (23456789)
+        picker.findViewById(R.id.tableLayout1).findViewById(0).performClick();
+
+        Intent editor = shadowOf(picker).getNextStartedActivity();
+        assertEquals("98765432", editor.getStringExtra("cfs.save.mrt"));
+        assertEquals("Mum", editor.getStringExtra("cfs.save.displayName"));
+        assertTrue(editor.getBooleanExtra("cfs.save.vip", false));
     }
 }
