@@ -288,11 +288,17 @@ public class Usage extends GeneralActivity implements AsyncTaskListener {
                             globalData.put("addOnEntitlement", usageDescriptionDTO.getString("addOnEntitlement"));
                             String value = usageDescriptionDTO.getString("selfQtaConsumed");
                             globalData.put("selfQtaConsumed", value);
-                            // isShowBar decides which keys exist. Without a bar only
-                            // usedMobileData is stored; with a bar, the remaining amount, basic
-                            // entitlement, RGB and BarPercent are stored too. updateLayout casts
-                            // the colour and BarPercent entries of a main-page GLOBAL item without
-                            // checking them.
+                            // The remaining amount, RGB and BarPercent are stored with or without
+                            // a bar, because updateLayout draws the global details from them in
+                            // both cases. isShowBar decides the rest: without a bar only
+                            // usedMobileData is stored; with a bar, the basic entitlement too.
+                            globalData.put("remainingMobileData", usageDescriptionDTO.getString("qtaRemaining"));
+                            // org.json's getInt also accepts numeric strings, e.g. "128" gives
+                            // 128.
+                            globalData.put("ColorR", UsageBarDTO.getInt("colorR"));
+                            globalData.put("ColorG", UsageBarDTO.getInt("colorG"));
+                            globalData.put("ColorB", UsageBarDTO.getInt("colorB"));
+                            globalData.put("BarPercent", UsageBarDTO.getInt("barPercent"));
                             if(!(boolean)globalData.get("isShowBar"))
                             {
                                 //no bar case
@@ -305,17 +311,9 @@ public class Usage extends GeneralActivity implements AsyncTaskListener {
                             else
                             {
                                 //show bar
-                                value = usageDescriptionDTO.getString("qtaRemaining");
-                                globalData.put("remainingMobileData", value);
                                 globalData.put("usedMobileData", usageDescriptionDTO.getString("qtaConsumed"));
 
                                 globalData.put("basicEntitlement", usageDescriptionDTO.getString("basicEntitlement"));
-                                // org.json's getInt also accepts numeric strings, e.g. "128" gives
-                                // 128.
-                                globalData.put("ColorR", UsageBarDTO.getInt("colorR"));
-                                globalData.put("ColorG", UsageBarDTO.getInt("colorG"));
-                                globalData.put("ColorB", UsageBarDTO.getInt("colorB"));
-                                globalData.put("BarPercent", UsageBarDTO.getInt("barPercent"));
                             }
 
                             // This view already exists during parsing, because onResume inflated
@@ -351,6 +349,9 @@ public class Usage extends GeneralActivity implements AsyncTaskListener {
                             String value = usageDescriptionDTO.getString("selfQtaConsumed");
                             localData.put("selfQtaConsumed", value);
                             PrintLog.e("ServiceManager_log","MRTs selfQtaConsumed: "+value);
+                            // Stored with or without a bar: updateLayout reads it after its bar
+                            // branches, for the top-up button and the MUP lines.
+                            localData.put("BarPercent", UsageBarDTO.getInt("barPercent"));
                             if(!(boolean)localData.get("isShowBar"))
                             {
                                 value = usageDescriptionDTO.getString("qtaConsumed");
@@ -367,7 +368,6 @@ public class Usage extends GeneralActivity implements AsyncTaskListener {
                                 localData.put("ColorR", UsageBarDTO.getInt("colorR"));
                                 localData.put("ColorG", UsageBarDTO.getInt("colorG"));
                                 localData.put("ColorB", UsageBarDTO.getInt("colorB"));
-                                localData.put("BarPercent", UsageBarDTO.getInt("barPercent"));
                             }
                         }
                         else if( displayServiceItemSmDTO.getString("region").equals("LOCAL") && displayServiceItemSmDTO.getString("show").equals("Y") ){
@@ -1345,8 +1345,6 @@ public class Usage extends GeneralActivity implements AsyncTaskListener {
             findViewById(R.id.global_details).setVisibility(View.VISIBLE);
             findViewById(R.id.global_bottom_separatorline).setVisibility(View.VISIBLE);
 
-            // These entries exist only when the main-page GLOBAL item had showBar "Y". A missing
-            // entry fails the cast, and the caller shows the error dialog.
             int barColor = Color.rgb((int) globalData.get("ColorR"), (int) globalData.get("ColorG"), (int) globalData.get("ColorB"));
 
             ((TextView)findViewById(R.id.global_title)).setText(isChinese?(String)globalData.get("titleLevel1Chi"):(String)globalData.get("titleLevel1Eng"));
@@ -1370,8 +1368,6 @@ public class Usage extends GeneralActivity implements AsyncTaskListener {
 
             String entitledText = getResources().getString(R.string.Usage_entitled_total).replaceAll("XX", (String) globalData.get("totalEntitlement"));
             ((TextView) findViewById(R.id.global_details_title_info0)).setText(entitledText);
-            // A null remainingMobileData makes replaceAll throw. A GLOBAL main item therefore
-            // needs showBar "Y" here as well.
             String remaining = getResources().getString(R.string.Usage_Other_Local_Mobile_Data_Package_remaining).replaceAll("XX", (String) globalData.get("remainingMobileData"));
             ((TextView) findViewById(R.id.global_details_title_info1)).setText(remaining);
             String useText = getResources().getString(R.string.usage_total_usaged).replaceAll("XX", (String) globalData.get("usedMobileData"));
@@ -1413,8 +1409,8 @@ public class Usage extends GeneralActivity implements AsyncTaskListener {
         }
 
         if (localData != null && localData.size() > 0) {
-            // Without a bar the basic-based layout is used, and only usedMobileData is available
-            // from the parse.
+            // Without a bar the basic-based layout is used, and only usedMobileData and BarPercent
+            // are available from the parse.
             if (!((boolean) localData.get("isShowBar"))) {
                 String usageType=(String)localData.get("usageType");
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.IOIO.cs.R;
 import com.alvonex.cs.Web_Browser;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,5 +92,19 @@ public class UsageTest {
         assertFalse(MyAccountTestSupport.dialogShowing());
         assertEquals(View.VISIBLE, usage.findViewById(R.id.roaming_wifi_top).getVisibility());
         assertEquals("45", text(usage, R.id.Usage_value_roaming_total_wifi_min));
+    }
+
+    @Test
+    public void localAndGlobalDataWithoutABarShowWhatWasUsed() {
+        MyAccountTestSupport.login(PRIMARY);
+        plan(PRIMARY, "Local Mobile").addProperty("showBar", "N");
+        JsonObject global = plan(PRIMARY, "Social");
+        global.addProperty("region", "GLOBAL");
+        global.addProperty("showInMainPage", "Y");
+        global.addProperty("showBar", "N");
+        Usage usage = usage(PRIMARY);
+        assertFalse(MyAccountTestSupport.dialogShowing());
+        assertEquals("16GB", text(usage, R.id.Usage_value_local_mobile_data_used));
+        assertEquals("4.2GB used", text(usage, R.id.global_details_title_info2));
     }
 }
