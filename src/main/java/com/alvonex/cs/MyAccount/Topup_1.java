@@ -200,9 +200,14 @@ public class Topup_1 extends GeneralActivity implements AsyncTaskListener {
 
                     this.globalUsage.put("selfQtaConsumed", selfQtaConsumed);
 
-                    // Colour and percent keys are only stored when the bar is shown.
-                    // updateUsageView reads ColorR/G/B and BarPercent for the global case without
-                    // checking this flag.
+                    // The remaining, colour and percent keys are stored with or without a bar,
+                    // because updateUsageView draws the bar for the global case without checking
+                    // this flag.
+                    this.globalUsage.put("remainingMobileData", usageDescriptionDTO.getString("qtaRemaining"));
+                    this.globalUsage.put("ColorR", Integer.valueOf(usageBarDTO.getInt("colorR")));
+                    this.globalUsage.put("ColorG", Integer.valueOf(usageBarDTO.getInt("colorG")));
+                    this.globalUsage.put("ColorB", Integer.valueOf(usageBarDTO.getInt("colorB")));
+                    this.globalUsage.put("BarPercent", Integer.valueOf(usageBarDTO.getInt("barPercent")));
                     if (this.globalUsage.get("isShowBar").equals(false)) {
                         String temp = usageDescriptionDTO.getString("qtaConsumed");
 
@@ -216,19 +221,10 @@ public class Topup_1 extends GeneralActivity implements AsyncTaskListener {
 
                     } else {
 
-                        String temp = usageDescriptionDTO.getString("qtaRemaining");
-                        this.globalUsage.put("remainingMobileData", temp);
-
-
                         this.globalUsage.put("usedMobileData", usageDescriptionDTO.getString("qtaConsumed"));
 
 
                         this.globalUsage.put("basicEntitlement", usageDescriptionDTO.getString("basicEntitlement"));
-
-                        this.globalUsage.put("ColorR", Integer.valueOf(usageBarDTO.getInt("colorR")));
-                        this.globalUsage.put("ColorG", Integer.valueOf(usageBarDTO.getInt("colorG")));
-                        this.globalUsage.put("ColorB", Integer.valueOf(usageBarDTO.getInt("colorB")));
-                        this.globalUsage.put("BarPercent", Integer.valueOf(usageBarDTO.getInt("barPercent")));
                     }
 
                 } else if (service_item.getString("region").equals("LOCAL") == true && service_item.getString("showInMainPage").equals("Y") == true) {
@@ -249,6 +245,13 @@ public class Topup_1 extends GeneralActivity implements AsyncTaskListener {
                     localUsage.put("barPercentStr", usageBarDTO.getString("barPercentStr"));
                     localUsage.put("addOnMaxCarryFwd", usageDescriptionDTO.getString("addOnMaxCarryFwd"));
                     localUsage.put("maxCarryFwd", usageDescriptionDTO.getString("maxCarryFwd"));
+                    // Stored with or without a bar, because updateUsageView draws the bar in both
+                    // cases.
+                    localUsage.put("remainingMobileData", usageDescriptionDTO.getString("qtaRemaining"));
+                    localUsage.put("ColorR", Integer.valueOf(usageBarDTO.getInt("colorR")));
+                    localUsage.put("ColorG", Integer.valueOf(usageBarDTO.getInt("colorG")));
+                    localUsage.put("ColorB", Integer.valueOf(usageBarDTO.getInt("colorB")));
+                    localUsage.put("BarPercent", Integer.valueOf(usageBarDTO.getInt("barPercent")));
 
                     if (localUsage.get("isShowBar").equals(false)) {
                         String temp = usageDescriptionDTO.getString("textEng");
@@ -258,14 +261,8 @@ public class Topup_1 extends GeneralActivity implements AsyncTaskListener {
                         String parsed = temp.substring((temp.indexOf(" ") + 1));
                         localUsage.put("usedMobileData", parsed);
                     } else {
-                        String temp = usageDescriptionDTO.getString("qtaRemaining");
-                        localUsage.put("remainingMobileData", temp);
                         localUsage.put("usedMobileData", usageDescriptionDTO.getString("qtaConsumed"));
                         localUsage.put("basicEntitlement", usageDescriptionDTO.getString("basicEntitlement"));
-                        localUsage.put("ColorR", Integer.valueOf(usageBarDTO.getInt("colorR")));
-                        localUsage.put("ColorG", Integer.valueOf(usageBarDTO.getInt("colorG")));
-                        localUsage.put("ColorB", Integer.valueOf(usageBarDTO.getInt("colorB")));
-                        localUsage.put("BarPercent", Integer.valueOf(usageBarDTO.getInt("barPercent")));
 
 
                     }
@@ -302,8 +299,13 @@ public class Topup_1 extends GeneralActivity implements AsyncTaskListener {
                     roamingUsage.put("textEng", usageDescriptionDTO.getString("textEng"));
                     roamingUsage.put("barPercentStr", usageBarDTO.getString("barPercentStr"));
 
-                    // As with the global case, the colour and percent keys exist only when showBar
-                    // is "Y". updateRoamingView reads them directly.
+                    // As with the global case, the remaining, colour and percent keys are stored
+                    // with or without a bar, because updateRoamingView reads them directly.
+                    roamingUsage.put("remainingMobileData", usageDescriptionDTO.getString("qtaRemaining"));
+                    roamingUsage.put("ColorR", Integer.valueOf(usageBarDTO.getInt("colorR")));
+                    roamingUsage.put("ColorG", Integer.valueOf(usageBarDTO.getInt("colorG")));
+                    roamingUsage.put("ColorB", Integer.valueOf(usageBarDTO.getInt("colorB")));
+                    roamingUsage.put("BarPercent", Integer.valueOf(usageBarDTO.getInt("barPercent")));
                     if (roamingUsage.get("isShowBar").equals(false)) {
                         String temp = usageDescriptionDTO.getString("qtaConsumed");
                         if (temp.length() == 0) {
@@ -311,13 +313,7 @@ public class Topup_1 extends GeneralActivity implements AsyncTaskListener {
                         }
                         roamingUsage.put("usedMobileData", temp);
                     } else {
-                        String temp = usageDescriptionDTO.getString("qtaRemaining");
-                        roamingUsage.put("remainingMobileData", temp);
                         roamingUsage.put("basicEntitlement", usageDescriptionDTO.getString("basicEntitlement"));
-                        roamingUsage.put("ColorR", Integer.valueOf(usageBarDTO.getInt("colorR")));
-                        roamingUsage.put("ColorG", Integer.valueOf(usageBarDTO.getInt("colorG")));
-                        roamingUsage.put("ColorB", Integer.valueOf(usageBarDTO.getInt("colorB")));
-                        roamingUsage.put("BarPercent", Integer.valueOf(usageBarDTO.getInt("barPercent")));
 
 
                     }
@@ -572,8 +568,8 @@ public class Topup_1 extends GeneralActivity implements AsyncTaskListener {
 
         ((RelativeLayout) findViewById(R.id.local_rl)).setVisibility(View.VISIBLE);
 
-        // Requires a GLOBAL main-page item with a shown bar, because the colour and percent keys
-        // are unboxed directly.
+        // Requires a GLOBAL main-page item, because the colour and percent keys are unboxed
+        // directly.
         if ((this.globalUsage != null) && (this.globalUsage.size() > 0) && (this.isGlobal == true)) {
             findViewById(R.id.global_details).setVisibility(View.VISIBLE);
 
@@ -1023,7 +1019,7 @@ public class Topup_1 extends GeneralActivity implements AsyncTaskListener {
 
     /**
      * Draws the roaming layout from roamingUsage. This requires a ROAMING item with "mobile" in
-     * its English title and a shown bar, because the keys are read without checks.
+     * its English title, because the keys are read without checks.
      */
     public void updateRoamingView() throws Exception {
         setupToolbar(TOOLBAR_WITH_BACK_BTN_WITH_SUBTITLE_WITH_HOMEBTN, getResources().getString(R.string.Topup_topup));

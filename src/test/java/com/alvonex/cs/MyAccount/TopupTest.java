@@ -10,6 +10,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.IOIO.cs.R;
+import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -152,5 +153,26 @@ public class TopupTest {
         String url = shadowOf((WebView) page.findViewById(R.id.browser)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://ecare.example/cs/addon.jsp"));
         assertTrue(CookieManager.getInstance().getCookie(url).contains("jsid="));
+    }
+
+    @Test
+    public void detailsOfDataWithoutABarShowWhatRemains() {
+        plan(PRIMARY, "Local Mobile").addProperty("showBar", "N");
+        plan(PRIMARY, "Roaming Mobile").addProperty("showBar", "N");
+        JsonObject global = plan(PRIMARY, "Social");
+        global.addProperty("region", "GLOBAL");
+        global.addProperty("showInMainPage", "Y");
+        global.addProperty("showBar", "N");
+        global.addProperty("allowTopup", "Y");
+        Intent intent = new Intent().putExtra("mups", PRIMARY).putExtra("target", 6000);
+        Usage usage = Robolectric.buildActivity(Usage.class, intent).setup().get();
+        MyAccountTestSupport.idle();
+        int[] buttons = {R.id.usage_mobile_data_details_topupBtn, R.id.global_details_topupBtn, R.id.roaming_details_topupBtn};
+        int[] fields = {R.id.usage_mobile_data_details_title_info1, R.id.global_details_title_info1, R.id.usage_mobile_data_details_title_info1};
+        String[] remaining = {"5GB remaining", "820MB remaining", "824MB remaining"};
+        for (int i = 0; i < buttons.length; i++) {
+            click(usage, buttons[i]);
+            assertEquals(remaining[i], text(follow(usage, Topup_1.class), fields[i]));
+        }
     }
 }
